@@ -1,0 +1,20 @@
+package app.actions
+
+import app.data.Song
+import app.data.TrackMeta
+import com.lansafen.music.App
+import kotlinx.coroutines.CoroutineScope
+
+internal class FindTrackSuspend(private val source: Song) : suspend (CoroutineScope) -> TrackMeta? {
+    override suspend fun invoke(scope: CoroutineScope): TrackMeta? {
+        val trackDao = App.instance.database.trackDao()
+        // Loads every track and scans them in order. Returns the first match by song URI string,
+        // or null if there is none.
+        for (track in trackDao.getAll()) {
+            if (track.songUri == source.uri.toString()) {
+                return track
+            }
+        }
+        return null
+    }
+}

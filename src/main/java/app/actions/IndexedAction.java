@@ -1,0 +1,42 @@
+package app.actions;
+
+import A4.Unit;
+import P4.Function0;
+import P4.Function1;
+import com.lansafen.music.ui.MainActivity;
+
+/**
+ * Calls the callback with a fixed index. Both kind branches behave the same.
+ */
+public final class IndexedAction implements Function0 {
+    public final int kind;
+    public final Function1 callback;
+    public final int index;
+
+    /**
+     * The parameter order is index, kind, callback, which differs from the field order.
+     */
+    public IndexedAction(int index, int kind, Function1 callback) {
+        this.kind = kind;
+        this.callback = callback;
+        this.index = index;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        Function1 callback = this.callback;
+        int index = this.index;
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.changeTick;
+                // The index is boxed to an Integer when it is passed to the callback.
+                callback.invoke(index);
+                return unit;
+            default:
+                int j = MainActivity.changeTick;
+                callback.invoke(index);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.actions
+
+import android.widget.Toast
+import com.lansafen.music.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads one link in the background and hands the result to [MainActivity.handleResult].
+ */
+class LinkReadTask(private val activity: MainActivity, private val url: String) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val activity = this.activity
+        Toast.makeText(activity, "Reading link…", Toast.LENGTH_SHORT).show()
+        // Quality falls back to 320 when unset. The same value goes to both readLink and
+        // handleResult.
+        val quality = activity.sharedPrefs.getInt("quality", 320)
+        // Only the read runs on IO. The toast before it and handleResult after it run on the
+        // caller's dispatcher.
+        val result = withContext(Dispatchers.IO) {
+            YoutubeHandler.readLink(activity, url, quality)
+        }
+        MainActivity.handleResult(activity, result, url, quality)
+    }
+}

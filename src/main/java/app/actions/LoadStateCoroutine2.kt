@@ -1,0 +1,20 @@
+package app.actions
+
+import android.content.Context
+import app.update.UpdateAvailable
+import app.update.UpdateCheckJob
+import app.update.UpdateInfo
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun LoadStateCoroutine2(context: Context, state: MutableState<UpdateInfo?>) {
+    val result = withContext(Dispatchers.IO) {
+        UpdateCheckJob(context, false)
+    }
+    // Only UpdateAvailable changes state. Any other result leaves previously stored info
+    // untouched.
+    if (result is UpdateAvailable) {
+        state.value = result.info
+    }
+}

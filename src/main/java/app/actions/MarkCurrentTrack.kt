@@ -1,0 +1,28 @@
+package app.actions
+
+import androidx.compose.runtime.MutableState
+import app.data.DeviceTrack
+import app.data.MusicClassifier
+import app.util.CountRepositoryFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun markCurrentTrack(
+    currentSong: DeviceTrack,
+    preference: Boolean?,
+    tracks: MutableState<List<DeviceTrack>>
+) {
+    // The mark is persisted on IO before the in-memory list changes.
+    withContext(Dispatchers.IO) {
+        saveTrackPreference(preference, currentSong)
+    }
+
+    // Reclassifying with the new preference keeps the reason consistent with the user's mark.
+    val updated = MusicClassifier.classify(CountRepositoryFlow.toInput(currentSong.song), preference)
+    tracks.value = tracks.value.map {
+        // Every entry with a matching URI is replaced, and other tracks are kept as they are.
+        if (currentSong.song.uri == it.song.uri) {
+            DeviceTrack(it.song, music = !updated.music, reason = updated.reason, userMarkedMusic = preference)
+        } else it
+    }
+}

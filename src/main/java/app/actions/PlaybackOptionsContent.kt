@@ -1,0 +1,139 @@
+package app.actions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.data.Song
+import app.data.SongActions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Rating, snooze, metadata edits, part range and an always-play-next picker for one song.
+ */
+internal class PlaybackOptionsContent(
+    private val scope: CoroutineScope,
+    private val currentItem: Song,
+    private val queueItems: List<Song>,
+    private val playbackSettings: MutableIntState,
+    private val onSnoozeChosen: () -> Unit,
+    private val mediaTitle: MutableState<String>,
+    private val primaryArtist: MutableState<String>,
+    private val secondaryArtists: MutableState<String>,
+    private val timeRangeTemp: MutableState<String>,
+    private val playAfter15s: MutableState<String>,
+    private val searchQuery: MutableState<String>,
+) : @Composable () -> Unit {
+
+    /**
+     * FilterChip requires the experimental Material 3 opt-in.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    override fun invoke() {
+        // Height is capped at 420dp and the column scrolls, so every section stays reachable in a
+        // small container.
+        Column(
+            modifier = Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            Text("Rating", fontWeight = FontWeight.Bold)
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+                for (rating in 1..5) {
+                    // The chip state is set before the save is launched, so the chosen chip
+                    // highlights at once. A stored value outside 1 to 5 leaves no chip selected.
+                    FilterChip(
+                        selected = playbackSettings.intValue == rating,
+                        onClick = {
+                            playbackSettings.intValue = rating
+                            scope.launch { SongActions.setRating(currentItem, rating) }
+                        },
+                        label = { Text(rating.toString()) },
+                    )
+                }
+            }
+
+            Text("Snooze", fontWeight = FontWeight.Bold)
+            Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+                // Each label maps to a day count; "1 month" is always 30 days.
+                listOf("1 day" to 1L, "1 week" to 7L, "1 month" to 30L).forEach { (label, days) ->
+                    TextButton(onClick = {
+                        scope.launch { SongActions.snooze(currentItem, days) }
+                        onSnoozeChosen()
+                    }) { Text(label) }
+                }
+                // Like the snooze buttons, Hide and Unsnooze call onSnoozeChosen without waiting
+                // for the launched action.
+                TextButton(onClick = {
+                    scope.launch { SongActions.hide(currentItem) }
+                    onSnoozeChosen()
+                }) { Text("Hide") }
+                TextButton(onClick = {
+                    scope.launch { SongActions.unsnooze(currentItem) }
+                    onSnoozeChosen()
+                }) { Text("Unsnooze") }
+            }
+
+            OutlinedTextField(mediaTitle.value, onValueChange = { mediaTitle.value = it }, label = { Text("Media title") }, singleLine = true)
+            // Title edits stay local to the field state until Save is pressed.
+            TextButton(onClick = { scope.launch { SongActions.setTitle(currentItem, mediaTitle.value) } }) { Text("Save title") }
+            OutlinedTextField(primaryArtist.value, onValueChange = { primaryArtist.value = it }, label = { Text("Primary artist") }, singleLine = true)
+            OutlinedTextField(secondaryArtists.value, onValueChange = { secondaryArtists.value = it }, label = { Text("Secondary artists / album") }, singleLine = true)
+            // Both artist fields are saved together with one call.
+            TextButton(onClick = {
+                scope.launch { SongActions.setArtists(currentItem, primaryArtist.value, secondaryArtists.value) }
+            }) { Text("Save artists") }
+
+            Text("Play only these parts", fontWeight = FontWeight.Bold)
+            OutlinedTextField(timeRangeTemp.value, onValueChange = { timeRangeTemp.value = it }, label = { Text("Time (seconds) override") }, singleLine = true)
+            OutlinedTextField(playAfter15s.value, onValueChange = { playAfter15s.value = it }, label = { Text("Autoplay next (seconds)") }, singleLine = true)
+            // Both fields are passed to setParts as raw text, unparsed here. Typing alone stores
+            // nothing until this button is pressed.
+            TextButton(onClick = {
+                scope.launch { SongActions.setParts(currentItem, timeRangeTemp.value, playAfter15s.value) }
+            }) { Text("Save parts") }
+            TextButton(onClick = { scope.launch { SongActions.clearParts(currentItem) } }) { Text("Clear parts") }
+
+            Text("Always play this next", fontWeight = FontWeight.Bold)
+            OutlinedTextField(searchQuery.value, onValueChange = { searchQuery.value = it }, label = { Text("Search (queue/library)") }, singleLine = true)
+            // Up to six other songs whose title or artist matches a non-blank query
+            queueItems
+                .filter {
+                    // A blank query lists nothing. Matching ignores case, and the current song is
+                    // excluded by id so it can never be picked as its own next song.
+                    searchQuery.value.isNotBlank() && it.id != currentItem.id &&
+                        (it.title.contains(searchQuery.value, true) || it.artist.contains(searchQuery.value, true))
+                }
+                .take(6)
+                .forEach { item ->
+                    Text(
+                        item.title,
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            // onSnoozeChosen runs right after the launch and does not wait for
+                            // setPlayNext to finish or succeed.
+                            scope.launch { SongActions.setPlayNext(currentItem, item) }
+                            onSnoozeChosen()
+                        }.padding(vertical = 6.dp),
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.actions
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.player.PlaybackSettings
+
+/**
+ * Kind 0 saves the gapless flag. Any other kind saves a start time parsed from text.
+ */
+private class PreferenceSaver(private val kind: Int, private val context: Context, private val stateHolder: MutableState<Any?>) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                // The cast throws before anything is stored if value is not a Boolean.
+                val enabled = value as Boolean
+                stateHolder.value = value
+                PlaybackSettings.gapless = enabled
+                context.getSharedPreferences("lansafen_playback", 0).edit().putBoolean("gapless", enabled).apply()
+                PlaybackSettings.refresh()
+            }
+            else -> {
+                val text = value as String
+                stateHolder.value = text
+                val parsed = parseDuration(text)
+                // A negative parsed value is stored as 0.
+                context.getSharedPreferences("lansafen_listen", 0).edit().putLong("global_start", parsed.coerceAtLeast(0L)).apply()
+            }
+        }
+    }
+}

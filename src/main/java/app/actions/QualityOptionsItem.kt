@@ -1,0 +1,46 @@
+package app.actions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.data.LinkDbQuery
+import app.lyrics.LyricLine
+
+@Composable
+internal fun LazyItemScope.QualityOptionsItem(
+    popupContent: List<LyricLine>,
+    selectedQuality: Int,
+    onQualitySelected: LinkDbQuery,
+    index: Int
+) {
+    // index must lie within popupContent, or this throws.
+    val line = popupContent[index]
+    // selectedQuality is compared as a position in popupContent, not as a bitrate.
+    val isSelected = index == selectedQuality
+    // Lines before the selected one are dimmed more than the ones after it
+    val color = if (isSelected) {
+        MaterialTheme.colorScheme.primary
+    } else {
+        // With selectedQuality 3, index 1 gets alpha 0.45 and index 5 gets alpha 0.85.
+        GlassTextColor.copy(alpha = if (index < selectedQuality) 0.45f else 0.85f)
+    }
+    // A tap passes this line to seekTo on onQualitySelected.
+    Text(
+        line.text,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onQualitySelected.seekTo(line) }
+            .padding(vertical = 8.dp),
+        color = color,
+        fontSize = if (isSelected) 18.sp else 16.sp,
+        fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
+    )
+}

@@ -1,0 +1,44 @@
+package app.actions
+
+import androidx.compose.foundation.layout.c_2
+import app.data.Song
+import app.library.QueueEntry
+import app.library.TrackQueue
+import com.lansafen.music.ui.MainActivity
+
+class QueueAndGlassHandler(val activity: MainActivity, val kind: Int) : (Any?, Any?, Any?) -> Any {
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any {
+        when (kind) {
+            0 -> {
+                // Only kind 0 queues tracks. Every other kind draws the album art, and all kinds
+                // return Unit.
+                val selectedTracks = first as List<Song>
+                val allTracks = second as List<Song>
+                val idx = third as Long
+                val audio = activity.audioState
+                audio.setQueue(0, selectedTracks, true)
+                for (t in allTracks) {
+                    // Every track, selected or not, is registered by its URI string. A repeated
+                    // URI keeps the last track put.
+                    audio.pendingSongs.put(t.uri.toString(), t)
+                }
+                val selectedIds = selectedTracks.map { it.uri.toString() }.toSet()
+                // The mix keeps only tracks outside the selection. For example, all tracks A, B, C
+                // with B selected gives a mix of A and C.
+                audio.pendingMix = TrackQueue(idx, allTracks.map { QueueEntry(it.uri.toString(), it.durationMs) }.filter { it.id !in selectedIds })
+            }
+            else -> {
+                val col = first as y.w_2
+                val comp = second as O.r_2
+                val compVal = third as Int
+                // Compose skips the content when none of its inputs changed
+                if (comp.S(compVal and 1, (compVal and 0x11) != 16)) {
+                    activity.AlbumArt(activity.audioState.currentUri, 1024, c_2.b, comp, 432)
+                } else {
+                    comp.V()
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,17 @@
+package app.actions
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+internal class RestoreLauncher(
+    private val context: Context,
+    private val uri: String,
+) : suspend CoroutineScope.() -> Unit {
+
+    /**
+     * Applies ReplayGain to the given uri using the stored context.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        ReplayGainHelper.applyReplayGain(context, uri)
+    }
+}

@@ -1,0 +1,18 @@
+package app.actions
+
+import android.net.Uri
+import android.widget.Toast
+import com.lansafen.music.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun RetryPlayCoroutine(activity: MainActivity, uri: Uri) {
+    val retryResult = withContext(Dispatchers.IO) {
+        M3uImporter(activity, uri)
+    }
+    Toast.makeText(activity, retryResult, Toast.LENGTH_LONG).show()
+    // Selects the page one above pagerState.i(), after the toast for the import result is queued.
+    activity.selectPage(
+        activity.pagerState.i() + 1,
+    )
+}

@@ -1,0 +1,22 @@
+package app.actions
+
+import app.data.DeviceTrack
+import app.data.FileMark
+import com.lansafen.music.App
+
+suspend fun saveTrackPreference(preference: Boolean?, track: DeviceTrack) {
+    val app = App.instance
+    val holder = app.appComponent().databaseHolder()
+
+    // Null means no preference: the stored mark for this URI string is removed rather than saved.
+    if (preference == null) {
+        holder.removeMark(track.song.uri.toString())
+    } else {
+        holder.saveMark(
+            FileMark(
+                songUri = track.song.uri.toString(),
+                isMusic = preference
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.actions
+
+import android.content.Context
+import app.download.ImportResult
+import app.download.PlaylistImporter
+
+/**
+ * Only source and quality reach the import; uri and title are unused.
+ */
+internal suspend fun startDownloadCoroutine(context: Context, item: AlreadyAsk): ImportResult =
+    PlaylistImporter.importPlaylistBlocking(context, item.source, item.quality)

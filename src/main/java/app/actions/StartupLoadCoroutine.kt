@@ -1,0 +1,18 @@
+package app.actions
+
+import app.download.PlaylistImporter
+import com.lansafen.music.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
+
+class StartupLoadCoroutine(
+    val activity: MainActivity,
+    val url: String,
+    val mode: Int,
+) {
+    /**
+     * The scope argument is ignored; the value from importPlaylistBlocking is returned unchanged.
+     */
+    suspend operator fun invoke(scope: CoroutineScope): Any? {
+        return PlaylistImporter.importPlaylistBlocking(activity, url, mode)
+    }
+}

@@ -1,0 +1,13 @@
+package app.actions
+
+import androidx.compose.runtime.MutableState
+import app.data.PlaylistDao
+import app.data.PlaylistEntity
+
+/**
+ * The state is cleared only after the delete returns, and stays set if the delete throws.
+ */
+private suspend fun StateReset(item: PlaylistEntity, request: PlaylistDao, resetState: MutableState<Any?>) {
+    request.deletePlaylist(item.id)
+    resetState.value = null
+}

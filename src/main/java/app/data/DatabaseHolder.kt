@@ -1,0 +1,10 @@
+package app.data
+
+import androidx.room.RoomDatabase
+
+class DatabaseHolder(val database: RoomDatabase) {
+    /**
+     * Each holder builds its own tracker, never shared across holders.
+     */
+    val tracker = InsertAdapter(1)
+}

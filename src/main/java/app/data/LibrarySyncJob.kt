@@ -1,0 +1,58 @@
+package app.data
+
+import android.content.Context
+import com.lansafen.music.data.AppDb
+import kotlin.math.abs
+
+/** Escanea, clasifica y sincroniza la biblioteca propia del dispositivo. */
+suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
+    val repo = AppDb.repository
+
+    // An unreadable database means no marks; on duplicate URIs the last mark wins.
+    val marks: Map<String, Boolean> = runCatching {
+        val dao = repo.getDatabase(context).fileDao()
+        dao.getAll()
+    }.getOrDefault(emptyList()).associate { it.songUri to it.isMusic }
+
+    val mediaTracks = runCatching { MediaLibrary.queryAudioTracks(context) }
+        .getOrDefault(emptyList())
+    val knownPaths = mediaTracks.mapNotNull { it.filePath.lowercase().takeIf(String::isNotBlank) }.toHashSet()
+    val manualTracks = runCatching { MediaLibrary.scanMusicFolders(context, knownPaths) }
+        .getOrDefault(emptyList())
+    // Descarta las pistas del escaneo manual que ya aparecen en la consulta (mismo nombre y duración ±2 s).
+    val uniqueManualTracks = manualTracks.filter { manualTrack ->
+        val manualName = manualTrack.displayName.lowercase()
+        mediaTracks.none { mediaTrack ->
+            val mediaName = mediaTrack.displayName.lowercase().ifBlank { mediaTrack.title.lowercase() }
+            // Strict limit: 1999 ms apart is a duplicate, 2000 ms is not.
+            mediaName == manualName && abs(mediaTrack.durationMs - manualTrack.durationMs) < 2000
+        }
+    }
+    // First occurrence wins, so manual tracks listed first replace matching query tracks.
+    val songs = (uniqueManualTracks + mediaTracks).distinctBy { song ->
+        MediaLibrary.getNumericId(song.uri.toString())
+            ?: song.filePath.ifBlank { song.uri.toString() }
+    }
+    val albumSize = songs.groupingBy(TrackRepository::songKey).eachCount()
+
+    val tracks = songs.map { song ->
+        val mark = marks[song.uri.toString()]
+        // Empty-key tracks all share one "" count, so they are treated as single tracks instead.
+        val albumCount = TrackRepository.songKey(song).takeIf(String::isNotEmpty)
+            ?.let { albumSize[it] ?: 1 } ?: 1
+        val result = MusicClassifier.classify(trackFeaturesOf(song).copy(albumCount = albumCount), mark)
+        DeviceTrack(song = song, hidden = !result.music, reason = result.reason, mark = mark)
+    }
+
+    // Tracks the user explicitly marked as music are left out.
+    val hiddenUris = tracks.filter { it.hidden && it.mark != true }.map { it.song.uri.toString() }
+    if (hiddenUris.isEmpty()) return tracks
+    runCatching {
+        val dao = repo.getDatabase(context).autoExcludeDao()
+        // Batches of 80 keep each delete's parameter list bounded; 170 URIs make three calls (80,
+        // 80, 10). Any failure is ignored and the tracks are still returned.
+        hiddenUris.chunked(80).forEach { dao.deleteBySongUris(it) }
+    }
+
+    return tracks
+}

@@ -1,0 +1,117 @@
+package app.data
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.room.Room
+import com.lansafen.music.data.AppDb
+import e3.c_2
+
+class TrackRepository {
+
+    /** Instancia única de la base de datos Room. */
+    fun getDatabase(c: Context): AppDb {
+        // Second null check inside the lock keeps two threads that both saw null from building two
+        // databases.
+        return AppDb.INSTANCE ?: synchronized(this) {
+            AppDb.INSTANCE ?: run {
+                // Application context so the singleton never holds on to an Activity.
+                val i = c.applicationContext
+                Room.databaseBuilder(
+                    i,
+                    AppDb::class.java,
+                    "musicapp.db"
+                )
+                    .addMigrations(AppDb.migration1To2, AppDb.migration2To3, AppDb.migration3To4)
+                    .build()
+                    .also { AppDb.INSTANCE = it }
+            }
+        }
+    }
+
+    companion object {
+
+        /** Clave de grupo de un tema para decidir si forma parte de un álbum. */
+        fun songKey(song: Song): String {
+            val album = song.album.trim().lowercase()
+            // Blank or unknown albums get the empty key, so unrelated tracks are never grouped as
+            // one album.
+            if (album.isBlank() || album == "unknown" || album == "<unknown>") return ""
+            // The NUL separator keeps artist "ab" with album "c" apart from artist "a" with album
+            // "bc".
+            return "${song.artist.trim().lowercase()}\u0000$album"
+        }
+
+        /** Fusiona la biblioteca indexada con un escaneo directo de las carpetas de música. */
+        fun loadTracks(context: Context): List<Song> {
+            // A failing library load counts as an empty library, not an error.
+            val libraryTracks = runCatching { MediaLibrary.loadLibrary(context) }.getOrDefault(emptyList())
+            val hasAudioPerm = ContextCompat.checkSelfPermission(
+                context,
+                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO
+                else Manifest.permission.READ_EXTERNAL_STORAGE
+            ) == PackageManager.PERMISSION_GRANTED
+            // Without audio read permission only the indexed library is returned.
+            if (!hasAudioPerm) return libraryTracks
+
+            val folderTracks = runCatching {
+                val queried = MediaLibrary.queryAudioTracks(context)
+                // Lowercased paths let the folder scan skip files the query already returned,
+                // whatever their case.
+                val knownPaths = queried.mapNotNull { it.filePath.lowercase().takeIf(String::isNotBlank) }.toHashSet()
+                MediaLibrary.scanMusicFolders(context, knownPaths) + queried
+            }.getOrDefault(emptyList())
+
+            return mergeSongLists(libraryTracks, folderTracks)
+        }
+
+        /** Enlaza los valores de un registro a la sentencia de actualización (el id se repite al final). */
+        fun bindUpdate(statement: c_2, value: Any) {
+            // Throws ClassCastException when the value is not a TrackRecord.
+            val record = value as TrackRecord
+            val id = record.id
+            statement.d(1, id)
+            statement.I(2, record.title)
+            val artist = record.artist
+            if (artist == null) {
+                statement.h(3)
+            } else {
+                statement.I(3, artist)
+            }
+            val album = record.album
+            if (album == null) {
+                statement.h(4)
+            } else {
+                statement.I(4, album)
+            }
+            statement.d(5, record.durationMs)
+            statement.d(6, record.dateAdded)
+            statement.g(record.rating, 7)
+            statement.d(8, record.playCount)
+            val uri = record.uri
+            if (uri == null) {
+                statement.h(9)
+            } else {
+                statement.I(9, uri)
+            }
+            val artworkUri = record.artworkUri
+            if (artworkUri == null) {
+                statement.h(10)
+            } else {
+                statement.I(10, artworkUri)
+            }
+            // favorite is stored as 1 or 0.
+            statement.d(11, if (record.favorite) 1L else 0L)
+            val lastPlayedAt = record.lastPlayedAt
+            if (lastPlayedAt == null) {
+                statement.h(12)
+            } else {
+                statement.d(12, lastPlayedAt)
+            }
+            // Must stay the last index, after all twelve column values.
+            statement.d(13, id)
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package app.download
+
+import android.content.Context
+import app.actions.PlaylistShuffler
+import app.actions.QueueUndo
+import app.actions.RestoreBackupAction
+import app.actions.SaveTextJob
+import app.actions.StartupTaskCoroutine
+import app.actions.UpdateCheckCoroutine
+import app.data.LinkEntity
+import app.data.PlaylistEntity
+import app.data.Song
+import app.lyrics.SoundEngine
+import app.update.UpdateInfo
+import androidx.compose.runtime.MutableState
+import androidx.media3.session.MediaController
+import com.lansafen.music.download.DownloadWorker
+import com.lansafen.music.ui.MainActivity
+import com.yausername.youtubedl_android.YoutubeDL
+import com.yausername.youtubedl_android.YoutubeDLRequest
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
+import okhttp3.internal.connection.ConnectPlan
+
+/**
+ * One function object serves many actions. kind picks the branch in invoke, and each branch casts
+ * first, second and third to its own types. A slot filled with the wrong type fails with
+ * ClassCastException only when invoked.
+ */
+internal class LibraryExport : () -> Any? {
+
+    val kind: Int
+    val first: Any?
+    val second: Any?
+    val third: Any?
+
+    constructor(composer: O.r_2, changes: P.a_2, reader: O.F0_2, fileBound: O.b0_2?) {
+        // This constructor always builds kind 10; fileBound is not stored.
+        this.kind = 10
+        this.first = composer
+        this.second = changes
+        this.third = reader
+    }
+
+    constructor(coroutineScope: CoroutineScope, context: Context, linkEntity: LinkEntity) {
+        // The link goes in second and the context in third, matching the casts in branch 7.
+        this.kind = 7
+        this.first = coroutineScope
+        this.second = linkEntity
+        this.third = context
+    }
+
+    /**
+     * The caller must put values in the slots and types that the chosen kind casts to.
+     */
+    constructor(kind: Int, first: Any?, second: Any?, third: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    override fun invoke(): Any? {
+        when (this.kind) {
+            0 -> {
+                val worker = first as DownloadWorker
+                worker.prepareExtractor()
+                val link = second as LinkEntity
+                val dir = third as File
+                // At quality 160 or lower, prefer m4a audio of at most 160 kbps. Otherwise fall
+                // back to any m4a audio, then any audio, then the best combined format.
+                val fmt = if (link.quality <= 160)
+                    "ba[abr<=160][ext=m4a]/ba[ext=m4a]/ba/b"
+                else "ba[ext=m4a]/ba/b"
+                val req = YoutubeDLRequest(link.url).apply {
+                    addOption("--no-playlist")
+                    addOption("-f", fmt)
+                    addOption(
+                        "--extractor-args",
+                        "youtube:player_client=default,android_vr,tv,web_safari"
+                    )
+                    // The extractor cache sits under the app's files dir and is reused between
+                    // calls; mkdirs does nothing if it already exists.
+                    val cache = File(worker.applicationContext.filesDir, "ytdlp-cache")
+                    cache.mkdirs()
+                    addOption("--cache-dir", cache.absolutePath)
+                    addOption("--no-mtime")
+                    // Files are named by video id and extension, so the exact name is only known
+                    // after the run. That is why the directory is scanned afterwards.
+                    addOption("-o", "${dir.absolutePath}/%(id)s.%(ext)s")
+                }
+                // The process id comes from the link id; progress callbacks are ignored.
+                YoutubeDL.getInstance()
+                    .execute(req, "file-${link.id}") { _, _, _ -> }
+                // Pick the actual produced file: largest non-.part regular file.
+                val files = dir.listFiles()
+                // Files of 8,000 bytes or less are also skipped. If the listing is null or nothing
+                // qualifies, IllegalStateException is thrown.
+                return files?.asSequence()
+                    ?.filter { f ->
+                        f.isFile && f.length() > 8_000 && !f.name.endsWith(".part")
+                    }
+                    ?.maxByOrNull { f -> f.length() }
+                    ?: error("Extractor produced no audio file")
+            }
+            1 -> {
+                val info = first as UpdateInfo
+                val status = second as MutableState<Int?>
+                val progress2 = third as MutableState<Float?>
+                // Progress is cleared only for an optional update with no status yet; a mandatory
+                // update keeps it.
+                if (!info.mandatory && status.value == null) {
+                    progress2.value = null
+                }
+                return Unit
+            }
+            2 -> {
+                val context = Dispatchers.IO
+                val songs = second as ArrayList<Song>
+                val playlist = third as PlaylistEntity
+                val coroutineScope = first as CoroutineScope
+                // The shuffle runs on IO, and invoke returns before it finishes.
+                coroutineScope.launch(context) { PlaylistShuffler(songs, playlist).run() }
+                return Unit
+            }
+            3 -> {
+                val context = second as Context
+                val onUpdateFound = third as (Any?) -> Any?
+                val coroutineScope = first as CoroutineScope
+                coroutineScope.launch { UpdateCheckCoroutine(context, onUpdateFound).run() }
+                return Unit
+            }
+            4 -> {
+                val name = first as String
+                val eq = second as MutableState<String?>
+                val settings = third as O.h0_2
+                val names = SoundEngine.presetNames
+                // Picking a preset first turns smoothing off, saves that, releases the limiter and
+                // resets headroom to 0.
+                if (SoundEngine.smoothEnabled) {
+                    SoundEngine.smoothEnabled = false
+                    SoundEngine.preferences?.edit()?.putBoolean("smooth", false)?.apply()
+                    SoundEngine.releaseLimiter()
+                    SoundEngine.headroomMb = 0
+                    SoundEngine.limiterActive = false
+                }
+                // Names not in presetNames become Custom, which takes the else settings below.
+                SoundEngine.presetName = name.takeIf(names::contains) ?: "Custom"
+                SoundEngine.applyPreset(SoundEngine.presetName)
+                // These toggles are set after applyPreset and override what it chose. For example,
+                // Warm sets bass 450 and loudness 800.
+                when (SoundEngine.presetName) {
+                    "Flat" -> {
+                        SoundEngine.setEqEnabled(false)
+                        SoundEngine.setBassEnabled(false)
+                        SoundEngine.setLoudnessEnabled(false)
+                    }
+                    "Warm" -> {
+                        SoundEngine.setEqEnabled(true)
+                        SoundEngine.setBassEnabled(true)
+                        SoundEngine.setBassStrength(450)
+                        SoundEngine.setLoudnessEnabled(true)
+                        SoundEngine.setLoudnessMb(800)
+                    }
+                    "Bass+" -> {
+                        SoundEngine.setEqEnabled(true)
+                        SoundEngine.setBassEnabled(true)
+                        SoundEngine.setBassStrength(750)
+                        SoundEngine.setLoudnessEnabled(true)
+                        SoundEngine.setLoudnessMb(900)
+                    }
+                    "Clarity" -> {
+                        SoundEngine.setEqEnabled(true)
+                        SoundEngine.setBassEnabled(false)
+                        SoundEngine.setLoudnessEnabled(true)
+                        SoundEngine.setLoudnessMb(1100)
+                    }
+                    else -> {
+                        SoundEngine.setEqEnabled(true)
+                        SoundEngine.setBassEnabled(true)
+                        SoundEngine.setBassStrength(600)
+                        SoundEngine.setLoudnessEnabled(true)
+                        SoundEngine.setLoudnessMb(1000)
+                    }
+                }
+                // Saved only after every toggle is set, so the stored state matches the applied
+                // one.
+                SoundEngine.savePreferences()
+                SoundEngine.applyVolume()
+                eq.value = SoundEngine.presetName
+                settings.j(settings.i() + 1)
+                return Unit
+            }
+            5 -> {
+                val audio = (first as MainActivity).audioState
+                val op = second as QueueUndo
+                val pending = third as MutableState<QueueUndo?>
+                val controller = audio.mediaController
+                if (controller != null) {
+                    // Keep the insert position inside the current queue.
+                    val index = op.index.coerceIn(0, controller.mediaItemCount)
+                    // An index equal to the count appends; for example, saved index 9 in a 5-item
+                    // queue goes to position 5.
+                    controller.addMediaItem(index, op.item)
+                }
+                // Cleared whether or not a controller existed, so each undo is consumed once.
+                pending.value = null
+                return Unit
+            }
+            6 -> {
+                val context = second as Context
+                val activity = third as MainActivity
+                val coroutineScope = first as CoroutineScope
+                coroutineScope.launch { RestoreBackupAction(context, activity).run() }
+                return Unit
+            }
+            7 -> {
+                val linkEntity = second as LinkEntity
+                val context = third as Context
+                val coroutineScope = first as CoroutineScope
+                coroutineScope.launch { StartupTaskCoroutine(context, linkEntity).run() }
+                return Unit
+            }
+            8 -> {
+                val progress = first as MutableState<Float?>
+                val player = second as MediaController
+                val duration = third as O.i0_2
+                val v = progress.value
+                if (v != null) {
+                    // v is scaled by duration.i() and truncated; for example, 0.25 times 200000
+                    // seeks to 50000.
+                    val positionMs = (v * duration.i()).toLong()
+                    player.seekTo(positionMs)
+                }
+                // Always reset, so a repeated call with no new value does nothing.
+                progress.value = null
+                return Unit
+            }
+            9 -> {
+                val song = second as MutableState<String>
+                val entry = third as Song
+                // Blank text launches nothing and is left unchanged.
+                if (!song.value.isBlank()) {
+                    val dispatcher = Dispatchers.IO
+                    val coroutineScope = first as CoroutineScope
+                    coroutineScope.launch(dispatcher) { SaveTextJob(entry, song).run() }
+                    song.value = ""
+                }
+                return Unit
+            }
+            10 -> {
+                val changes = second as P.a_2
+                val exec = third as O.F0_2
+                val engine = first as O.r_2
+                val previous = engine.M
+                val prevOwnerCoroutineName = previous.b
+                // Each saved field is restored in its own finally, innermost first, so the fields
+                // hold their earlier values again once the exception escapes.
+                try {
+                    previous.b = changes
+                    val prevTransactionThreadControlJob = engine.G
+                    val prevUmbrellaJob = engine.o
+                    val prevScopedInstanceCreatedElement = engine.v
+                    engine.o = null
+                    engine.v = null
+                    try {
+                        engine.G = exec
+                        val prevReusable = previous.e
+                        try {
+                            previous.e = false
+                            // Always fails here; the saved state is restored on the way out.
+                            throw NullPointerException()
+                        } finally {
+                            previous.e = prevReusable
+                        }
+                    } finally {
+                        engine.G = prevTransactionThreadControlJob
+                        engine.o = prevUmbrellaJob
+                        engine.v = prevScopedInstanceCreatedElement
+                    }
+                } finally {
+                    previous.b = prevOwnerCoroutineName
+                }
+            }
+            11 -> {
+                val writer = second as O.J0_2
+                val anchor = first as O.a_2?
+                if (anchor != null) {
+                    writer.a(writer.c(anchor) - writer.t)
+                }
+                val entries = m3.x_2.m(writer, null, writer.t, null)
+                val lastEntry = B4.s_2.d1(entries) as Z.a_2?
+                val key = lastEntry?.a
+                var edges =
+                    (third as P.I_2).f(key)
+                if (key != null && edges.isNotEmpty()) {
+                    B4.s_2.U0(edges) as Z.a_2
+                    val tail = B4.s_2.Q0(1, edges)
+                    edges = B4.s_2.i1(tail, W3.b_2.Z(Z.a_2(null, key)))
+                }
+                return B4.s_2.i1(edges, entries)
+            }
+            12 -> {
+                val pinner = first as CertificatePinner
+                val certificates = second as List<*>
+                val hostname = third as String
+                return CertificatePinner.a(pinner, certificates, hostname)
+            }
+            else -> {
+                // Every kind not matched above, including negative values, ends up here.
+                val pinner = first as CertificatePinner
+                val handshake = second as Handshake
+                val address = third as Address
+                return ConnectPlan.a(pinner, handshake, address)
+            }
+        }
+    }
+}

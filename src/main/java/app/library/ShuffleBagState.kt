@@ -1,0 +1,6 @@
+package app.library
+
+data class ShuffleBagState(
+    val upcoming: List<String>,
+    val played: List<String>
+)

@@ -1,0 +1,197 @@
+package app.lyrics
+
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.room.util.performSuspending
+import app.data.ArtworkLoader
+import app.data.LinkDbQuery
+import app.library.LibraryTransfer
+import app.library.ShuffleBagState
+import app.library.ShuffleStore
+import app.util.CopyIconCache
+import app.widget.WidgetUpdater
+import com.lansafen.music.player.PlaybackService
+import java.io.ByteArrayOutputStream
+import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PlaybackStateListener(
+    private val service: PlaybackService,
+    private val player: ExoPlayer
+) : Player.Listener {
+
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        val svc = service
+        val url = mediaItem?.mediaId
+        // pendingMediaUrl still holds the previous item here, because it is only overwritten
+        // further down; the write runs off the main thread and any failure is dropped.
+        svc.pendingMediaUrl?.let { pending ->
+            if (pending != url && svc.queuedMediaUrl != pending) {
+                val app = CopyIconCache.appContext()
+                app.scope.launch(Dispatchers.IO) {
+                    runCatching {
+                        val dao = app.getDatabase().playStatDao()
+                        performSuspending(dao.db, false, true, LinkDbQuery(pending, 2))
+                    }
+                }
+            }
+        }
+        // Skipped when the transition repeats the same item, so re-entering an item does not touch
+        // the shuffle pool again.
+        if (url != null && url != svc.pendingMediaUrl) {
+            // Take the new item out of the shuffle pool and mark it as played
+            val poolKey = svc.getSharedPreferences("lansafen_listen", 0).getString("pool", null)
+            if (poolKey != null) {
+                val state = ShuffleStore.load(svc, poolKey)
+                if (state != null) {
+                    val remaining = state.remaining.toMutableList()
+                    // Fast path for the usual front-of-pool case; otherwise only the first match
+                    // is removed.
+                    if (remaining.firstOrNull() == url) {
+                        remaining.removeAt(0)
+                    } else {
+                        remaining.remove(url)
+                    }
+                    val played = state.played
+                    // Played never gets duplicates, even if an item is played twice.
+                    val updatedPlayed = if (!played.contains(url)) played + url else played
+                    ShuffleStore.save(svc, poolKey, ShuffleBagState(remaining, updatedPlayed))
+                }
+            }
+        }
+        // Must stay after the comparisons above, which need the previous value.
+        svc.pendingMediaUrl = url
+        if (url != svc.queuedMediaUrl) {
+            svc.loadedMediaUrl = null
+        }
+        svc.scheduleMediaSave(player)
+        // Cancels gain work for the previous item so it cannot override the new one.
+        svc.resumeJob?.cancel()
+        val replayMode = svc.getSharedPreferences("lansafen_playback", 0)
+            .getString("replay", "off") ?: "off"
+        if (replayMode == "off" || player.currentMediaItem == null) {
+            // Neutral settings: no offset and full volume.
+            SoundEngine.setGainOffset(0)
+            SoundEngine.setVolume(1.0f)
+        } else {
+            svc.resumeJob = svc.scope.launch {
+                ReplayGainHelper.applyReplayGain(svc, replayMode)
+            }
+        }
+        val current = player.currentMediaItem
+        if (current != null) {
+            val mediaId = current.mediaId
+            // Load artwork once per item when the item carries none
+            if (mediaId != null && current.mediaMetadata.artworkData == null && svc.artRequested.add(mediaId)) {
+                // Captured before the swap so playback can be resumed if replaceMediaItem stops
+                // it.
+                val wasPlaying = player.isPlaying
+                svc.artJob?.cancel()
+                svc.artJob = svc.scope.launch(Dispatchers.IO) {
+                    val uri = Uri.parse(mediaId)
+                    // Loaded at 360 and stored as JPEG at quality 72 to keep the embedded bytes
+                    // small.
+                    val bitmap = ArtworkLoader.loadBitmap(svc, uri, 360)
+                    val bytes = if (bitmap == null) {
+                        null
+                    } else {
+                        val stream = ByteArrayOutputStream()
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 72, stream)
+                        stream.toByteArray()
+                    }
+                    // Without a bitmap the item is left as it is.
+                    if (bytes == null) return@launch
+                    withContext(Dispatchers.Main) {
+                        val p = ItemKeyHelper.player ?: return@withContext
+                        val item = p.currentMediaItem ?: return@withContext
+                        // The player may have moved on while loading; only the same item is
+                        // updated.
+                        if (item.mediaId == mediaId) {
+                            val metadata = item.mediaMetadata
+                            // Artwork set in the meantime is kept.
+                            if (metadata.artworkData == null) {
+                                val itemBuilder = item.buildUpon()
+                                val metadataBuilder = metadata.buildUpon()
+                                // 3 is the front cover picture type
+                                metadataBuilder.setArtworkData(bytes, 3)
+                                itemBuilder.setMediaMetadata(metadataBuilder.build())
+                                val updated = itemBuilder.build()
+                                val position = p.currentPosition
+                                p.replaceMediaItem(p.currentMediaItemIndex, updated)
+                                // Replacing the item may move playback; go back to where it was
+                                if (position > 0L && abs(p.currentPosition - position) > 1500L) {
+                                    p.seekTo(position)
+                                }
+                                if (wasPlaying && !p.isPlaying && !ItemKeyHelper.skipCompletion) {
+                                    p.play()
+                                }
+                                WidgetUpdater.update(svc)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Cleared first so settings from the previous item never apply to this one.
+        svc.audioSettings = null
+        if (url != null && !url.isBlank()) {
+            svc.scope.launch(Dispatchers.IO) {
+                val ds = runCatching {
+                    LibraryTransfer.loadPlaybackState(svc, url)
+                }.getOrNull() ?: return@launch
+                withContext(Dispatchers.Main) {
+                    val current = ItemKeyHelper.player?.currentMediaItem?.mediaId
+                    // Applied only if this item is still current when the load finishes.
+                    if (current == url) {
+                        svc.audioSettings = ds
+                        val p = ItemKeyHelper.player ?: return@withContext
+                        // Skip the opening when playback is still near the start
+                        if (ds.openingMs > 800L && p.currentPosition < 1500L) {
+                            p.seekTo(ds.openingMs)
+                        }
+                    }
+                }
+            }
+        }
+        WidgetUpdater.update(svc)
+    }
+
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        service.scheduleMediaSave(player)
+        WidgetUpdater.update(service)
+    }
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        val svc = service
+        // Reason 5: playback stopped at the end of a media item
+        if (playWhenReady || reason != 5) {
+            svc.scheduleMediaSave(player)
+            WidgetUpdater.update(svc)
+            return
+        }
+        when {
+            // Completion caused by a skip or seek clears the flags and drops any pending end
+            // handler.
+            ItemKeyHelper.skipCompletion || ItemKeyHelper.seekPending -> {
+                ItemKeyHelper.seekPending = false
+                ItemKeyHelper.skipCompletion = false
+                ItemKeyHelper.clearState()
+                svc.handler.removeCallbacks(svc.listener)
+            }
+            // A user pause needs no end handling, only the save below.
+            ItemKeyHelper.pausedByUser -> Unit
+            else -> {
+                // Removing first keeps at most one pending end handler, run after 450 ms.
+                svc.handler.removeCallbacks(svc.listener)
+                svc.handler.postDelayed(svc.listener, 450L)
+            }
+        }
+        svc.scheduleMediaSave(player)
+        WidgetUpdater.update(svc)
+    }
+}
