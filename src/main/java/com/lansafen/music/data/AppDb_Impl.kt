@@ -10,10 +10,10 @@ import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
 import androidx.room.util.TableInfo.Index
 import androidx.room.util.dropFtsSyncTriggers
+import app.data.AppDbSchemaCallback
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.data.LinkDao
-import dao.LinkDao_Impl
 import app.data.PlayStatDao
 import dao.PlayStatDao_Impl
 import dao.SmartPlaylistDao
@@ -36,7 +36,7 @@ class AppDb_Impl : AppDb() {
 
   private val smartPlaylistDaoLazy: Lazy<SmartPlaylistDao> = lazy { SmartPlaylistDao_Impl(this) }
 
-  private val linkDaoLazy: Lazy<LinkDao> = lazy { LinkDao_Impl(this) }
+  private val linkDaoLazy: Lazy<LinkDao> = lazy { LinkDao(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(4,
@@ -457,7 +457,12 @@ class AppDb_Impl : AppDb() {
         return ValidationResult(true, null)
       }
     }
-    return _openDelegate
+    // The entities' schema, which TrackMigration's steps lead to, is AppDbSchemaCallback's.
+    return AppDbSchemaCallback(this)
+  }
+
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {

@@ -1,0 +1,46 @@
+package dao
+
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import app.data.DbQueryFunction
+import app.data.LinkDbQuery
+import app.data.ParkedQueueEntity
+import app.data.SegmentEntity
+import app.data.SmartPlaylistEntity
+import app.data.TrackLink
+import app.data.TrackMeta
+import app.data.TrackTag
+import javax.`annotation`.processing.Generated
+
+@Generated(value = ["androidx.room.RoomProcessor"])
+@Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
+class TrackMetaDao_Impl(private val __db: RoomDatabase) : TrackMetaDao {
+  override suspend fun readAll(): List<TrackMeta> =
+      performSuspending(__db, true, false, DbQueryFunction(16)) as List<TrackMeta>
+
+  override suspend fun allTags(): List<TrackTag> =
+      performSuspending(__db, true, false, DbQueryFunction(11)) as List<TrackTag>
+
+  override suspend fun allLinks(): List<TrackLink> =
+      performSuspending(__db, true, false, DbQueryFunction(15)) as List<TrackLink>
+
+  override suspend fun allSegments(): List<SegmentEntity> =
+      performSuspending(__db, true, false, DbQueryFunction(17)) as List<SegmentEntity>
+
+  override suspend fun allSmart(): List<SmartPlaylistEntity> =
+      performSuspending(__db, true, false, DbQueryFunction(18)) as List<SmartPlaylistEntity>
+
+  override suspend fun parts(songUri: String): List<SegmentEntity> =
+      performSuspending(__db, true, false, LinkDbQuery(songUri, 6)) as List<SegmentEntity>
+
+  override suspend fun clearParts(songUri: String) {
+    performSuspending(__db, false, true, LinkDbQuery(songUri, 5))
+  }
+
+  override suspend fun parkedQueues(): List<ParkedQueueEntity> =
+      performSuspending(__db, true, false, DbQueryFunction(12)) as List<ParkedQueueEntity>
+
+  override suspend fun trimParkedQueues() {
+    performSuspending(__db, false, true, DbQueryFunction(14))
+  }
+}
