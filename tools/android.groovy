@@ -1,5 +1,5 @@
 // Build step run by gmavenplus in generate-sources (see pom.xml):
-// 1. copies src/main/java, less the files listed in the pom's build.excludes, to target/build-src;
+// 1. copies src/main/java and stubs/, less the files listed in the pom's build.excludes, to target/build-src;
 // 2. unpacks every AAR artifact and puts its classes.jar on the class path in its place;
 // 3. runs Debian's aapt over src/main/res and the AARs' res/ for the R classes and resources.ap_;
 // 4. writes the test_config.properties that Robolectric reads.
@@ -12,16 +12,17 @@ def base = project.basedir
 def target = new File(project.build.directory)
 def excludes = (project.properties['build.excludes'] ?: '').split(/\s+/).findAll { it } as Set
 
-// 1. sources in the build
-def src = new File(base, 'src/main/java')
+// 1. sources in the build, with the stand-ins of stubs/
 def out = new File(target, 'build-src')
 out.deleteDir()
-src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = src.toPath().relativize(f.toPath()).toString().replace('\\', '/')
-    if (rel in excludes) return
-    def dest = new File(out, rel)
-    dest.parentFile.mkdirs()
-    Files.copy(f.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING)
+[new File(base, 'src/main/java'), new File(base, 'stubs')].findAll { it.exists() }.each { src ->
+    src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+        def rel = src.toPath().relativize(f.toPath()).toString().replace('\\', '/')
+        if (rel in excludes || !(rel.endsWith('.kt') || rel.endsWith('.java'))) return
+        def dest = new File(out, rel)
+        dest.parentFile.mkdirs()
+        Files.copy(f.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING)
+    }
 }
 
 // 2. AARs

@@ -8,9 +8,9 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.NoCredentialException
-import app.data.CopyIconCache
-import app.data.Link
+import app.data.LinkEntity
 import app.download.DownloadScheduler
+import com.lansafen.music.App
 import com.lansafen.music.sync.CloudLink
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -21,6 +21,7 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.handleDeeplinks
 import io.github.jan.supabase.auth.providers.Google
 import io.github.jan.supabase.auth.providers.builtin.IDToken
+import io.github.jan.supabase.auth.status.SessionStatus
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.from
@@ -28,6 +29,8 @@ import java.security.MessageDigest
 import java.util.UUID
 import java.util.regex.Pattern
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Cloud sync of the links table through Supabase: Google sign-in, push of
@@ -59,8 +62,8 @@ object CloudSync {
 
 
     /** Signed-in user state; cleared on sign-out. */
-    val userFlow: MutableStateFlow<String?> = MutableStateFlow(null)
-    val userFlowRef: MutableStateFlow<String?> = userFlow
+    val userFlow: MutableStateFlow<Account?> = MutableStateFlow(null)
+    val userFlowRef: MutableStateFlow<Account?> = userFlow
 
     /** True while importLinks is running. */
     val busyFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -78,6 +81,16 @@ object CloudSync {
         }
     }
 
+    /** Follows the auth session from the app's start, so userFlow names the signed-in account. */
+    suspend fun register() {
+        client.auth.sessionStatus.collect { status ->
+            userFlow.value = (status as? SessionStatus.Authenticated)?.session?.user?.let { user ->
+                fun meta(key: String) = user.userMetadata?.get(key)?.jsonPrimitive?.contentOrNull
+                Account(user.email, meta("full_name") ?: meta("name"), meta("avatar_url"))
+            }
+        }
+    }
+
     /** Parse an 11-char YouTube video id out of a URL. */
     fun extractVideoId(url: String): String? {
         val regex = Pattern.compile("(?:v=|youtu\\.be/|shorts/|embed/|live/)([A-Za-z0-9_-]{11})")
@@ -89,7 +102,7 @@ object CloudSync {
      * Push every local link that has a parseable videoId to Supabase, then
      * mark the pushed links as synced. Failures are only logged.
      */
-    suspend fun pushLinks(localLinks: List<Link>) {
+    suspend fun pushLinks(localLinks: List<LinkEntity>) {
         val user = client.auth.currentUserOrNull() ?: return
         val uid = user.id ?: return
         // Links whose URL has no video id are dropped from the upload.
@@ -120,7 +133,7 @@ object CloudSync {
             }
             // This runs only after every chunk succeeded. If a later chunk fails, earlier chunks
             // stay stored, and a retry simply upserts them again.
-            val dao = CopyIconCache.instance().database().linkDao()
+            val dao = App.instance.database.linkDao()
             dao.markSynced(localLinks.map { it.url })
         }.onFailure {
             Log.w("LansafenCloud", "push failed", it)
@@ -136,10 +149,10 @@ object CloudSync {
         busyFlow.value = true
         try {
             val remote = client.from("links").select().decodeList<CloudLink>()
-            val dao = CopyIconCache.instance().database().linkDao()
+            val dao = App.instance.database.linkDao()
             // Only links with status 2 count as already present. Remote rows matching local links
             // in any other status are fetched again.
-            val localLinks = dao.clearAll()  // any state
+            val localLinks = dao.getAll()  // any state
             val localVideoIds = localLinks
                 .filter { it.status == 2 }
                 .mapNotNull { extractVideoId(it.url) }
@@ -151,8 +164,8 @@ object CloudSync {
                     context = context,
                     link = r.url,
                     title = r.title,
-                    channelName = r.artist,
-                    startPriority = priority,
+                    artist = r.artist,
+                    priority = priority,
                 )
                 if (ok) queued++
             }

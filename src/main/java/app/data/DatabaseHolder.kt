@@ -6,5 +6,5 @@ class DatabaseHolder(val database: RoomDatabase) {
     /**
      * Each holder builds its own tracker, never shared across holders.
      */
-    val tracker = InsertAdapter(1)
+    val tracker = EntityInsertAdapter(1)
 }

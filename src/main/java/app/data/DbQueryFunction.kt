@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteStatement
 import kotlinx.serialization.json.JsonBuilder
 import app.lyrics.LyricLine
 import app.lyrics.ReplayGainHelper
-import app.lyrics.ReplayGains
+import app.lyrics.Gains
 import java.io.File
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
@@ -249,8 +249,6 @@ public class DbQueryFunction(@JvmField public val id: Int) : (Any?) -> Any? {
       6 -> {
         // The cast throws for a non-Long argument. The result is "?" whatever the number.
         p0 as Long
-        // only touches the holder; the value itself is not used
-        val defaults: Defaults = DefaultsHolder.defaults
         return "?"
       }
       7 -> {
@@ -272,9 +270,7 @@ public class DbQueryFunction(@JvmField public val id: Int) : (Any?) -> Any? {
             _tmpLastPlayed = _stmt.getLong(_columnIndexOfLastPlayed)
             val _tmpSkipCount: Int
             _tmpSkipCount = _stmt.getLong(_columnIndexOfSkipCount).toInt()
-            // PlayStat takes playCount, skipCount, lastPlayed, songUri, which is not the column
-            // order. Keep the arguments in constructor order when columns change.
-            _item = PlayStat(_tmpPlayCount,_tmpSkipCount,_tmpLastPlayed,_tmpSongUri)
+            _item = PlayStat(_tmpSongUri,_tmpPlayCount,_tmpLastPlayed,_tmpSkipCount)
             _result.add(_item)
           }
           return _result
@@ -302,7 +298,7 @@ public class DbQueryFunction(@JvmField public val id: Int) : (Any?) -> Any? {
             _tmpLastPlayed = _stmt.getLong(_columnIndexOfLastPlayed)
             val _tmpSkipCount: Int
             _tmpSkipCount = _stmt.getLong(_columnIndexOfSkipCount).toInt()
-            _item = PlayStat(_tmpPlayCount,_tmpSkipCount,_tmpLastPlayed,_tmpSongUri)
+            _item = PlayStat(_tmpSongUri,_tmpPlayCount,_tmpLastPlayed,_tmpSkipCount)
             _result.add(_item)
           }
           return _result
@@ -331,7 +327,7 @@ public class DbQueryFunction(@JvmField public val id: Int) : (Any?) -> Any? {
             _tmpLastPlayed = _stmt.getLong(_columnIndexOfLastPlayed)
             val _tmpSkipCount: Int
             _tmpSkipCount = _stmt.getLong(_columnIndexOfSkipCount).toInt()
-            _item = PlayStat(_tmpPlayCount,_tmpSkipCount,_tmpLastPlayed,_tmpSongUri)
+            _item = PlayStat(_tmpSongUri,_tmpPlayCount,_tmpLastPlayed,_tmpSkipCount)
             _result.add(_item)
           }
           return _result
@@ -667,7 +663,7 @@ public class DbQueryFunction(@JvmField public val id: Int) : (Any?) -> Any? {
 
         // Either gain may be null. A tag with no gain field still returns an object with both
         // null, while a file with no tag returns null.
-        return ReplayGains(trackGain = trackGain, albumGain = albumGain)
+        return Gains(trackDb = trackGain, albumDb = albumGain)
       }
     }
     // Any id outside 0 to 28 lands here and must pass a Byte. The format prints two lowercase hex

@@ -1,8 +1,10 @@
 package app.data
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 
 class LinkDao(__db: RoomDatabase) {
 
@@ -10,20 +12,28 @@ class LinkDao(__db: RoomDatabase) {
 
     val insertAdapter: EntityInsertAdapter = EntityInsertAdapter(0)
 
-    val entityAdapter: LinkEntityAdapter = LinkEntityAdapter()
-
     /**
      * Reads run read-only outside a transaction, while the writes below pass (false, true) to run
      * inside one.
      */
-    suspend fun getAll(): Any? =
-        performSuspending(db, true, false, LinkStatement(1))
+    suspend fun getAll(): List<LinkEntity> =
+        performSuspending(db, true, false, DbQueryFunction(1)) as List<LinkEntity>
 
-    suspend fun getById(id: Long): Any? =
-        performSuspending(db, true, false, LinkIdStatement(id, 1))
+    fun observeAll(): Flow<List<LinkEntity>> =
+        createFlow(db, false, arrayOf("links"), DbQueryFunction(4)) as Flow<List<LinkEntity>>
 
-    suspend fun updateMeta(id: Long, status: Int, progress: Float, title: String?, artist: String?, quality: String?, error: String?) {
-        performSuspending(db, false, true, LinkMetaUpdate(status, progress, title, artist, quality, error, id))
+    suspend fun getById(id: Long): LinkEntity? =
+        performSuspending(db, true, false, LinkIdStatement(id, 1)) as LinkEntity?
+
+    suspend fun findByLink(url: String): LinkEntity? =
+        performSuspending(db, true, false, LinkDbQuery(url, 0)) as LinkEntity?
+
+    suspend fun updateMeta(id: Long, status: Int, progress: Float, title: String?, artist: String?, mediaUri: String?, error: String?) {
+        performSuspending(db, false, true, LinkMetaUpdate(status, progress, title, artist, mediaUri, error, id))
+    }
+
+    suspend fun update(entity: LinkEntity) {
+        performSuspending(db, false, true, LinkUpdateFunction(this, entity, 0))
     }
 
     suspend fun markSynced(urls: List<String>) {
@@ -35,10 +45,9 @@ class LinkDao(__db: RoomDatabase) {
     }
 
     suspend fun clearAll() {
-        performSuspending(db, false, true, LinkStatement(0))
+        performSuspending(db, false, true, DbQueryFunction(0))
     }
 
-    suspend fun insert(entity: LinkEntity) {
-        performSuspending(db, false, true, LinkInsert(this, entity, 0))
-    }
+    suspend fun insert(entity: LinkEntity): Long =
+        performSuspending(db, false, true, LinkUpdateFunction(this, entity, 1)) as Long
 }

@@ -2,9 +2,6 @@ package app.data
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import io.github.jan.supabase.auth.AuthImpl
-import io.github.jan.supabase.auth.AuthenticatedSupabaseApiKt
-import io.github.jan.supabase.network.SupabaseApiKt
 
 /** Runs one of several single-argument statements or string helpers, selected by [kind]. */
 class LinkDbQuery(val arg: String, val kind: Int) : (Any?) -> Any? {
@@ -189,11 +186,6 @@ class LinkDbQuery(val arg: String, val kind: Int) : (Any?) -> Any? {
                     st.close()
                 }
             }
-            7 -> { AuthImpl.g(arg, (connection as N6.B_2)) }
-            8 -> { AuthImpl.h(arg, (connection as N6.B_2)) }
-            9 -> { AuthImpl.j(arg, (connection as N6.B_2)) }
-            10 -> { AuthenticatedSupabaseApiKt.a(arg, (connection as String)) }
-            11 -> { SupabaseApiKt.a(arg, (connection as String)) }
             12 -> {
                 // Prefixes a line with [arg]; blank lines shorter than [arg] become [arg] itself.
                 val line = connection as String

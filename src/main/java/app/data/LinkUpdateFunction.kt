@@ -1,5 +1,9 @@
 package app.data
 
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+
 public class LinkUpdateFunction(
   @JvmField public val dao: LinkDao,
   @JvmField public val value: LinkEntity,
@@ -13,14 +17,15 @@ public class LinkUpdateFunction(
         // Thirteen placeholders: twelve column values, then the id in the WHERE clause.
         val _stmt: SQLiteStatement = _connection.prepare("UPDATE OR ABORT `links` SET `id` = ?,`url` = ?,`title` = ?,`artist` = ?,`addedAt` = ?,`status` = ?,`progress` = ?,`quality` = ?,`error` = ?,`mediaUri` = ?,`synced` = ?,`targetPlaylistId` = ? WHERE `id` = ?")
         _stmt.use {
-          TrackRepository.bindTrack(_stmt, value)
+          dao.insertAdapter.bind(_stmt, value)
+          _stmt.bindLong(13, value.id)
           _stmt.step()
         }
         // Runs only after use has closed the statement, and only when execution did not throw.
-        W4.G_2.P(_connection)
+        getTotalChangedRows(_connection)
         return Unit
       }
-      else -> return this@LinkUpdateFunction.dao.insertAdapter.f(p0 as SQLiteConnection, value)
+      else -> return this@LinkUpdateFunction.dao.insertAdapter.insertAndReturnId(p0 as SQLiteConnection, value)
     }
   }
 }

@@ -67,7 +67,7 @@ object DownloadScheduler {
      * Пишет ссылку в Room и ставит загрузку в очередь. Для уже известной ссылки
      * со статусом 0–2 возвращает false, с другим статусом — ставит её заново.
      */
-    suspend fun fetchAndDownload(context: Context, link: String, title: String, artist: String, priority: Int): Boolean {
+    suspend fun fetchAndDownload(context: Context, link: String, title: String?, artist: String?, priority: Int): Boolean {
         val app = com.lansafen.music.App.instance
         val dao = app.database.linkDao()
 
@@ -82,7 +82,7 @@ object DownloadScheduler {
             return true
         }
 
-        val entity = LinkEntity(link = link, title = title, artist = artist, priority = priority, autoDownload = true)
+        val entity = LinkEntity(url = link, title = title, artist = artist, quality = priority)
         val id = dao.insert(entity)
         // A non-positive row id counts as failure: nothing is queued and false is returned.
         if (id > 0) {
@@ -94,7 +94,7 @@ object DownloadScheduler {
     suspend fun saveAndEnqueue(context: Context, item: LinkEntity) {
         val dao = com.lansafen.music.App.instance.database.linkDao()
         // The row is reset before queuing so the worker never reads a stale error or path.
-        val updated = item.copy(status = 0, error = null, filePath = null)
+        val updated = item.copy(status = 0, error = null, mediaUri = null)
         dao.update(updated)
         enqueueDownload(context, item.id)
     }

@@ -1,12 +1,14 @@
 package app.lyrics
 
+import audio.PlayerHolder
+
 // Applies the gain only while the given item is still the current one.
 suspend fun applyGainFor(
     mediaUrl: String,
     gainOffset: Int,
     volume: Float
 ) {
-    val player = ItemKeyHelper.player ?: return
+    val player = PlayerHolder.player ?: return
     // Without a player, or once the item has changed, the current gain stays untouched.
     if (player.currentMediaItem?.mediaId != mediaUrl) return
     SoundEngine.setGainOffset(gainOffset)

@@ -1,23 +1,27 @@
 package app.lyrics
 
 import android.content.Context
+import audio.PlayerHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jaudiotagger.tag.Tag
 
 object ReplayGainHelper {
-    private val cache = HashMap<String, Pair<*, *>>()
+    internal val cache = HashMap<String, Gains>()
 
     suspend fun applyReplayGain(context: Context, mode: String) {
-        val trackId = withContext(Dispatchers.Main.immediate, Link())
+        val trackId = withContext(Dispatchers.Main.immediate) { PlayerHolder.player?.currentMediaItem?.mediaId }
 
         if (mode == "off" || trackId == null) {
-            withContext(Dispatchers.Main.immediate, ClearGainSuspend())
+            withContext(Dispatchers.Main.immediate) {
+                SoundEngine.setGainOffset(0)
+                SoundEngine.setVolume(1f)
+            }
             return
         }
 
         // A missing gain counts as 0 dB, which leaves linear at 1.0 and percent at 0.
-        val gain = withContext(Dispatchers.IO, ReplayGainLookup(context, trackId, mode)) ?: 0f
+        val gain = withContext(Dispatchers.IO) { replayGainFor(context, trackId, mode) } ?: 0f
 
         // A non-positive gain (dB) becomes a linear volume factor, a positive one a percentage
         val linear = if (gain <= 0f) {
@@ -29,10 +33,10 @@ object ReplayGainHelper {
         }
         val percent = if (gain <= 0f) 0 else (gain * 100).toInt()
 
-        withContext(Dispatchers.Main.immediate, GainApplier(trackId, percent, linear))
+        withContext(Dispatchers.Main.immediate) { applyGainFor(trackId, percent, linear) }
     }
 
-    private fun parseGain(raw: String?): Float? {
+    internal fun parseGain(raw: String?): Float? {
         if (raw.isNullOrBlank()) return null
         val regex = "([+-]?\\d+(?:\\.\\d+)?)".toRegex()
         // Only the first number is taken, so "-7.25 dB" yields -7.25. Text without digits gives
@@ -46,7 +50,7 @@ object ReplayGainHelper {
     }
 
     // Returns the first non-blank value among the given tag fields
-    private fun getTag(tag: Tag, vararg names: String): String? {
+    internal fun findFirstTagValue(tag: Tag, vararg names: String): String? {
         for (name in names) {
             val v = runCatching { tag.getFirst(name) }.getOrNull() ?: continue
             if (!v.isBlank()) return v

@@ -10,6 +10,7 @@ import android.media.audiofx.LoudnessEnhancer
 import android.media.audiofx.Virtualizer
 import android.os.Build
 import android.util.Log
+import audio.PlayerHolder
 import kotlin.math.abs
 import kotlin.math.pow
 
@@ -329,7 +330,7 @@ internal object SoundEngine {
         // plays at about 0.456. At gainOffset 2000 (2682 mB) the factor clamps to 0.05, and the
         // product never drops below 0.05.
         val effective = volume.coerceIn(0.05f, 1.0f) * (if (limiterDb > 0) 10.0.pow(-(limiterDb / 100.0) / 20.0).toFloat().coerceIn(0.05f, 1.0f) else 1.0f)
-        ItemKeyHelper.player?.V1(effective.coerceIn(0.05f, 1.0f))
+        PlayerHolder.player?.volume = effective.coerceIn(0.05f, 1.0f)
     }
 
     private fun applySmooth() {
@@ -421,6 +422,6 @@ internal object SoundEngine {
         loudnessEnhancer = null
         virtualizer = null
         releaseLimiter()
-        ItemKeyHelper.detachDelay = null
+        PlayerHolder.detachDelay = null
     }
 }
