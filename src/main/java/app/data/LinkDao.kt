@@ -32,6 +32,14 @@ class LinkDao(__db: RoomDatabase) {
         performSuspending(db, false, true, LinkMetaUpdate(status, progress, title, artist, mediaUri, error, id))
     }
 
+    suspend fun setMessage(id: Long, note: String?) {
+        performSuspending(db, false, true, LinkProgressUpdate(id, note, 0f, 0))
+    }
+
+    suspend fun setProgress(id: Long, progress: Float) {
+        performSuspending(db, false, true, LinkProgressUpdate(id, null, progress, 1))
+    }
+
     suspend fun update(entity: LinkEntity) {
         performSuspending(db, false, true, LinkUpdateFunction(this, entity, 0))
     }

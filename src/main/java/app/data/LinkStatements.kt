@@ -76,3 +76,21 @@ class SqlListStatement(val kind: Int, val sql: String, val args: List<String>) :
         return Unit
     }
 }
+
+/** Kind 0 stores a note shown on the link's card; kind 1 marks it downloading at [progress]. */
+class LinkProgressUpdate(val id: Long, val note: String?, val progress: Float, val kind: Int) : (Any?) -> Any? {
+    override operator fun invoke(connection: Any?): Any? {
+        val sql = if (kind == 0) "UPDATE links SET error = ? WHERE id = ?"
+        else "UPDATE links SET status = 1, progress = ? WHERE id = ?"
+        val st = (connection as SQLiteConnection).prepare(sql)
+        try {
+            if (kind != 0) st.bindDouble(1, progress.toDouble())
+            else if (note == null) st.bindNull(1) else st.bindText(1, note)
+            st.bindLong(2, id)
+            st.step()
+        } finally {
+            st.close()
+        }
+        return Unit
+    }
+}

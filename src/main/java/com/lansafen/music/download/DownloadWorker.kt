@@ -22,10 +22,14 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
+import app.data.LinkDao
+import app.data.LinkEntity
+import app.download.DownloadFailedException
+import app.download.LogBuffer
+import app.download.RetryThrottle
+import app.download.SavedFile
 import com.lansafen.music.App
-import com.lansafen.music.data.DownloadDao
 import com.lansafen.music.data.MediaUris
-import com.lansafen.music.data.QueueItem
 import com.lansafen.music.ui.MainActivity
 import com.yausername.youtubedl_android.YoutubeDL
 import com.yausername.youtubedl_android.YoutubeDLRequest
@@ -78,10 +82,10 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             try {
                 // Requeue is done before counting, so items left over from an interrupted run are
                 // included in the status-0 count.
-                dao().requeueRunning()
+                dao().clearAll()
                 // Leftover work directories are removed, and a failure here does not stop the run.
                 runCatching { File(applicationContext.cacheDir, "dl").deleteRecursively() }
-                val queued = dao().all().count { it.status == 0 }
+                val queued = dao().getAll().count { it.status == 0 }
                 val carried = App.sessionDoneCount
                 val total = queued + carried
                 val title = if (total > 1) "Downloading playlist" else "Downloading"
@@ -114,7 +118,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 }
                 Result.success()
             } catch (e: CancellationException) {
-                dao().requeueRunning()
+                dao().clearAll()
                 // A cancellation raised by fetchAndSave after a stop carries the message
                 // "stopped". Only other cancellations, while the worker is still running, ask
                 // WorkManager to retry.
@@ -140,7 +144,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         val inFlight = InFlightSet()
         while (!isStopped) {
             val now = System.currentTimeMillis()
-            val pending = dao().all().filter { it.status == 0 }
+            val pending = dao().getAll().filter { it.status == 0 }
             val ready = pending.filter { (retryAfterByStage[it.id] ?: 0L) <= now }
             if (ready.isEmpty()) {
                 // Everything left is backing off: sleep until the soonest retry, or stop.
@@ -165,15 +169,15 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             // For example, 20 ready items on Wi-Fi with a track limit of 3 give 3 tracks.
             val tracks = minOf(
                 ready.size.coerceIn(1, if (fastNetwork) 8 else 4),
-                Throttle.trackLimit.get().coerceAtLeast(1),
+                RetryThrottle.concurrencyLimit.get().coerceAtLeast(1),
             )
-            val resolvers = minOf(if (fastNetwork) 4 else 3, Throttle.resolverLimit.get().coerceAtLeast(1))
+            val resolvers = minOf(if (fastNetwork) 4 else 3, RetryThrottle.retryLimit.get().coerceAtLeast(1))
                 .coerceAtMost(4)
             // Keeps tracks times chunks at or below 16 connections. For example, 8 tracks get 2
             // chunks, 5 get 3, and 4 or fewer get 4.
             val chunks = (16 / tracks.coerceAtLeast(1)).coerceIn(1, 4)
             val progress = BatchProgress(total, inFlight)
-            DownloadLog.log(
+            LogBuffer.log(
                 "batch " + ready.size + " songs wifi=" + fastNetwork + " tracks=" + tracks + " chunks=" + chunks +
                     " resolvers=" + resolvers
             )
@@ -181,37 +185,37 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
 
             val result = StagePipeline.run(
                 ready, tracks, 2, resolvers,
-                { item: QueueItem -> ready.indexOf(item) },
-                { _: QueueItem -> fastNetwork },
-                { item: QueueItem -> resolve(item) },
-                { item: QueueItem, error: Throwable ->
+                { item: LinkEntity -> ready.indexOf(item) },
+                { _: LinkEntity -> fastNetwork },
+                { item: LinkEntity -> resolve(item) },
+                { item: LinkEntity, error: Throwable ->
                     inFlight.remove(item.id)
                     updateNotification(progress, done.get(), total.get(), item.title ?: "Downloading", 0)
                     handleResolveFailure(item, error)
                 },
-                { item: QueueItem, stream: ResolvedStream ->
+                { item: LinkEntity, stream: ResolvedStream ->
                     inFlight.add(item.id)
                     fetchAndSave(item, stream, chunks, progress, done, launchTask)
                 },
-                { _: QueueItem -> },
+                { _: LinkEntity -> },
             )
             // The row is re-read because the resolve-failure handler may already have stored
             // status 3. The status check keeps an item from being written or counted twice.
             for (failure in result.failures) {
                 val item = failure.item
-                val current = dao().get(item.id) ?: item
+                val current = dao().getById(item.id) ?: item
                 val status = current.status
                 // Items already done (2), failed (3) or requeued (0) are left alone.
                 if (status != 2 && status != 3 && status != 0) {
                     // The wrapper's message is the cause's toString(), so the exception class name
                     // comes before the first error line.
                     val message = friendlyError(RuntimeException(failure.error)).take(400)
-                    DownloadLog.log("stage id=" + item.id + " failed " + message)
-                    dao().update(
+                    LogBuffer.log("stage id=" + item.id + " failed " + message)
+                    dao().updateMeta(
                         current.id, 3, 0.0f,
                         current.title ?: item.title,
                         current.artist ?: item.artist,
-                        current.uri, message,
+                        current.mediaUri, message,
                     )
                     failed.incrementAndGet()
                     inFlight.remove(item.id)
@@ -222,7 +226,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
     }
 
     private suspend fun fetchAndSave(
-        item: QueueItem,
+        item: LinkEntity,
         stream: ResolvedStream,
         chunks: Int,
         progress: BatchProgress,
@@ -299,7 +303,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 throw e
             } catch (e: Throwable) {
                 if (isPermanent(e)) {
-                    throw PermanentFailure(friendlyError(e))
+                    throw DownloadFailedException(friendlyError(e))
                 }
                 Log.w(TAG, "parallel fetch failed; using extractor file", e)
                 fetched = false
@@ -351,12 +355,12 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             val safeName = Regex("[\\\\/:*?\"<>|]").replace(title, "_").take(120).trim()
             val saved = publish(file, if (safeName.isBlank()) "Audio" else safeName, ext, mime, title, artist)
             val publishMs = (System.nanoTime() - publishStart) / 1000000L
-            val mediaUri = saved.mediaUri
+            val mediaUri = saved.playback
             // Media-authority URIs are normalized, while document URIs are stored as-is.
             val savedUri = (if ((mediaUri.authority ?: "").contains("media", true)) MediaUris.normalize(mediaUri)
             else mediaUri).toString()
             // Status 2 marks the item done with full progress.
-            dao().update(item.id, 2, 1.0f, title, artist, savedUri, null)
+            dao().updateMeta(item.id, 2, 1.0f, title, artist, savedUri, null)
             progress.fractions.remove(item.id)
             progress.inFlight.remove(item.id)
             val doneCount = done.incrementAndGet()
@@ -370,28 +374,28 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             updateNotification(progress, doneCount, progress.total.get(), title, 100)
             // Read from the current row, falling back to the batch copy if the row is gone. A
             // failure to add to the playlist is only logged.
-            val playlistId = (dao().get(item.id) ?: item).playlistId
+            val playlistId = (dao().getById(item.id) ?: item).targetPlaylistId
             if (playlistId != null) {
                 runCatching { PlaylistStore.addTrack(playlistId, savedUri) }
                     .exceptionOrNull()?.let { Log.w(TAG, "playlist add failed", it) }
             }
-            // Tagging runs after the item already counts as done. It writes through saved.fileUri,
+            // Tagging runs after the item already counts as done. It writes through saved.write,
             // so the work directory removed in finally is not needed. A tagging failure is only
             // logged.
             launchTask {
-                runCatching { writeTags(saved.fileUri, ext, title, artist, null) }
+                runCatching { writeTags(saved.write, ext, title, artist, null) }
                     .onFailure { Log.w(TAG, "stage id=" + item.id + " tagging failed", it) }
                 // A scan happens only when a filesystem path is known, and it runs after tagging
                 // so the index sees the new tags.
-                saved.path?.let { scanFile(it, mime) }
+                saved.scanPath?.let { scanFile(it, mime) }
             }
         } finally {
             workDir.deleteRecursively()
         }
     }
 
-    /** Decides between a delayed retry ([RetryLater]) and a final failure ([PermanentFailure]); never returns. */
-    private suspend fun handleResolveFailure(item: QueueItem, e: Throwable): Nothing {
+    /** Decides between a delayed retry ([RetryLater]) and a final failure ([DownloadFailedException]); never returns. */
+    private suspend fun handleResolveFailure(item: LinkEntity, e: Throwable): Nothing {
         // A delayed retry passes through unchanged and is not counted as an attempt.
         if (e is RetryLater) throw e
         if (e is CancellationException) throw e
@@ -411,20 +415,20 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         }
         // merge returns the new count, so the first failure of an item is attempt 1.
         val attempt = attemptsByStage.merge(item.id, 1) { a, b -> a + b } ?: 1
-        DownloadLog.log("stage id=" + item.id + " attempt " + attempt + " " + reason)
+        LogBuffer.log("stage id=" + item.id + " attempt " + attempt + " " + reason)
         val message = e.message ?: e.javaClass.simpleName
         Log.w(TAG, "stage id=" + item.id + " resolve fail " + e.javaClass.simpleName + ": " + message)
-        if (Throttle.isThrottleSignal(message) || e.javaClass.simpleName.contains("Bot") ||
+        if (RetryThrottle.isRetryable(message) || e.javaClass.simpleName.contains("Bot") ||
             e.javaClass.simpleName.contains("Captcha")
         ) {
-            Log.w(TAG, "stage backoff tracks=" + Throttle.backOff(message.take(80)) + " because " + message)
+            Log.w(TAG, "stage backoff tracks=" + RetryThrottle.halveLimits(message.take(80)) + " because " + message)
         }
         // A third failed attempt, or any permanent error, stores status 3 with the full message
         // and ends the item.
-        if (e is PermanentFailure || isPermanent(e) || attempt >= 3) {
+        if (e is DownloadFailedException || isPermanent(e) || attempt >= 3) {
             val error = friendlyError(e).take(400)
-            dao().update(item.id, 3, 0.0f, item.title, item.artist, item.uri, error)
-            throw PermanentFailure(error)
+            dao().updateMeta(item.id, 3, 0.0f, item.title, item.artist, item.mediaUri, error)
+            throw DownloadFailedException(error)
         }
         // Wait 20 s after attempt 1 and 40 s after attempt 2. Attempt 3 is final, so the 60 s cap
         // is never reached here.
@@ -436,7 +440,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
     }
 
     private suspend fun reportProgress(
-        item: QueueItem,
+        item: LinkEntity,
         stream: ResolvedStream,
         bytes: Long,
         totalLength: Long,
@@ -472,7 +476,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
     }
 
     /** Tries the preferred extractor first, then the other one. */
-    private suspend fun resolve(item: QueueItem): ResolvedStream {
+    private suspend fun resolve(item: LinkEntity): ResolvedStream {
         val started = System.nanoTime()
         val engines = if (preferNewPipe) listOf("newpipe", "ytdlp") else listOf("ytdlp", "newpipe")
         var lastError: Throwable? = null
@@ -484,7 +488,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                     prepareExtractor()
                     ExtractorProcesses.run("g-" + item.id) { resolveWithYtDlp(item) }
                 }
-                DownloadLog.log(
+                LogBuffer.log(
                     "stage id=" + item.id + " resolve " + engine + " " +
                         ((System.nanoTime() - started) / 1000000L).coerceAtLeast(0L) + "ms"
                 )
@@ -494,17 +498,17 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 return stream
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
-                DownloadLog.log("stage id=" + item.id + " " + engine + " fail " + e.javaClass.simpleName + ": " + e.message)
+                LogBuffer.log("stage id=" + item.id + " " + engine + " fail " + e.javaClass.simpleName + ": " + e.message)
                 // A permanent error skips the remaining engine.
                 if (isPermanent(e)) {
-                    throw PermanentFailure(friendlyError(e))
+                    throw DownloadFailedException(friendlyError(e))
                 }
                 val message = e.message ?: e.javaClass.simpleName
-                if (Throttle.isThrottleSignal(message)) {
+                if (RetryThrottle.isRetryable(message)) {
                     // A throttle signal from one engine puts the other engine first on later
                     // resolves.
                     preferNewPipe = engine != "newpipe"
-                    Throttle.backOff(e.message?.take(80) ?: engine)
+                    RetryThrottle.halveLimits(e.message?.take(80) ?: engine)
                 }
                 lastError = e
             }
@@ -552,13 +556,13 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         return scanned
     }
 
-    private fun resolveWithYtDlp(item: QueueItem): ResolvedStream {
-        if (!App.get().startExtractor()) {
+    private fun resolveWithYtDlp(item: LinkEntity): ResolvedStream {
+        if (!App.instance.initEngine()) {
             throw IllegalStateException("Extractor engine failed to start on this device")
         }
         // At most 160 kbit/s, m4a is preferred at or under 160 kbit/s, then any m4a, then any
         // audio, then the best combined format.
-        val format = if (item.bitrate <= 160) "ba[abr<=160][ext=m4a]/ba[ext=m4a]/ba[abr<=160]/ba/b" else "ba[ext=m4a]/ba/b"
+        val format = if (item.quality <= 160) "ba[abr<=160][ext=m4a]/ba[ext=m4a]/ba[abr<=160]/ba/b" else "ba[ext=m4a]/ba/b"
         val url = item.url
         val request = YoutubeDLRequest(url)
         request.addOption("--no-playlist")
@@ -598,7 +602,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         // characters.
         val videoId = Regex("(?:v=|youtu\\.be/|shorts/)([A-Za-z0-9_-]{6,})").find(url)?.groupValues?.get(1)
         val thumbnail = if (videoId != null) "https://i.ytimg.com/vi/" + videoId + "/hqdefault.jpg" else null
-        return ResolvedStream(audioUrl, videoUrl, ext, mime, item.title ?: "", item.artist ?: "", thumbnail, item.bitrate)
+        return ResolvedStream(audioUrl, videoUrl, ext, mime, item.title ?: "", item.artist ?: "", thumbnail, item.quality)
     }
 
     /** Holds a partial wake lock (up to 6 hours) and, if possible, a Wi-Fi lock; returns their release. */
@@ -626,19 +630,19 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
     }
 
     private fun prepareExtractor() {
-        if (!App.get().startExtractor()) {
+        if (!App.instance.initEngine()) {
             throw IllegalStateException("Extractor engine failed to start on this device")
         }
         if (extractorUpdateChecked) return
-        val sinceUpdate = System.currentTimeMillis() - App.get().prefs.getLong("ytdlp_updated_at", 0L)
+        val sinceUpdate = System.currentTimeMillis() - App.instance.prefs.getLong("ytdlp_updated_at", 0L)
         // Update yt-dlp when it never was, or more than an hour ago; checked once per worker.
-        if (App.get().prefs.getLong("ytdlp_updated_at", 0L) == 0L || sinceUpdate > 3600000L) {
+        if (App.instance.prefs.getLong("ytdlp_updated_at", 0L) == 0L || sinceUpdate > 3600000L) {
             try {
                 NotificationManagerCompat.from(applicationContext)
                     .notify(NOTIFICATION_ID, buildNotification("Updating extractor\u2026", 0))
             } catch (e: SecurityException) {
             }
-            App.get().updateExtractor(true)
+            App.instance.updateYtDlp(true)
         }
         // Set only after the update returns, so an update that throws is tried again on the next
         // yt-dlp resolve.
@@ -691,7 +695,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
 
     /** Saves [file] to the user's chosen folder if it is still writable, else to Music. */
     @Throws(IOException::class, InterruptedException::class)
-    private fun publish(file: File, baseName: String, ext: String, mime: String, title: String, artist: String): SavedTrack {
+    private fun publish(file: File, baseName: String, ext: String, mime: String, title: String, artist: String): SavedFile {
         val context = applicationContext
         val treeString = context.getSharedPreferences("lansafen", 0).getString("download_tree_uri", null)
         var treeUri: Uri? = null
@@ -751,11 +755,11 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             file.copyTo(target)
             uri = scanFile(target.absolutePath, mime) ?: Uri.fromFile(target)
         }
-        return SavedTrack(uri, uri, null)
+        return SavedFile(uri, uri, null)
     }
 
     @Throws(IOException::class, InterruptedException::class)
-    private fun saveToTree(file: File, baseName: String, ext: String, mime: String, treeUri: Uri): SavedTrack {
+    private fun saveToTree(file: File, baseName: String, ext: String, mime: String, treeUri: Uri): SavedFile {
         val context = applicationContext
         val folder = DocumentFile.fromTreeUri(context, treeUri)!!
         // If the folder cannot be listed, no name is treated as taken.
@@ -798,7 +802,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         val mediaUri = if (path != null) scanFile(path, mime) else null
         // The media URI is preferred when the scan returns one, while the document URI is always
         // kept for writing tags.
-        return SavedTrack(mediaUri ?: documentUri, documentUri, path)
+        return SavedFile(mediaUri ?: documentUri, documentUri, path)
     }
 
     private fun buildNotification(
@@ -832,7 +836,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         // Only one worker run drains the queue at a time.
         private val workerMutex = Mutex()
 
-        fun dao(): DownloadDao = App.get().database.downloadDao()
+        fun dao(): LinkDao = App.instance.database.linkDao()
 
         /** Maps extractor/network errors to a message for the user. */
         fun friendlyError(e: Throwable): String {
