@@ -1,6 +1,8 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import app.data.ParkedQueueEntity
 import app.data.SegmentEntity
@@ -31,6 +33,25 @@ interface TrackMetaDao {
 
     @Query("DELETE FROM segments WHERE songUri = ?")
     suspend fun clearParts(songUri: String)
+
+    /** REPLACE swaps out the whole row for an existing songUri. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun saveMeta(meta: TrackMeta)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun addTag(tag: TrackTag)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun link(link: TrackLink)
+
+    @Insert
+    suspend fun saveSegment(segment: SegmentEntity): Long
+
+    @Insert
+    suspend fun savePlaylist(playlist: SmartPlaylistEntity): Long
+
+    @Insert
+    suspend fun insertParkedQueue(queue: ParkedQueueEntity): Long
 
     @Query("SELECT * FROM parked_queues ORDER BY createdAt DESC LIMIT 5")
     suspend fun parkedQueues(): List<ParkedQueueEntity>

@@ -3,6 +3,7 @@ package dao
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.data.DbQueryFunction
+import app.data.EntityInsertAdapter
 import app.data.LinkDbQuery
 import app.data.ParkedQueueEntity
 import app.data.SegmentEntity
@@ -36,6 +37,27 @@ class TrackMetaDao_Impl(private val __db: RoomDatabase) : TrackMetaDao {
   override suspend fun clearParts(songUri: String) {
     performSuspending(__db, false, true, LinkDbQuery(songUri, 5))
   }
+
+  override suspend fun saveMeta(meta: TrackMeta) {
+    performSuspending(__db, false, true) { EntityInsertAdapter(4).insert(it, meta) }
+  }
+
+  override suspend fun addTag(tag: TrackTag) {
+    performSuspending(__db, false, true) { EntityInsertAdapter(5).insert(it, tag) }
+  }
+
+  override suspend fun link(link: TrackLink) {
+    performSuspending(__db, false, true) { EntityInsertAdapter(6).insert(it, link) }
+  }
+
+  override suspend fun saveSegment(segment: SegmentEntity): Long =
+      performSuspending(__db, false, true) { EntityInsertAdapter(7).insertAndReturnId(it, segment) }
+
+  override suspend fun savePlaylist(playlist: SmartPlaylistEntity): Long =
+      performSuspending(__db, false, true) { EntityInsertAdapter(8).insertAndReturnId(it, playlist) }
+
+  override suspend fun insertParkedQueue(queue: ParkedQueueEntity): Long =
+      performSuspending(__db, false, true) { EntityInsertAdapter(9).insertAndReturnId(it, queue) }
 
   override suspend fun parkedQueues(): List<ParkedQueueEntity> =
       performSuspending(__db, true, false, DbQueryFunction(12)) as List<ParkedQueueEntity>

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class FetchSongsSuspend(private val source: Song) : suspend (CoroutineScope) -> Set<Song> {
     override suspend fun invoke(scope: CoroutineScope): Set<Song> {
-        val trackDao = App.instance.database.trackDao()
+        val trackDao = App.instance.database.trackMetaDao()
         val source = source.uri.toString()
         return trackDao.getBySongUri(source).toSet()
     }

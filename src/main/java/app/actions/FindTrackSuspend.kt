@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class FindTrackSuspend(private val source: Song) : suspend (CoroutineScope) -> TrackMeta? {
     override suspend fun invoke(scope: CoroutineScope): TrackMeta? {
-        val trackDao = App.instance.database.trackDao()
+        val trackDao = App.instance.database.trackMetaDao()
         // Loads every track and scans them in order. Returns the first match by song URI string,
         // or null if there is none.
         for (track in trackDao.getAll()) {

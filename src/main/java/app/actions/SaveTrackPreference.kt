@@ -6,7 +6,7 @@ import com.lansafen.music.App
 
 suspend fun saveTrackPreference(preference: Boolean?, track: DeviceTrack) {
     val app = App.instance
-    val holder = app.appComponent().databaseHolder()
+    val holder = app.database.fileDao()
 
     // Null means no preference: the stored mark for this URI string is removed rather than saved.
     if (preference == null) {

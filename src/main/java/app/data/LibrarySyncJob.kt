@@ -6,7 +6,7 @@ import kotlin.math.abs
 
 /** Escanea, clasifica y sincroniza la biblioteca propia del dispositivo. */
 suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
-    val repo = AppDb.repository
+    val repo = AppDb.callback
 
     // An unreadable database means no marks; on duplicate URIs the last mark wins.
     val marks: Map<String, Boolean> = runCatching {
@@ -48,7 +48,7 @@ suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
     val hiddenUris = tracks.filter { it.hidden && it.mark != true }.map { it.song.uri.toString() }
     if (hiddenUris.isEmpty()) return tracks
     runCatching {
-        val dao = repo.getDatabase(context).autoExcludeDao()
+        val dao = repo.getDatabase(context).playStatDao()
         // Batches of 80 keep each delete's parameter list bounded; 170 URIs make three calls (80,
         // 80, 10). Any failure is ignored and the tracks are still returned.
         hiddenUris.chunked(80).forEach { dao.deleteBySongUris(it) }

@@ -116,10 +116,10 @@ class M3uImporter(private val context: Context, private val uri: Uri) {
         val name = baseName.take(80)
 
         // Save the new playlist with its songs, in the file's own order.
-        val dao = AppDb.getInstance(context).playlistDao()
+        val dao = AppDb.callback.getDatabase(context).playlistDao()
         val playlistId = dao.insertPlaylist(PlaylistEntity(name = name))
         resolved.forEachIndexed { position, key ->
-            dao.addSong(PlaylistItem(playlistId = playlistId, songUri = key, position = position))
+            dao.addItem(PlaylistItem(playlistId = playlistId, songUri = key, position = position))
         }
 
         val found = resolved.size

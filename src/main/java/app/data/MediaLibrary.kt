@@ -233,7 +233,7 @@ object MediaLibrary {
         }
 
         val selectedPlaylistUris: List<String> = try {
-            AppDb.getDatabase(App.instance).linkDao().selected()
+            AppDb.callback.getDatabase(App.instance).linkDao().selected()
         } catch (_: Exception) {
             emptyList()
         }

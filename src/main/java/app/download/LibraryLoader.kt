@@ -98,7 +98,7 @@ internal object LibraryLoader {
 
     suspend fun loadTracks(context: Context): List<TrackTag> {
         // Only links with status 2 whose media still has non-empty content are kept.
-        val archivedLinks = AppDb.get(context).linkDao().getAll().filter { link ->
+        val archivedLinks = AppDb.callback.getDatabase(context).linkDao().getAll().filter { link ->
             link.status == 2 && hasContent(context, link.mediaUri)
         }
         // Any failure here gives an empty list instead of aborting the load.

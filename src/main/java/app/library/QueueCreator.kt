@@ -23,11 +23,12 @@ object QueueCreator {
         // Queues with fewer than two tracks are not saved.
         if (uris.size < 2) return
 
-        val dao = AppDb.getInstance(App.instance).trackMetaDao()
+        val dao = AppDb.callback.getDatabase(App.instance).trackMetaDao()
         // Empty or whitespace-only names fall back to "Queue".
         val label = if (name.isBlank()) "Queue" else name
         val entity = ParkedQueueEntity(
-            name = label,
+            id = 0,
+            label = label,
             urisJson = json.encodeToString(ListSerializer(String.serializer()), uris),
             queueIndex = queueIndex,
             positionMs = positionMs,

@@ -1,9 +1,11 @@
 package com.lansafen.music.data
 
 import androidx.room.RoomDatabase
+import app.data.DatabaseHolder
 import dao.DbCallback
 import app.data.LinkDao
 import app.data.PlayStatDao
+import app.data.PlaylistDao
 import dao.SmartPlaylistDao
 import dao.TrackLinkDao
 import dao.TrackMetaDao
@@ -11,10 +13,14 @@ import app.data.TrackMigration
 
 abstract class AppDb : RoomDatabase() {
     abstract fun linkDao(): LinkDao
+    abstract fun playlistDao(): PlaylistDao
     abstract fun playStatDao(): PlayStatDao
     abstract fun smartPlaylistDao(): SmartPlaylistDao
     abstract fun trackMetaDao(): TrackMetaDao
     abstract fun trackLinkDao(): TrackLinkDao
+
+    /** The file_marks table, kept by the holder's insert adapter. */
+    fun fileDao(): DatabaseHolder = DatabaseHolder(this)
 
     companion object {
         @Volatile var INSTANCE: AppDb? = null

@@ -15,7 +15,9 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.data.LinkDao
 import app.data.PlayStatDao
+import app.data.PlaylistDao
 import dao.PlayStatDao_Impl
+import dao.PlaylistDao_Impl
 import dao.SmartPlaylistDao
 import dao.SmartPlaylistDao_Impl
 import dao.TrackLinkDao
@@ -37,6 +39,8 @@ class AppDb_Impl : AppDb() {
   private val smartPlaylistDaoLazy: Lazy<SmartPlaylistDao> = lazy { SmartPlaylistDao_Impl(this) }
 
   private val linkDaoLazy: Lazy<LinkDao> = lazy { LinkDao(this) }
+
+  private val playlistDaoLazy: Lazy<PlaylistDao> = lazy { PlaylistDao_Impl(this) }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(4,
@@ -482,6 +486,7 @@ class AppDb_Impl : AppDb() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(LinkDao::class, emptyList())
     _typeConvertersMap.put(PlayStatDao::class, emptyList())
+    _typeConvertersMap.put(PlaylistDao::class, emptyList())
     _typeConvertersMap.put(SmartPlaylistDao::class, emptyList())
     _typeConvertersMap.put(TrackLinkDao::class, emptyList())
     _typeConvertersMap.put(TrackMetaDao::class, emptyList())
@@ -500,6 +505,8 @@ class AppDb_Impl : AppDb() {
   }
 
   public override fun linkDao(): LinkDao = linkDaoLazy.value
+
+  public override fun playlistDao(): PlaylistDao = playlistDaoLazy.value
 
   public override fun trackMetaDao(): TrackMetaDao = trackMetaDaoLazy.value
 

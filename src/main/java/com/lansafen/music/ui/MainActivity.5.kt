@@ -73,7 +73,7 @@ class MainActivity : ComponentActivity() {
     @Composable
     fun drawPlaylists(songs: List<Song>) {
         val app = App.instance
-        val dao = app.db.playlistDao()
+        val dao = app.database.playlistDao()
         val scope = rememberCoroutineScope()
         // Starts as an empty list, so "No playlists" can show until the first emission arrives.
         val playlists by remember { dao.observePlaylists() }.collectAsState(initial = emptyList())
