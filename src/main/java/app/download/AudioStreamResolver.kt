@@ -5,6 +5,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.math.abs
+import kotlinx.coroutines.sync.Semaphore
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.schabi.newpipe.extractor.MediaFormat
@@ -20,7 +21,7 @@ object AudioStreamResolver {
      * Double-checked locking: the volatile flag lets later calls skip the lock, and the inner
      * check stops two threads that both saw false from running NewPipe.init twice.
      */
-    fun resolveAudioStream(targetKbps: Int, pageUrl: String): AudioTarget {
+    fun resolveAudioStream(targetKbps: Int, pageUrl: String): ResolvedStream {
         if (!initialized) {
             synchronized(this) {
                 if (!initialized) {
@@ -48,13 +49,14 @@ object AudioStreamResolver {
                 .maxByOrNull { it.bitrate }
                 ?: throw IllegalStateException("No audio stream found")
 
-            return AudioTarget(
-                url = muxedStream.content,
+            return ResolvedStream(
+                audioUrl = muxedStream.content,
+                videoUrl = null,
                 ext = "mp4",
                 mime = "audio/mp4",
                 title = title,
-                channel = channel,
-                cover = bestThumb,
+                artist = channel,
+                thumbnail = bestThumb,
                 kbps = (muxedStream.bitrate / 1000).coerceAtLeast(1)
             )
         }
@@ -103,15 +105,16 @@ object AudioStreamResolver {
         }
 
         // kbps is at least 1; length is -1 when the content length is absent or not positive.
-        return AudioTarget(
-            url = st.content,
+        return ResolvedStream(
+            audioUrl = st.content,
+            videoUrl = null,
             ext = extension,
             mime = mimeForExtension(extension),
             title = title,
-            channel = channel,
-            cover = bestThumb,
+            artist = channel,
+            thumbnail = bestThumb,
             kbps = (normalizeBitrate(st.averageBitrate) / 1000).coerceAtLeast(1),
-            length = st.itagItem?.contentLength?.takeIf { it > 0L } ?: -1L
+            contentLength = st.itagItem?.contentLength?.takeIf { it > 0L } ?: -1L
         )
     }
 
@@ -134,7 +137,7 @@ object AudioStreamResolver {
             .build()
     }
 
-    val limiter = D6.k_2(16, 0)
+    val limiter = Semaphore(16)
 
     // fetch raw bytes from a url using okhttp.
     // returns null on failure.

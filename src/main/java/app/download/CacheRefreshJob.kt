@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.ensureActive
 
 internal class CacheRefreshJob(
-    private val inbox: ReceiveChannel<Slot>,
+    private val inbox: ReceiveChannel<Slot<Any?, Any?>>,
     private val onMatch: suspend (Any?, resolveMs: Long, matchMs: Long) -> Unit,
     private val results: ConcurrentHashMap<Int, TrackFailure>,
     private val onStore: suspend (Any?, Any?) -> Unit,
@@ -20,7 +20,7 @@ internal class CacheRefreshJob(
             // A closed inbox ends the loop. matchMs includes the time spent waiting here for the
             // next slot.
             val slot = inbox.receiveCatching().getOrNull() ?: break
-            val matchMs = elapsedMillis(matchStart)
+            val matchMs = LibraryLoader.elapsedMillis(matchStart)
             // Runs for every slot, including skipped and failed ones, before any branching.
             onMatch(slot.item, slot.resolveMs, matchMs)
             // Skipped slots leave no entry in either results or completedIds.

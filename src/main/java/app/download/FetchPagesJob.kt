@@ -17,29 +17,29 @@ class FetchPagesJob(
     private val workerCount: Int,
     private val taskCount: Int,
     private val items: List<Any?>,
-    private val processor: (Int, Any?) -> Any,
-    private val onItem: suspend (index: Int, item: Any?, result: Any) -> Unit,
-    private val onRetry: (index: Int, item: Any?, error: Throwable) -> Unit,
+    private val processor: suspend (Any?) -> Any?,
+    private val onItem: suspend (item: Any?, result: Any?) -> Unit,
+    private val onTiming: suspend (item: Any?, resolveMs: Long, waitMs: Long) -> Unit,
 ) {
     suspend fun run(scope: CoroutineScope): Pair<List<Any?>, List<TrackFailure>> {
-        val input = Channel<IndexedValue<Any?>>(Channel.UNLIMITED)
+        val input = Channel<Pair<Int, Any?>>(Channel.UNLIMITED)
         // A minimum capacity of 1 keeps a zero or negative bufferSize from making a rendezvous
         // channel.
-        val output = Channel<PageResult<Any>>(bufferSize.coerceAtLeast(1))
-        val workers = List(workerCount.coerceAtLeast(1)) {
+        val output = Channel<Slot<Any?, Any?>>(bufferSize.coerceAtLeast(1))
+        val workers = ArrayList(List(workerCount.coerceAtLeast(1)) {
             scope.launch(Dispatchers.IO) {
-                ResultSender(input, processor, output).run()
+                with(ResultSender(input, processor, output)) { runSending() }
             }
-        }
+        })
         scope.launch(Dispatchers.IO) {
-            IndexedSender(items, input, workers, output).run()
+            IndexedSender(ArrayList(items), input, workers, output).run()
         }
 
         val completed = ConcurrentHashMap.newKeySet<Int>()
         val failures = ConcurrentHashMap<Int, TrackFailure>()
         (0 until taskCount.coerceAtLeast(1)).map {
             scope.async(Dispatchers.IO) {
-                CacheRefreshJob(output, onItem, failures, onRetry, completed).run()
+                with(CacheRefreshJob(output, onTiming, failures, onItem, completed)) { runRefreshing() }
             }
         }.awaitAll()
 

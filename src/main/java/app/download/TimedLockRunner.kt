@@ -12,7 +12,7 @@ object TimedLockRunner
     suspend fun runWithTimeout(label: String, action: () -> Any): Any
     {
         mutex.withLock {
-            return LibraryLoader.shared.runWithWatchdog(
+            return LibraryLoader.runWithWatchdog(
                 45_000L,
                 "YouTube didn't answer in time. Tap retry.",
                 label = { label },

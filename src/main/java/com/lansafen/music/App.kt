@@ -25,6 +25,9 @@ class App : Application() {
          * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var instance: App
+
+        /** Downloads the worker counts as already done when it shows a batch's progress. */
+        @Volatile var sessionDoneCount = 0
     }
 
     /**

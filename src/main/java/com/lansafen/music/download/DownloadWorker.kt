@@ -24,13 +24,24 @@ import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import app.data.LinkDao
 import app.data.LinkEntity
+import app.download.AudioStreamResolver
+import app.download.BatchProgress
 import app.download.DownloadFailedException
+import app.download.ExtractorProcesses
+import app.download.InFlightSet
 import app.download.LogBuffer
+import app.download.RequestTimeoutException
+import app.download.ResolvedStream
 import app.download.RetryThrottle
 import app.download.SavedFile
+import app.download.SkipTrackException
+import app.download.StagePipeline
+import app.download.StoragePaths
+import app.download.TimedLockRunner
 import com.lansafen.music.App
 import com.lansafen.music.data.MediaUris
 import com.lansafen.music.ui.MainActivity
+import download.DownloadStorage
 import com.yausername.youtubedl_android.YoutubeDL
 import com.yausername.youtubedl_android.YoutubeDLRequest
 import java.io.File
@@ -106,7 +117,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                     // waits for all of them before it posts the summary.
                     processQueue(done, failed) { block -> launch { block() } }
                 }
-                val location = downloadFolderLabel(applicationContext)
+                val location = DownloadStorage.folderLabel(applicationContext)
                 if (done.get() > 0 || failed.get() > 0) {
                     val summary = if (failed.get() == 0) "Saved ${done.get()} to $location"
                     else "Saved ${done.get()} to $location \u00b7 ${failed.get()} failed"
@@ -201,15 +212,13 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             )
             // The row is re-read because the resolve-failure handler may already have stored
             // status 3. The status check keeps an item from being written or counted twice.
-            for (failure in result.failures) {
-                val item = failure.item
+            for (failure in result.second) {
+                val item = failure.item as LinkEntity
                 val current = dao().getById(item.id) ?: item
                 val status = current.status
                 // Items already done (2), failed (3) or requeued (0) are left alone.
                 if (status != 2 && status != 3 && status != 0) {
-                    // The wrapper's message is the cause's toString(), so the exception class name
-                    // comes before the first error line.
-                    val message = friendlyError(RuntimeException(failure.error)).take(400)
+                    val message = friendlyError(RuntimeException(failure.message)).take(400)
                     LogBuffer.log("stage id=" + item.id + " failed " + message)
                     dao().updateMeta(
                         current.id, 3, 0.0f,
@@ -242,8 +251,8 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             val audioFile = File(workDir, "track." + stream.ext)
             val videoUrl = stream.videoUrl
             val videoFile = if (videoUrl != null) File(workDir, "video.bin") else null
-            val client = HttpFetch.client
-            val gate = HttpFetch.gate
+            val client = AudioStreamResolver.client
+            val gate = AudioStreamResolver.limiter
             val parts = chunks.coerceIn(1, 4)
             val length = stream.contentLength
             // Chunk size is ceil(length / parts), kept between 512 KiB and 8 MiB. For 10,000,000
@@ -294,7 +303,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                     // This is caught by the Throwable handler below. The message matches no
                     // isPermanent pattern, so a stall leads to the extractor download, not a
                     // failed item.
-                    throw DownloadException("No data for 60 seconds. Tap retry.")
+                    throw RequestTimeoutException("No data for 60 seconds. Tap retry.")
                 }
                 // Anything under 8000 bytes counts as a failed fetch and goes to the extractor.
                 fetched = audioFile.length() >= 8000L
@@ -348,7 +357,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             if (title.isBlank()) title = item.title ?: file.nameWithoutExtension
             var artist = stream.artist
             if (artist.isBlank()) artist = item.artist ?: ""
-            val mime = HttpFetch.mimeForExtension(ext)
+            val mime = AudioStreamResolver.mimeForExtension(ext)
             val publishStart = System.nanoTime()
             // Replaces \ / : * ? " < > | with "_", keeps 120 characters and trims. For example,
             // "AC/DC: Live" becomes "AC_DC_ Live".
@@ -376,7 +385,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             // failure to add to the playlist is only logged.
             val playlistId = (dao().getById(item.id) ?: item).targetPlaylistId
             if (playlistId != null) {
-                runCatching { PlaylistStore.addTrack(playlistId, savedUri) }
+                runCatching { App.instance.database.playlistDao().addSong(playlistId, savedUri) }
                     .exceptionOrNull()?.let { Log.w(TAG, "playlist add failed", it) }
             }
             // Tagging runs after the item already counts as done. It writes through saved.write,
@@ -394,10 +403,10 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         }
     }
 
-    /** Decides between a delayed retry ([RetryLater]) and a final failure ([DownloadFailedException]); never returns. */
+    /** Decides between a delayed retry ([SkipTrackException]) and a final failure ([DownloadFailedException]); never returns. */
     private suspend fun handleResolveFailure(item: LinkEntity, e: Throwable): Nothing {
         // A delayed retry passes through unchanged and is not counted as an attempt.
-        if (e is RetryLater) throw e
+        if (e is SkipTrackException) throw e
         if (e is CancellationException) throw e
         val joined = errorLines(e).joinToString(" ")
         val reason = if (joined.contains("429", true) || joined.contains("rate", true) ||
@@ -436,7 +445,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         // processQueue leaves the item out of batches until this time has passed.
         retryAfterByStage[item.id] = waitSeconds * 1000L + System.currentTimeMillis()
         dao().setMessage(item.id, "Retrying in " + waitSeconds + "s, " + reason)
-        throw RetryLater(reason)
+        throw SkipTrackException(reason)
     }
 
     private suspend fun reportProgress(
@@ -483,7 +492,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         for (engine in engines) {
             try {
                 val stream = if (engine == "newpipe") {
-                    ExtractorProcesses.newPipeGate.run { NewPipeResolver.resolve(item) }
+                    TimedLockRunner.runWithTimeout("newpipe-" + item.id) { AudioStreamResolver.resolveAudioStream(item.quality, item.url) } as ResolvedStream
                 } else {
                     prepareExtractor()
                     ExtractorProcesses.run("g-" + item.id) { resolveWithYtDlp(item) }
@@ -513,7 +522,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 lastError = e
             }
         }
-        throw lastError ?: DownloadException("Couldn't find the audio")
+        throw lastError ?: IOException("Couldn't find the audio")
     }
 
     @Throws(
@@ -582,7 +591,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         }
         val audioUrl = urls.last()
         var videoUrl = urls.drop(1).firstOrNull()
-        val mimeHint = HttpFetch.mimeFromUrl(audioUrl)
+        val mimeHint = AudioStreamResolver.mimeFromUrl(audioUrl)
         var ext = "m4a"
         if (mimeHint != null) {
             if (mimeHint.contains("webm")) {
@@ -594,10 +603,10 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             }
         }
         if (videoUrl != null) {
-            val audioMime = HttpFetch.mimeFromUrl(audioUrl)
+            val audioMime = AudioStreamResolver.mimeFromUrl(audioUrl)
             if (audioMime != null && audioMime.startsWith("audio/")) videoUrl = null
         }
-        val mime = HttpFetch.mimeForExtension(ext)
+        val mime = AudioStreamResolver.mimeForExtension(ext)
         // The video id is taken after "v=", "youtu.be/" or "shorts/", and must be at least 6
         // characters.
         val videoId = Regex("(?:v=|youtu\\.be/|shorts/)([A-Za-z0-9_-]{6,})").find(url)?.groupValues?.get(1)

@@ -1,0 +1,17 @@
+package download
+
+import android.content.Context
+import android.net.Uri
+import androidx.documentfile.provider.DocumentFile
+
+/** Where downloads are saved: the folder picked by the user while its write grant lasts, else Music. */
+object DownloadStorage {
+    fun folderLabel(context: Context): String {
+        val saved = context.getSharedPreferences("lansafen", Context.MODE_PRIVATE).getString("download_tree_uri", null)
+        val tree = saved?.let(Uri::parse)
+        val granted = tree != null &&
+            context.contentResolver.persistedUriPermissions.any { it.uri == tree && it.isWritePermission }
+        if (!granted) return "Music/Melodrift"
+        return DocumentFile.fromTreeUri(context, tree!!)?.name ?: tree.lastPathSegment ?: tree.toString()
+    }
+}
