@@ -34,6 +34,7 @@ import app.download.RequestTimeoutException
 import app.download.ResolvedStream
 import app.download.RetryThrottle
 import app.download.SavedFile
+import app.download.SegmentDownloader
 import app.download.SkipTrackException
 import app.download.StagePipeline
 import app.download.StoragePaths
@@ -260,7 +261,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             // unknown length uses 4 MiB.
             val chunkSize = if (length <= 0L) 4194304L
             else ((length + parts - 1L) / parts).coerceIn(524288L, 8388608L)
-            val downloader = ChunkedDownloader(client, chunkSize, chunks, gate) { note: String ->
+            val downloader = SegmentDownloader(client, chunkSize, chunks, gate) { note: String ->
                 dao().setMessage(item.id, note)
             }
             val targets = buildList {
