@@ -3,6 +3,7 @@ package app.data
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
+import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 import kotlinx.coroutines.flow.Flow
 
@@ -18,6 +19,10 @@ class LinkDao(__db: RoomDatabase) {
      */
     suspend fun getAll(): List<LinkEntity> =
         performSuspending(db, true, false, DbQueryFunction(1)) as List<LinkEntity>
+
+    /** The saved files of finished downloads. */
+    fun selected(): List<String> =
+        performBlocking(db, true, false, DbQueryFunction(2)) as List<String>
 
     fun observeAll(): Flow<List<LinkEntity>> =
         createFlow(db, false, arrayOf("links"), DbQueryFunction(4)) as Flow<List<LinkEntity>>

@@ -12,7 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.lansafen.music.App
 import com.lansafen.music.data.AppDb
-import util.PathUtils
+import app.download.StoragePaths
 import java.io.File
 import java.util.Locale
 
@@ -203,7 +203,7 @@ object MediaLibrary {
             if (!granted) rawTreeUri = null
         }
 
-        val tree = rawTreeUri?.let { PathUtils.toPath(it) }.let { p -> p?.let { PathUtils.normalize(it) } }
+        val tree = rawTreeUri?.let { StoragePaths.treeDocumentId(it) }?.let { StoragePaths.relativePath(it) }
         // A tree at or under the app folder is skipped because the first query already covered it.
         if (rawTreeUri != null && tree != null && tree != "Music/Lansafen"
             && !tree.startsWith("Music/Lansafen/") && !tree.startsWith("Music/Lansafen")
@@ -317,21 +317,21 @@ object MediaLibrary {
             album = cursor.stringOrNull(MediaStore.Audio.Media.ALBUM).orEmpty()
                 .let { if (it == "<unknown>") "" else it },
             durationMs = cursor.longValue(MediaStore.Audio.Media.DURATION),
-            addedSec = cursor.longValue(MediaStore.Audio.Media.DATE_ADDED),
+            dateAdded = cursor.longValue(MediaStore.Audio.Media.DATE_ADDED),
             genre = cursor.stringOrNull(MediaStore.Audio.Media.GENRE).orEmpty(),
             relativePath = relativePath,
             displayName = displayName,
-            mime = cursor.stringOrNull(MediaStore.Audio.Media.MIME_TYPE).orEmpty(),
+            mimeType = cursor.stringOrNull(MediaStore.Audio.Media.MIME_TYPE).orEmpty(),
             bitrate = cursor.longValue(MediaStore.Audio.Media.BITRATE).toInt(),
-            data = data,
+            filePath = data,
             isMusic = cursor.boolValue(MediaStore.Audio.Media.IS_MUSIC),
-            isRing = cursor.boolValue(MediaStore.Audio.Media.IS_RINGTONE),
+            isRingtone = cursor.boolValue(MediaStore.Audio.Media.IS_RINGTONE),
             isAlarm = cursor.boolValue(MediaStore.Audio.Media.IS_ALARM),
-            isNotif = cursor.boolValue(MediaStore.Audio.Media.IS_NOTIFICATION),
-            isRec = cursor.boolValue(MediaStore.Audio.Media.IS_RECORDING),
-            isPod = cursor.boolValue(MediaStore.Audio.Media.IS_PODCAST),
-            isBook = cursor.boolValue(MediaStore.Audio.Media.IS_AUDIOBOOK),
-            trackNo = (cursor.longValue(MediaStore.Audio.Media.TRACK) % 1000).toInt(),
+            isNotification = cursor.boolValue(MediaStore.Audio.Media.IS_NOTIFICATION),
+            isRecording = cursor.boolValue(MediaStore.Audio.Media.IS_RECORDING),
+            isPodcast = cursor.boolValue(MediaStore.Audio.Media.IS_PODCAST),
+            isAudiobook = cursor.boolValue(MediaStore.Audio.Media.IS_AUDIOBOOK),
+            trackNumber = (cursor.longValue(MediaStore.Audio.Media.TRACK) % 1000).toInt(),
             year = cursor.longValue(MediaStore.Audio.Media.YEAR).toInt()
         )
     }
@@ -369,24 +369,24 @@ object MediaLibrary {
             durationMs =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
                     ?: 0L,
-            addedSec = 0L,
+            dateAdded = 0L,
             genre = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE).orEmpty(),
             displayName = displayName,
             bitrate =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toIntOrNull()
                     ?: 0,
-            data = data,
+            filePath = data,
             isMusic = isMusic,
-            isVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+            hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
                 ?.equals("yes", ignoreCase = true) == true,
-            trackNo =
+            trackNumber =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER)
                     ?.substringBefore('/')?.toIntOrNull() ?: 0,
             year =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)?.toIntOrNull()
                     ?: 0,
             hasArt = retriever.embeddedPicture != null,
-            videoW =
+            sampleRate =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_SAMPLERATE)?.toIntOrNull()
                     ?: 0
         )
@@ -453,7 +453,7 @@ object MediaLibrary {
                 if (!child.name.startsWith(".")) collectAudioFiles(child, depth + 1, out)
             } else {
                 val extension = child.extension.lowercase(Locale.ROOT)
-                if (AudioFormats.extensions.contains(extension)) out.add(child)
+                if (MusicClassifier.audioExtensions.contains(extension)) out.add(child)
             }
         }
     }

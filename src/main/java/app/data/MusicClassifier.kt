@@ -45,7 +45,7 @@ object MusicClassifier {
             data.isPodcast -> "Podcast"
             data.isAudiobook -> "Audiobook"
             else -> {
-                val folder = folderCategory(data.path)
+                val folder = folderCategory(data.path.orEmpty())
                 when {
                     folder == "ringtone" -> "Ringtone"
                     folder == "notification" -> "Notification"
@@ -128,10 +128,10 @@ object MusicClassifier {
             if ((data.bitrate ?: 0) >= 96_000) score += 2
             if (data.sampleRate == 44100 || data.sampleRate == 48000) score += 1
 
-            val folderCat = folderCategory(data.path)
+            val folderCat = folderCategory(data.path.orEmpty())
             // Segments are matched whole after normalizing, so "My Music" becomes "mymusic" and
             // earns nothing.
-            if (folderCat == null && splitPathSegments(data.path).any { normalizeName(it) in listOf("music", "download", "downloads", "lansafen") }) score += 2
+            if (folderCat == null && splitPathSegments(data.path.orEmpty()).any { normalizeName(it) in listOf("music", "download", "downloads", "lansafen") }) score += 2
             if (data.albumPeers >= 2 && isMeaningfulText(data.album)) score += 2
 
             if ((data.channels ?: 0) >= 2) score += 1
@@ -140,11 +140,11 @@ object MusicClassifier {
 
         // Overrides are checked first, so they beat even a hard rule; such files report score 0.
         return when {
-            override == true -> Classification(score, "Marked as music", true)
-            override == false -> Classification(score, "Marked as not music", false)
-            hardNot != null -> Classification(score, hardNot, false)
-            score >= 5 -> Classification(score, "Music", true)
-            else -> Classification(score, "Doesn't look like music", false)
+            override == true -> Classification(music = true, reason = "Marked as music", points = score)
+            override == false -> Classification(music = false, reason = "Marked as not music", points = score)
+            hardNot != null -> Classification(music = false, reason = hardNot, points = score)
+            score >= 5 -> Classification(music = true, reason = "Music", points = score)
+            else -> Classification(music = false, reason = "Doesn't look like music", points = score)
         }
     }
 
@@ -153,7 +153,7 @@ object MusicClassifier {
      */
     fun extensionOf(data: AudioSignals): String {
         var ext = data.displayName.substringAfterLast('.', "").lowercase(Locale.ROOT)
-        if (ext.isBlank()) ext = data.path.substringAfterLast('.', "").lowercase(Locale.ROOT)
+        if (ext.isBlank()) ext = data.path.orEmpty().substringAfterLast('.', "").lowercase(Locale.ROOT)
         return ext
     }
 

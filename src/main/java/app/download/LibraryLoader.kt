@@ -112,7 +112,7 @@ internal object LibraryLoader {
         ) == PackageManager.PERMISSION_GRANTED
         val librarySongs = if (libraryReadAllowed) {
             runCatching {
-                withContext(Dispatchers.IO) { MediaLibrary.loadDeviceTracks(context) }
+                withContext(Dispatchers.IO) { syncLibraryImpl(context) }
                     .filter { !it.hidden }
                     .map { it.song }
             }.getOrDefault(emptyList())
@@ -127,14 +127,14 @@ internal object LibraryLoader {
         val seen = HashSet<String>()
         for (song in songs) {
             val uriString = song.uri.toString()
-            if (seen.add(MediaLibrary.identityKey(uriString) ?: uriString)) {
+            if (seen.add(MediaLibrary.getNumericId(uriString) ?: uriString)) {
                 val mediaUri = song.uri.toString()
-                val identity = MediaLibrary.identityKey(mediaUri)
+                val identity = MediaLibrary.getNumericId(mediaUri)
                 // A link matches by exact URI or by an equal identity key. The first match wins.
                 val link = archivedLinks.firstOrNull { link ->
                     val linkUri = link.mediaUri
                     linkUri != null && (linkUri == mediaUri ||
-                        identity != null && MediaLibrary.identityKey(linkUri) == identity)
+                        identity != null && MediaLibrary.getNumericId(linkUri) == identity)
                 }
                 val videoId = link?.let { TrackMatcher.extractVideoId(it.url) }
                 tracks.add(
@@ -151,7 +151,7 @@ internal object LibraryLoader {
         // Archived links whose media was not listed above are added with duration 0.
         for (link in archivedLinks) {
             val mediaUri = link.mediaUri ?: continue
-            if (seen.add(MediaLibrary.identityKey(mediaUri) ?: mediaUri)) {
+            if (seen.add(MediaLibrary.getNumericId(mediaUri) ?: mediaUri)) {
                 tracks.add(
                     TrackTag(
                         videoId = TrackMatcher.extractVideoId(link.url),
