@@ -78,7 +78,7 @@ class TrackListLoader(
 
         val deps = Random.Default
 
-        val pool = store.readBag(context, storeKey)
+        val pool = store.loadPool(context, storeKey)
         val entries = tracks.map { BagSong(it.uri.toString(), it.artist) }
         val ids = entries.map { it.id }.toSet()
         // A stored bag is reused only while some of its upcoming ids are still among the tracks;
@@ -100,7 +100,7 @@ class TrackListLoader(
             )
         }
         // Stored before the ordering below, which is not persisted.
-        store.writeBag(context, storeKey, bag)
+        store.savePool(context, storeKey, bag)
 
         val songsByUri: Map<String, Song> = buildMap {
             for (tag in tracks) {

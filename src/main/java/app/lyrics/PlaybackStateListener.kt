@@ -47,7 +47,7 @@ class PlaybackStateListener(
             // Take the new item out of the shuffle pool and mark it as played
             val poolKey = svc.getSharedPreferences("lansafen_listen", 0).getString("pool", null)
             if (poolKey != null) {
-                val state = ShuffleStore.load(svc, poolKey)
+                val state = ShuffleStore.loadPool(svc, poolKey)
                 if (state != null) {
                     val remaining = state.remaining.toMutableList()
                     // Fast path for the usual front-of-pool case; otherwise only the first match
@@ -60,7 +60,7 @@ class PlaybackStateListener(
                     val played = state.played
                     // Played never gets duplicates, even if an item is played twice.
                     val updatedPlayed = if (!played.contains(url)) played + url else played
-                    ShuffleStore.save(svc, poolKey, ShuffleBagState(remaining, updatedPlayed))
+                    ShuffleStore.savePool(svc, poolKey, ShuffleBagState(remaining, updatedPlayed))
                 }
             }
         }
