@@ -10,7 +10,7 @@ internal class SortPreferenceLoader(
     private val state: MutableIntState,
     private val key: MutableState<String>,
     private val sortValue: MutableIntState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val value = state.intValue

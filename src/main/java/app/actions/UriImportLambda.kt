@@ -12,7 +12,7 @@ class UriImportLambda(
     /**
      * Suspends, so it must run in a coroutine; the importer's result is returned unchanged.
      */
-    suspend fun invoke(): Boolean {
+    suspend fun invoke(): String {
         return LibraryTransfer.importLibrary(activity, uri)
     }
 }

@@ -24,7 +24,7 @@ class StallWatchdog(
             if (elapsed >= 60_000L) {
                 stalled.set(true)
                 Log.w("DownloadWorker", "stage id=${track.id} stall idle=${elapsed}ms no bytes")
-                RetryThrottle.instance.halveLimits("no bytes for ${elapsed}ms")
+                RetryThrottle.halveLimits("no bytes for ${elapsed}ms")
                 return
             }
         }

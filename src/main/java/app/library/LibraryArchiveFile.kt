@@ -9,7 +9,7 @@ data class LibraryArchiveFile(
   val tags: List<TagRow> = emptyList(),
   val snoozes: List<SnoozeRow> = emptyList(),
   val links: List<LinkRow> = emptyList(),
-  val segments: List<SegmentRow> = emptyList(),
+  val segments: List<SegmentRowArchive> = emptyList(),
   val smart: List<SmartRow> = emptyList(),
   val starts: List<StartStopRow> = emptyList(),
 )
