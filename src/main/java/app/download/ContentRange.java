@@ -1,7 +1,5 @@
 package app.download;
 
-import format.StringFormats;
-import hashing.HashCodes;
 
 /**
  * A byte range [start, endInclusive] together with the total size.
@@ -40,7 +38,7 @@ public final class ContentRange {
     public final int hashCode() {
         // All three fields feed the hash, matching equals, so equal ranges always hash alike.
         int start = Long.hashCode(this.start) * 31;
-        int end = HashCodes.combine(start, this.endInclusive, 31);
+        int end = (start + Long.hashCode(this.endInclusive)) * 31;
         // The hash of total is added last, with no further multiply by 31.
         return Long.hashCode(this.total) + end;
     }
@@ -51,6 +49,6 @@ public final class ContentRange {
         sb.append(", endInclusive=");
         sb.append(this.endInclusive);
         sb.append(", total=");
-        return StringFormats.appendAndClose(this.total, ")", sb);
+        return sb.append(this.total).append(")").toString();
     }
 }
