@@ -40,7 +40,7 @@ suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
         // Empty-key tracks all share one "" count, so they are treated as single tracks instead.
         val albumCount = TrackRepository.songKey(song).takeIf(String::isNotEmpty)
             ?.let { albumSize[it] ?: 1 } ?: 1
-        val result = MusicClassifier.classify(trackFeaturesOf(song).copy(albumCount = albumCount), mark)
+        val result = MusicClassifier.classify(trackFeaturesOf(song).copy(albumPeers = albumCount), mark)
         DeviceTrack(song = song, hidden = !result.music, reason = result.reason, mark = mark)
     }
 
@@ -56,3 +56,29 @@ suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
 
     return tracks
 }
+
+/** The classifier's view of a song: its flags, tags, format and where it lies. */
+fun trackFeaturesOf(song: Song): AudioSignals = AudioSignals(
+    displayName = song.displayName,
+    path = song.filePath.ifBlank { song.relativePath }.ifBlank { null },
+    durationMs = song.durationMs,
+    isMusic = song.isMusic,
+    isRingtone = song.isRingtone,
+    isAlarm = song.isAlarm,
+    isNotification = song.isNotification,
+    isRecording = song.isRecording,
+    isPodcast = song.isPodcast,
+    isAudiobook = song.isAudiobook,
+    hasVideo = song.hasVideo,
+    artist = song.artist,
+    album = song.album,
+    genre = song.genre,
+    trackNumber = song.trackNumber,
+    year = song.year,
+    hasArt = song.hasArt,
+    mimeType = song.mimeType.ifBlank { null },
+    bitrate = song.bitrate,
+    sampleRate = song.sampleRate,
+    channels = song.channels,
+    albumPeers = 1,
+)

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.room.Room
 import com.lansafen.music.data.AppDb
-import e3.c_2
+import androidx.sqlite.SQLiteStatement
 
 class TrackRepository {
 
@@ -67,51 +67,57 @@ class TrackRepository {
             return mergeSongLists(libraryTracks, folderTracks)
         }
 
+        /** Indexed tracks first, then the folder scan's tracks that are not already listed. */
+        private fun mergeSongLists(libraryTracks: List<Song>, folderTracks: List<Song>): List<Song> =
+            (libraryTracks + folderTracks).distinctBy { song ->
+                MediaLibrary.getNumericId(song.uri.toString()) ?: song.filePath.ifBlank { song.uri.toString() }
+            }
+
         /** Enlaza los valores de un registro a la sentencia de actualización (el id se repite al final). */
-        fun bindUpdate(statement: c_2, value: Any) {
+        fun bindUpdate(statement: SQLiteStatement, value: Any) {
             // Throws ClassCastException when the value is not a TrackRecord.
             val record = value as TrackRecord
             val id = record.id
-            statement.d(1, id)
-            statement.I(2, record.title)
+            statement.bindLong(1, id)
+            statement.bindText(2, record.title)
             val artist = record.artist
             if (artist == null) {
-                statement.h(3)
+                statement.bindNull(3)
             } else {
-                statement.I(3, artist)
+                statement.bindText(3, artist)
             }
             val album = record.album
             if (album == null) {
-                statement.h(4)
+                statement.bindNull(4)
             } else {
-                statement.I(4, album)
+                statement.bindText(4, album)
             }
-            statement.d(5, record.durationMs)
-            statement.d(6, record.dateAdded)
-            statement.g(record.rating, 7)
-            statement.d(8, record.playCount)
+            statement.bindLong(5, record.durationMs)
+            statement.bindLong(6, record.dateAdded)
+            statement.bindLong(7, record.rating.toLong())
+            statement.bindLong(8, record.playCount)
             val uri = record.uri
             if (uri == null) {
-                statement.h(9)
+                statement.bindNull(9)
             } else {
-                statement.I(9, uri)
+                statement.bindText(9, uri)
             }
             val artworkUri = record.artworkUri
             if (artworkUri == null) {
-                statement.h(10)
+                statement.bindNull(10)
             } else {
-                statement.I(10, artworkUri)
+                statement.bindText(10, artworkUri)
             }
             // favorite is stored as 1 or 0.
-            statement.d(11, if (record.favorite) 1L else 0L)
+            statement.bindLong(11, if (record.favorite) 1L else 0L)
             val lastPlayedAt = record.lastPlayedAt
             if (lastPlayedAt == null) {
-                statement.h(12)
+                statement.bindNull(12)
             } else {
-                statement.d(12, lastPlayedAt)
+                statement.bindLong(12, lastPlayedAt)
             }
             // Must stay the last index, after all twelve column values.
-            statement.d(13, id)
+            statement.bindLong(13, id)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.data.MediaLibrary
+import app.data.syncLibraryImpl
 import com.lansafen.music.data.AppDb
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -72,7 +73,7 @@ internal object LibraryLoader {
     suspend fun <T> runWithWatchdog(
         timeoutMs: Long,
         label: String,
-        onTimeout: B4.o_2,
+        onTimeout: () -> Any?,
         block: () -> T,
     ): T? {
         val scope = CoroutineScope(SupervisorJob(coroutineContext[Job]) + Dispatchers.IO)
@@ -96,7 +97,7 @@ internal object LibraryLoader {
         }
     }
 
-    suspend fun loadTracks(context: Context): List<TrackTag> {
+    suspend fun loadTracks(context: Context): List<KnownTrack> {
         // Only links with status 2 whose media still has non-empty content are kept.
         val archivedLinks = AppDb.callback.getDatabase(context).linkDao().getAll().filter { link ->
             link.status == 2 && hasContent(context, link.mediaUri)
@@ -122,7 +123,7 @@ internal object LibraryLoader {
         // Fast songs come before device songs, so on a duplicate key the fast entry wins.
         val songs = (fastMediaSongs + librarySongs)
             .filter { hasContent(context, it.uri.toString()) }
-        val tracks = ArrayList<TrackTag>()
+        val tracks = ArrayList<KnownTrack>()
         // Keys already taken, so each media file is listed once.
         val seen = HashSet<String>()
         for (song in songs) {
@@ -138,12 +139,12 @@ internal object LibraryLoader {
                 }
                 val videoId = link?.let { TrackMatcher.extractVideoId(it.url) }
                 tracks.add(
-                    TrackTag(
+                    KnownTrack(
                         videoId = videoId,
                         title = song.title,
                         artist = song.artist,
                         durationMs = song.durationMs,
-                        mediaUri = mediaUri,
+                        playUri = mediaUri,
                     )
                 )
             }
@@ -153,12 +154,12 @@ internal object LibraryLoader {
             val mediaUri = link.mediaUri ?: continue
             if (seen.add(MediaLibrary.getNumericId(mediaUri) ?: mediaUri)) {
                 tracks.add(
-                    TrackTag(
+                    KnownTrack(
                         videoId = TrackMatcher.extractVideoId(link.url),
                         title = link.title.orEmpty(),
                         artist = link.artist.orEmpty(),
                         durationMs = 0L,
-                        mediaUri = mediaUri,
+                        playUri = mediaUri,
                     )
                 )
             }

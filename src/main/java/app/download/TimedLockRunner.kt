@@ -12,12 +12,8 @@ object TimedLockRunner
     suspend fun runWithTimeout(label: String, action: () -> Any): Any
     {
         mutex.withLock {
-            return LibraryLoader.runWithWatchdog(
-                45_000L,
-                "YouTube didn't answer in time. Tap retry.",
-                label = { label },
-                action = action,
-            )
+            return LibraryLoader.runWithWatchdog(45_000L, label, { label }, action)
+                ?: throw RequestTimeoutException("YouTube didn't answer in time. Tap retry.")
         }
     }
 }

@@ -9,11 +9,11 @@ import kotlin.math.abs
  * Two tiers, strongest first:
  *   1. YouTube video id.
  *   2. Normalized title + artist, with a duration window — the fallback for requests
- *      that arrive without a video id (no [IncomingTrack.videoId]).
+ *      that arrive without a video id (no [Incoming.videoId]).
  */
 object TrackMatcher {
 
-    fun match(incoming: IncomingTrack, known: List<KnownTrack>): KnownTrack? {
+    fun match(incoming: Incoming, known: List<KnownTrack>): KnownTrack? {
         // Tier 1: exact video id.
         val videoId = incoming.videoId?.takeIf { it.isNotBlank() }
         // A video id with no match falls through to tier 2 rather than returning null.
