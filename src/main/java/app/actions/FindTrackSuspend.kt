@@ -10,7 +10,7 @@ internal class FindTrackSuspend(private val source: Song) : suspend (CoroutineSc
         val trackDao = App.instance.database.trackMetaDao()
         // Loads every track and scans them in order. Returns the first match by song URI string,
         // or null if there is none.
-        for (track in trackDao.getAll()) {
+        for (track in trackDao.readAll()) {
             if (track.songUri == source.uri.toString()) {
                 return track
             }
