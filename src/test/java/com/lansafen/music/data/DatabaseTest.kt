@@ -1,7 +1,6 @@
 package com.lansafen.music.data
 
 import android.app.Application
-import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import app.data.FileMark
 import app.data.LinkEntity
@@ -13,6 +12,9 @@ import app.data.TrackLink
 import app.data.TrackMeta
 import app.data.TrackTag
 import androidx.room.util.performSuspending
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -51,21 +53,33 @@ class DatabaseTest {
     }
 
     @Test
-    fun aVersionOneDatabaseMigratesToFourKeepingItsRows() = runBlocking {
-        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("lansafen.db").apply { parentFile?.mkdirs() }, null).use { old ->
-            old.execSQL("CREATE TABLE `links` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `title` TEXT, `artist` TEXT, `addedAt` INTEGER NOT NULL, `status` INTEGER NOT NULL, `progress` REAL NOT NULL, `quality` INTEGER NOT NULL, `error` TEXT, `mediaUri` TEXT, `synced` INTEGER NOT NULL)")
-            old.execSQL("CREATE UNIQUE INDEX `index_links_url` ON `links` (`url`)")
-            old.execSQL("CREATE TABLE `playlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-            old.execSQL("CREATE TABLE `playlist_items` (`playlistId` INTEGER NOT NULL, `songUri` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`playlistId`, `songUri`))")
-            old.execSQL("INSERT INTO links (url, title, artist, addedAt, status, progress, quality, synced) VALUES ('https://youtu.be/abcdefghijk', 'Tide', 'Nina Vale', 1, 2, 1.0, 320, 0)")
-            old.execSQL("INSERT INTO playlists (name, createdAt) VALUES ('Road', 1)")
-            old.version = 1
+    fun databasesWrittenAtVersionsOneToThreeMigrateToFourKeepingTheirRows() = runBlocking {
+        for (version in 1..3) {
+            reset()
+            context.deleteDatabase("lansafen.db")
+            // Version 1's tables and rows; versions 2 and 3 are version 1 after the app's own steps.
+            val writeOld = object : SupportSQLiteOpenHelper.Callback(version) {
+                override fun onCreate(db: SupportSQLiteDatabase) {
+                    db.execSQL("CREATE TABLE `links` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT NOT NULL, `title` TEXT, `artist` TEXT, `addedAt` INTEGER NOT NULL, `status` INTEGER NOT NULL, `progress` REAL NOT NULL, `quality` INTEGER NOT NULL, `error` TEXT, `mediaUri` TEXT, `synced` INTEGER NOT NULL)")
+                    db.execSQL("CREATE UNIQUE INDEX `index_links_url` ON `links` (`url`)")
+                    db.execSQL("CREATE TABLE `playlists` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+                    db.execSQL("CREATE TABLE `playlist_items` (`playlistId` INTEGER NOT NULL, `songUri` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`playlistId`, `songUri`))")
+                    db.execSQL("INSERT INTO links (url, title, artist, addedAt, status, progress, quality, synced) VALUES ('https://youtu.be/abcdefghijk', 'Tide', 'Nina Vale', 1, 2, 1.0, 320, 0)")
+                    db.execSQL("INSERT INTO playlists (name, createdAt) VALUES ('Road', 1)")
+                    listOf(AppDb.migration1To2, AppDb.migration2To3).take(version - 1).forEach { it.migrate(db) }
+                    if (version == 3) db.execSQL("INSERT INTO play_stats (songUri, playCount, lastPlayed) VALUES ('song:1', 4, 9)")
+                }
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+            }
+            FrameworkSQLiteOpenHelperFactory().create(
+                SupportSQLiteOpenHelper.Configuration.builder(context).name("lansafen.db").callback(writeOld).build()
+            ).apply { writableDatabase; close() }
+
+            assertEquals("Tide", db.linkDao().findByLink("https://youtu.be/abcdefghijk")?.title)
+            assertEquals("Road", db.playlistDao().findByName("Road")?.name)
+            if (version == 3) assertEquals(0, db.playStatDao().readAll().single().skipCount)
+            db.trackMetaDao().readAll()
         }
-        assertEquals("Tide", db.linkDao().findByLink("https://youtu.be/abcdefghijk")?.title)
-        assertEquals("Road", db.playlistDao().findByName("Road")?.name)
-        db.playStatDao().readAll()
-        db.trackMetaDao().readAll()
-        Unit
     }
 
     @Test
