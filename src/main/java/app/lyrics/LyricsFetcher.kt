@@ -3,7 +3,8 @@ package app.lyrics
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import media.CopyIconCache
+import app.data.DbQueryFunction
+import app.util.CopyIconCache
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -82,7 +83,7 @@ object LyricsFetcher {
             }
         }
         // 2) Embedded in the audio file's tags
-        (CopyIconCache.readMetadata(context, songUri, AudioMetadataReader::getLyrics) as String?)?.let { tagged ->
+        (CopyIconCache.readMetadata(context, songUri, DbQueryFunction(26)) as String?)?.let { tagged ->
             if (tagged.isNotBlank()) {
                 return LyricDoc(parseSyncedLyrics(tagged), tagged.trim(), "Embedded in the file", false)
             }

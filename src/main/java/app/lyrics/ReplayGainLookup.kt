@@ -13,7 +13,7 @@ suspend fun replayGainFor(context: Context, mediaUrl: String, mode: String): Flo
     // write stays.
     val gains = synchronized(cache) { cache[key] } ?: run {
         // Items without gains are cached as Gains(null, null), so they are not looked up again.
-        val loaded = CopyIconCache.loadGains(context, uri, DbQueryFunction(28)) ?: Gains(null, null)
+        val loaded = CopyIconCache.readMetadata(context, uri, DbQueryFunction(28)) as Gains? ?: Gains(null, null)
         synchronized(cache) {
             cache[key] = loaded
         }

@@ -3,7 +3,6 @@ package app.util
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import app.lyrics.Gains
 import java.io.File
 
 /** Reads of a song's own file, shared by the ReplayGain and lyrics lookups. */
@@ -18,9 +17,9 @@ object CopyIconCache {
         }.getOrNull()
     }
 
-    /** The track and album gains that [reader] finds in the song's tags; null when unreadable. */
-    fun loadGains(context: Context, uri: Uri, reader: (Any?) -> Any?): Gains? {
+    /** What [reader] reads from the song's file (its tags); null when the file can't be read. */
+    fun readMetadata(context: Context, uri: Uri, reader: (Any?) -> Any?): Any? {
         val path = getFilePath(context, uri) ?: return null
-        return runCatching { reader(File(path)) as Gains? }.getOrNull()
+        return runCatching { reader(File(path)) }.getOrNull()
     }
 }

@@ -1,0 +1,39 @@
+package app.lyrics
+
+import android.app.Application
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// App joins the build with the download worker and MainActivity; until then a plain Application hosts these.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LyricsFetcherTest {
+    @Test
+    fun aSidecarLrcFileComesFirst() {
+        val dir = File(ApplicationProvider.getApplicationContext<Application>().filesDir, "Music").apply { mkdirs() }
+        val song = File(dir, "Harbour Lights.mp3").apply { writeBytes(ByteArray(16)) }
+        File(dir, "Harbour Lights.lrc").writeText("[ar:Nina Vale]\n[00:12.5]Second line\n[00:01]First line\n")
+        val doc = LyricsFetcher.loadLyrics(ApplicationProvider.getApplicationContext(), Uri.fromFile(song),
+            "Harbour Lights", "Nina Vale", "", 200_000L)
+        assertEquals("File next to the song", doc.source)
+        assertEquals(listOf(LyricLine(1_000, "First line"), LyricLine(12_500, "Second line")), doc.lines)
+        assertEquals("First line\nSecond line", doc.plain)
+    }
+
+    @Test
+    fun syncedLinesReadEveryTagTheOffsetAndWordTimes() {
+        val lines = LyricsFetcher.parseSyncedLyrics(
+            "[offset:-700]\n[00:01.45][01:02.5]Sail <00:02.00>away\n[00:03]\n[ti:Tide]\n[00:00.2]Start"
+        )
+        assertEquals(
+            listOf(LyricLine(0, "Start"), LyricLine(750, "Sail away"), LyricLine(61_800, "Sail away")),
+            lines,
+        )
+    }
+}
