@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import com.lansafen.music.App
 import com.lansafen.music.data.AppDb
 import app.download.StoragePaths
 import java.io.File
@@ -233,7 +232,7 @@ object MediaLibrary {
         }
 
         val selectedPlaylistUris: List<String> = try {
-            AppDb.callback.getDatabase(App.instance).linkDao().selected()
+            AppDb.callback.getDatabase(context).linkDao().selected()
         } catch (_: Exception) {
             emptyList()
         }
