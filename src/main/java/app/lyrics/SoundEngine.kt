@@ -68,7 +68,11 @@ internal object SoundEngine {
 
     @Volatile private var limiterLevel: Int = 0
     private var limiterActive: Boolean = false
-    var dynamicsVariant = 0
+    /** The player's audio session, which the limiter attaches to; 0 when there is none. */
+    var sessionId = 0
+
+    /** Set while the playback service re-creates the effects on a new session. */
+    @Volatile var restoring = false
 
     private var dynamicsProcessing: DynamicsProcessing? = null
     private var context: Context? = null
@@ -103,7 +107,7 @@ internal object SoundEngine {
 
     private fun prefs(): SharedPreferences? = context?.getSharedPreferences("lansafen_sound", 0)
 
-    private fun savePreferences() {
+    internal fun savePreferences() {
         prefs()?.edit()?.putString("preset", presetName)
             ?.putBoolean("eq", eqEnabled)
             ?.putBoolean("bass", bassEnabled)
@@ -183,6 +187,33 @@ internal object SoundEngine {
             } catch (_: Throwable) {
             }
         }
+    }
+
+    // The apply* forms put a stored setting on the current effects without leaving smooth sound or
+    // saving, for the playback service's restore.
+    fun applyEqEnabled(on: Boolean) {
+        eqEnabled = on
+        runCatching { equalizer?.enabled = on }
+    }
+
+    fun applyBassEnabled(on: Boolean) {
+        bassEnabled = on
+        runCatching { bassBoost?.enabled = on }
+    }
+
+    fun applyBassStrength(value: Int) {
+        bassStrength = value.coerceIn(0, 1000)
+        runCatching { bassBoost?.setStrength(bassStrength.toShort()) }
+    }
+
+    fun applyLoudnessEnabled(on: Boolean) {
+        loudnessEnabled = on
+        applyLoudness()
+    }
+
+    fun applyLoudnessGain(value: Int) {
+        loudnessMb = value.coerceIn(0, 2000)
+        applyLoudness()
     }
 
     fun setEqEnabled(on: Boolean) {
@@ -354,8 +385,8 @@ internal object SoundEngine {
         limiterLevel = if (excess > 0) (excess + 100).coerceAtLeast(0) else 0
         // Any previous limiter is released before a new one is attached to the session.
         releaseLimiter()
-        val session = dynamicsVariant
-        // DynamicsProcessing needs API 28 and a nonzero session from dynamicsVariant. Otherwise
+        val session = sessionId
+        // DynamicsProcessing needs API 28 and a nonzero session from sessionId. Otherwise
         // limiterActive stays false from releaseLimiter and applyVolume lowers the player volume
         // instead.
         if (Build.VERSION.SDK_INT >= 28 && session != 0) {

@@ -184,15 +184,15 @@ class PlaybackService : MediaSessionService() {
                 SoundEngine.applyBassEnabled(bassEnabled)
                 SoundEngine.applyBassStrength(SoundEngine.bassStrength)
                 SoundEngine.applyLoudnessEnabled(loudnessEnabled)
-                SoundEngine.applyLoudnessGain(SoundEngine.loudnessGain)
+                SoundEngine.applyLoudnessGain(SoundEngine.loudnessMb)
                 SoundEngine.virtualizerEnabled = virtualizerEnabled
                 runCatching { SoundEngine.virtualizer?.setEnabled(virtualizerEnabled) }
-                SoundEngine.saveState()
+                SoundEngine.savePreferences()
                 // Clamped to the 0..1000 range before the Short conversion, e.g. 1500 becomes
                 // 1000.
                 SoundEngine.virtualizerStrength = SoundEngine.virtualizerStrength.coerceIn(0, 1000)
                 runCatching { SoundEngine.virtualizer?.setStrength(SoundEngine.virtualizerStrength.toShort()) }
-                SoundEngine.saveState()
+                SoundEngine.savePreferences()
                 // Applied after every per-effect setting above.
                 if (SoundEngine.masterEnabled) {
                     SoundEngine.enableEffects()
