@@ -1,12 +1,13 @@
 package app.actions
 
 import android.content.Context
+import app.lyrics.ReplayGainHelper
 import kotlinx.coroutines.CoroutineScope
 
 internal class RestoreLauncher(
     private val context: Context,
     private val uri: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Applies ReplayGain to the given uri using the stored context.

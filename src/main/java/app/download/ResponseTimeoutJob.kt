@@ -5,9 +5,9 @@ package app.download
  */
 class ResponseTimeoutJob(private val action: () -> Any)
 {
-    suspend operator fun invoke(): Any = LibraryLoader.shared.runTimed(
+    suspend operator fun invoke(): Any = LibraryLoader.runTimed(
         30_000L,
         "YouTube didn't answer in time. Tap retry.",
         action,
-    )
+    ) ?: throw RequestTimeoutException("YouTube didn't answer in time. Tap retry.")
 }
