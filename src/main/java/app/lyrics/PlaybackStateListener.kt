@@ -12,7 +12,7 @@ import app.library.LibraryTransfer
 import app.library.ShuffleBagState
 import app.library.ShuffleStore
 import app.util.CopyIconCache
-import app.widget.WidgetUpdater
+import widget.WidgetRenderer
 import com.lansafen.music.player.PlaybackService
 import java.io.ByteArrayOutputStream
 import kotlin.math.abs
@@ -130,7 +130,7 @@ class PlaybackStateListener(
                                 if (wasPlaying && !p.isPlaying && !ItemKeyHelper.skipCompletion) {
                                     p.play()
                                 }
-                                WidgetUpdater.update(svc)
+                                WidgetRenderer.update(svc)
                             }
                         }
                     }
@@ -158,12 +158,12 @@ class PlaybackStateListener(
                 }
             }
         }
-        WidgetUpdater.update(svc)
+        WidgetRenderer.update(svc)
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         service.scheduleMediaSave(player)
-        WidgetUpdater.update(service)
+        WidgetRenderer.update(service)
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -171,7 +171,7 @@ class PlaybackStateListener(
         // Reason 5: playback stopped at the end of a media item
         if (playWhenReady || reason != 5) {
             svc.scheduleMediaSave(player)
-            WidgetUpdater.update(svc)
+            WidgetRenderer.update(svc)
             return
         }
         when {
@@ -192,6 +192,6 @@ class PlaybackStateListener(
             }
         }
         svc.scheduleMediaSave(player)
-        WidgetUpdater.update(svc)
+        WidgetRenderer.update(svc)
     }
 }
