@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /** Library archive holding its tables as plain lists; every table defaults to empty. */
 @Serializable
 data class LibraryArchiveFile(
-  val ratings: List<TagRow> = emptyList(),
+  val ratings: List<RatingRow> = emptyList(),
   val tags: List<TagRow> = emptyList(),
   val snoozes: List<SnoozeRow> = emptyList(),
   val links: List<LinkRow> = emptyList(),

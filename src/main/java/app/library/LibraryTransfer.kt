@@ -2,6 +2,7 @@ package app.library
 
 import android.content.Context
 import android.net.Uri
+import app.data.DbQueryFunction
 import app.data.SegmentEntity
 import app.data.SmartPlaylistEntity
 import app.data.Song
@@ -9,19 +10,22 @@ import app.data.TrackLink
 import app.data.TrackMeta
 import app.data.TrackTag
 import app.data.PlayStat
+import com.lansafen.music.App
 import com.lansafen.music.data.AppDb
 import java.io.File
 import kotlin.random.Random
+import kotlinx.serialization.json.Json
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
 import org.jaudiotagger.tag.TagOptionSingleton
 
 /** Reads, exports and imports user-authored track metadata. */
 object LibraryTransfer {
+    private val json = Json { DbQueryFunction(21).invoke(this) }
 
     /** Reads grouping tags from audio files that do not already have track metadata. */
     suspend fun scanTrackTags(songs: List<Song>) {
-        val context = CopyIconCache.appContext()
+        val context = App.instance
         val dao = AppDb.callback.getDatabase(context).trackMetaDao()
         val known = dao.readAll().map { it.songUri }.toSet()
         songs.forEach { song ->
@@ -56,15 +60,15 @@ object LibraryTransfer {
         // Default values are left out: zero ratings, zero snoozes, and rows whose start, stop,
         // grouping and year are all unset.
         val archive = LibraryArchiveFile(
-            ratings = metas.filter { it.rating > 0 }.map { ExportedRating(it.songUri, it.rating) },
-            tags = dao.allTags().map { ExportedMix(it.songUri, it.tag) },
-            snoozes = metas.filter { it.snoozeUntil != 0L }.map { ExportedMixTrack(it.songUri, it.snoozeUntil) },
-            links = dao.allLinks().map { ExportedTag(it.songUri, it.nextUri) },
-            segments = dao.allSegments().map { ExportedTrack(it.songUri, it.startMs, it.endMs, it.position) },
-            smart = dao.allSmart().map { ExportedPlaylistEntry(it.name, it.matchAll, it.rulesJson) },
+            ratings = metas.filter { it.rating > 0 }.map { RatingRow(it.songUri, it.rating) },
+            tags = dao.allTags().map { TagRow(it.songUri, it.tag) },
+            snoozes = metas.filter { it.snoozeUntil != 0L }.map { SnoozeRow(it.songUri, it.snoozeUntil) },
+            links = dao.allLinks().map { LinkRow(it.songUri, it.nextUri) },
+            segments = dao.allSegments().map { SegmentRowArchive(it.songUri, it.startMs, it.endMs, it.position) },
+            smart = dao.allSmart().map { SmartRow(it.name, it.matchAll, it.rulesJson) },
             starts = metas
                 .filterNot { it.startMs <= 0L && it.stopMs <= 0L && it.grouping.isBlank() && it.year <= 0 }
-                .map { ExportedTagValue(it.songUri, it.startMs, it.stopMs, it.grouping, it.year) },
+                .map { StartStopRow(it.songUri, it.startMs, it.stopMs, it.grouping, it.year) },
         )
         context.contentResolver.openOutputStream(uri)?.use {
             it.write(json.encodeToString(LibraryArchiveFile.serializer(), archive).toByteArray())
@@ -131,7 +135,7 @@ object LibraryTransfer {
 
 /** Gathers play stats, metadata, tags, links and groupings keyed by song URI. */
 suspend fun collectLibraryData(): Bag {
-    val context = CopyIconCache.appContext()
+    val context = App.instance
     val database = AppDb.callback.getDatabase(context)
     val plays = database.playStatDao().readAll().associateBy(PlayStat::songUri)
     val metas = database.trackMetaDao().readAll().associateBy(TrackMeta::songUri)

@@ -6,12 +6,12 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.room.util.performSuspending
-import app.data.ArtworkLoader
+import app.data.MediaLibrary
 import app.data.LinkDbQuery
 import app.library.LibraryTransfer
 import app.library.ShuffleBagState
 import app.library.ShuffleStore
-import app.util.CopyIconCache
+import com.lansafen.music.App
 import widget.WidgetRenderer
 import com.lansafen.music.player.PlaybackService
 import java.io.ByteArrayOutputStream
@@ -32,11 +32,10 @@ class PlaybackStateListener(
         // further down; the write runs off the main thread and any failure is dropped.
         svc.pendingMediaUrl?.let { pending ->
             if (pending != url && svc.queuedMediaUrl != pending) {
-                val app = CopyIconCache.appContext()
+                val app = App.instance
                 app.scope.launch(Dispatchers.IO) {
                     runCatching {
-                        val dao = app.getDatabase().playStatDao()
-                        performSuspending(dao.db, false, true, LinkDbQuery(pending, 2))
+                        performSuspending(app.database, false, true, LinkDbQuery(pending, 2))
                     }
                 }
             }
@@ -49,7 +48,7 @@ class PlaybackStateListener(
             if (poolKey != null) {
                 val state = ShuffleStore.loadPool(svc, poolKey)
                 if (state != null) {
-                    val remaining = state.remaining.toMutableList()
+                    val remaining = state.upcoming.toMutableList()
                     // Fast path for the usual front-of-pool case; otherwise only the first match
                     // is removed.
                     if (remaining.firstOrNull() == url) {
@@ -69,7 +68,7 @@ class PlaybackStateListener(
         if (url != svc.queuedMediaUrl) {
             svc.loadedMediaUrl = null
         }
-        svc.scheduleMediaSave(player)
+        PlaybackService.scheduleMediaSave(svc, player)
         // Cancels gain work for the previous item so it cannot override the new one.
         svc.resumeJob?.cancel()
         val replayMode = svc.getSharedPreferences("lansafen_playback", 0)
@@ -96,7 +95,7 @@ class PlaybackStateListener(
                     val uri = Uri.parse(mediaId)
                     // Loaded at 360 and stored as JPEG at quality 72 to keep the embedded bytes
                     // small.
-                    val bitmap = ArtworkLoader.loadBitmap(svc, uri, 360)
+                    val bitmap = MediaLibrary.loadArtwork(svc, uri, 360)
                     val bytes = if (bitmap == null) {
                         null
                     } else {
@@ -162,7 +161,7 @@ class PlaybackStateListener(
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        service.scheduleMediaSave(player)
+        PlaybackService.scheduleMediaSave(service, player)
         WidgetRenderer.update(service)
     }
 
@@ -170,7 +169,7 @@ class PlaybackStateListener(
         val svc = service
         // Reason 5: playback stopped at the end of a media item
         if (playWhenReady || reason != 5) {
-            svc.scheduleMediaSave(player)
+            PlaybackService.scheduleMediaSave(svc, player)
             WidgetRenderer.update(svc)
             return
         }
@@ -191,7 +190,7 @@ class PlaybackStateListener(
                 svc.handler.postDelayed(svc.listener, 450L)
             }
         }
-        svc.scheduleMediaSave(player)
+        PlaybackService.scheduleMediaSave(svc, player)
         WidgetRenderer.update(svc)
     }
 }
