@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 
 import com.lansafen.music.data.AppDb
-import com.google.protobuf.B0_2
 
 class PlaylistExportJob(
     private val context: Context,
@@ -12,11 +11,11 @@ class PlaylistExportJob(
     private val outputUri: Uri,
 ) {
     suspend fun run(): String {
-        val dao = AppDb.callback.getInstance(context).playStatDao()
-        val songs = dao.getSongsInPlaylist(playlistId)
+        val dao = AppDb.callback.getInstance(context).playlistDao()
+        val songs = dao.getSongsInPlaylist(playlistId).sortedBy { it.position }
         // Failures come back as message strings rather than exceptions.
         if (songs.isEmpty()) return "This playlist is empty"
-        val allMedia = LibraryExport.loadSongs(context)
+        val allMedia = TrackRepository.loadTracks(context)
         val byUri = allMedia.associateBy { it.uri.toString() }
         // Songs are also indexed by numeric id, for items whose stored URI string differs from the
         // library's.
@@ -27,7 +26,7 @@ class PlaylistExportJob(
             // Unmatched items are still exported, with the raw URI as location and no title or
             // duration.
             if (song == null) {
-                LocationEntry(location = item.songUri, title = null, durationSeconds = null)
+                LocationEntry(location = item.songUri, title = null, seconds = null)
             } else {
                 // With an empty filePath, relativePath "Music/Rock/" and blank displayName, the
                 // title "A/B" gives "Music/Rock/A_B".
@@ -43,12 +42,12 @@ class PlaylistExportJob(
                 val artist = song.artist.takeIf { it.isNotBlank() && !it.equals("Unknown artist", ignoreCase = true) }
                 val title = if (artist != null) "$artist - ${song.title}" else song.title
                 // Duration is truncated, so 61999 ms becomes 61.
-                LocationEntry(location = location, title = title, durationSeconds = (song.durationMs / 1000).toInt())
+                LocationEntry(location = location, title = title, seconds = (song.durationMs / 1000).toInt())
             }
         }
         // A null stream returns the error message and nothing is written.
         context.contentResolver.openOutputStream(outputUri)?.use { out ->
-            out.write(B0_2.Z(locations).toByteArray(Charsets.UTF_8))
+            out.write(M3uWriter.write(locations).toByteArray(Charsets.UTF_8))
         } ?: return "Couldn't write that file"
         return "Exported ${locations.size} songs"
     }
