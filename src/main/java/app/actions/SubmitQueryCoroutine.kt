@@ -13,11 +13,11 @@ internal suspend fun SubmitQueryCoroutine(
     cb: () -> Unit,
 ) {
     // state2 must hold a String. It is trimmed first, so "  Mix " becomes "Mix". The new playlist
-    // id then links the song's title.
+    // then gets the song.
     val name = (state2.value as String).trim()
     val id = dao.insertPlaylist(
         PlaylistEntity(name),
     )
-    dao.writer(PlaylistItem(0, id, state.title.toString()))
+    dao.addItem(PlaylistItem(id, state.uri.toString(), 0))
     cb()
 }
