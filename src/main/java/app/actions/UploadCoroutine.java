@@ -8,7 +8,7 @@ import F4.CoroutineSingletons;
 import G4.SuspendLambda;
 import O.MutableState;
 import P4.Function2;
-import W3.MathUtils;
+import app.data.TagEditor;
 import a.CoroutineUtils;
 import android.content.Context;
 import android.net.Uri;
@@ -70,7 +70,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2 {
             int i = MainActivity.changeTick;
             // The states are read at this moment, so edits made before this line are included. A
             // non-String value throws inside the try and becomes a false result.
-            MathUtils.writeTags(context, uri, (String) state.getValue(), (String) state2.getValue(), (String) state3.getValue());
+            TagEditor.INSTANCE.writeTags(context, uri, (String) state.getValue(), (String) state2.getValue(), (String) state3.getValue());
             result = Unit.INSTANCE;
         } catch (Throwable t) {
             // Any Throwable, including errors, is turned into a failure value rather than
