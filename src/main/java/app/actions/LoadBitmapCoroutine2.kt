@@ -1,5 +1,6 @@
 package app.actions
 
+import app.data.MediaLibrary
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -17,7 +18,7 @@ private suspend fun loadBitmap2(
     if (cover.value != null) return
     if (track != null) {
         val favorite = withContext(Dispatchers.IO) {
-            fetchArtwork(context, track, size)
+            MediaLibrary.loadArtwork(context, track, size)
         }
         // The result is assigned even when null, so a later call can try again.
         cover.value = favorite
