@@ -40,7 +40,7 @@ class AppDbSchemaCallback(
     // The queue is stored as a single text value. The schema puts no range on queueIndex or
     // positionMs.
     connection.execSQL("CREATE TABLE IF NOT EXISTS `parked_queues` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `label` TEXT NOT NULL, `urisJson` TEXT NOT NULL, `queueIndex` INTEGER NOT NULL, `positionMs` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
-    // room_master_table is created here but is not among the tables dropped in b.
+    // room_master_table is created here but is not among the tables dropped in dropAllTables.
     connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
     // This hash literal must equal the one passed to RoomOpenDelegate in the constructor, so a schema change
     // has to update both. The fixed row key makes INSERT OR REPLACE keep a single row.
@@ -101,7 +101,7 @@ class AppDbSchemaCallback(
     // matching entry here.
     val _foreignKeysLinks: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
     val _indicesLinks: MutableSet<TableInfo.Index> = mutableSetOf()
-    // Must match the index created in a: same name, unique, the single column url, ascending.
+    // Must match the index created in createAllTables: same name, unique, the single column url, ascending.
     _indicesLinks.add(TableInfo.Index("index_links_url", true, listOf("url"), listOf("ASC")))
     val _infoLinks: TableInfo = TableInfo("links", _columnsLinks, _foreignKeysLinks, _indicesLinks)
     val _existingLinks: TableInfo = TableInfo.read(connection, "links")
