@@ -7,6 +7,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.room.util.performSuspending
 import app.data.MediaLibrary
+import audio.PlayerHolder
 import app.data.LinkDbQuery
 import app.library.LibraryTransfer
 import app.library.ShuffleBagState
@@ -106,7 +107,7 @@ class PlaybackStateListener(
                     // Without a bitmap the item is left as it is.
                     if (bytes == null) return@launch
                     withContext(Dispatchers.Main) {
-                        val p = ItemKeyHelper.player ?: return@withContext
+                        val p = PlayerHolder.player ?: return@withContext
                         val item = p.currentMediaItem ?: return@withContext
                         // The player may have moved on while loading; only the same item is
                         // updated.
@@ -126,7 +127,7 @@ class PlaybackStateListener(
                                 if (position > 0L && abs(p.currentPosition - position) > 1500L) {
                                     p.seekTo(position)
                                 }
-                                if (wasPlaying && !p.isPlaying && !ItemKeyHelper.skipCompletion) {
+                                if (wasPlaying && !p.isPlaying && !PlayerHolder.skipCompletion) {
                                     p.play()
                                 }
                                 WidgetRenderer.update(svc)
@@ -144,11 +145,11 @@ class PlaybackStateListener(
                     LibraryTransfer.loadPlaybackState(svc, url)
                 }.getOrNull() ?: return@launch
                 withContext(Dispatchers.Main) {
-                    val current = ItemKeyHelper.player?.currentMediaItem?.mediaId
+                    val current = PlayerHolder.player?.currentMediaItem?.mediaId
                     // Applied only if this item is still current when the load finishes.
                     if (current == url) {
                         svc.audioSettings = ds
-                        val p = ItemKeyHelper.player ?: return@withContext
+                        val p = PlayerHolder.player ?: return@withContext
                         // Skip the opening when playback is still near the start
                         if (ds.openingMs > 800L && p.currentPosition < 1500L) {
                             p.seekTo(ds.openingMs)
@@ -176,14 +177,14 @@ class PlaybackStateListener(
         when {
             // Completion caused by a skip or seek clears the flags and drops any pending end
             // handler.
-            ItemKeyHelper.skipCompletion || ItemKeyHelper.seekPending -> {
-                ItemKeyHelper.seekPending = false
-                ItemKeyHelper.skipCompletion = false
-                ItemKeyHelper.clearState()
+            PlayerHolder.skipCompletion || PlayerHolder.seekPending -> {
+                PlayerHolder.seekPending = false
+                PlayerHolder.skipCompletion = false
+                PlayerHolder.clearState()
                 svc.handler.removeCallbacks(svc.listener)
             }
             // A user pause needs no end handling, only the save below.
-            ItemKeyHelper.pausedByUser -> Unit
+            PlayerHolder.pausedByUser -> Unit
             else -> {
                 // Removing first keeps at most one pending end handler, run after 450 ms.
                 svc.handler.removeCallbacks(svc.listener)

@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import audio.PlaybackCallbacks
-import audio.PlayerEventListener
+import app.lyrics.PlaybackStateListener
 import audio.PlayerHolder
 import app.lyrics.SoundEngine
 import com.lansafen.music.ui.MainActivity
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import settings.AudioSettings
+import app.library.PlayWindow
 import tasks.UpdateTask
 import widget.WidgetRenderer
 
@@ -37,7 +37,7 @@ class PlaybackService : MediaSessionService() {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     var session: MediaSession? = null
     val handler = Handler(Looper.getMainLooper())
-    var audioSettings: AudioSettings? = null
+    var audioSettings: PlayWindow? = null
     var positionJob: Job? = null
     var resumeJob: Job? = null
     val handledIds = HashSet<String>()
@@ -87,7 +87,7 @@ class PlaybackService : MediaSessionService() {
                 /* bufferForPlaybackMs = */ 1_000,
                 /* bufferForPlaybackAfterRebufferMs = */ 2_000
             )
-            .setBackBufferDurationMs(20_000, false)
+            .setBackBuffer(20_000, false)
             .setPrioritizeTimeOverSizeThresholds(true)
             .build()
 
@@ -113,7 +113,7 @@ class PlaybackService : MediaSessionService() {
             .getFloat("speed", 1.0f).coerceIn(0.5f, 2.0f)
         if (savedSpeed != 1f) player.setPlaybackSpeed(savedSpeed)
 
-        player.addListener(PlayerEventListener(this, player))
+        player.addListener(PlaybackStateListener(this, player))
         // Published before notifyPlayerReady so anything woken by it sees a non-null player.
         PlayerHolder.player = player
         PlayerHolder.notifyPlayerReady()

@@ -1,0 +1,15 @@
+package audio
+
+/**
+ * The service's end handler (kind 0): with gapless off the player pauses at the end of each song,
+ * and this moves on to the next one and plays it.
+ */
+class PlaybackCallbacks(private val kind: Int) : Runnable {
+    override fun run() {
+        val player = PlayerHolder.player ?: return
+        if (player.hasNextMediaItem()) {
+            player.seekToNextMediaItem()
+            player.play()
+        }
+    }
+}
