@@ -32,7 +32,8 @@ class PlaybackStateListener(
         // pendingMediaUrl still holds the previous item here, because it is only overwritten
         // further down; the write runs off the main thread and any failure is dropped.
         svc.pendingMediaUrl?.let { pending ->
-            if (pending != url && svc.queuedMediaUrl != pending) {
+            // A song left before RememberTask ran for it (15 s of play) counts as a skip.
+            if (pending != url && svc.loadedMediaUrl != pending) {
                 val app = App.instance
                 app.scope.launch(Dispatchers.IO) {
                     runCatching {

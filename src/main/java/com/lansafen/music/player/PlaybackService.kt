@@ -38,9 +38,9 @@ class PlaybackService : MediaSessionService() {
     var session: MediaSession? = null
     val handler = Handler(Looper.getMainLooper())
     var audioSettings: PlayWindow? = null
-    var positionJob: Job? = null
+    var artJob: Job? = null
     var resumeJob: Job? = null
-    val handledIds = HashSet<String>()
+    val artRequested = HashSet<String>()
 
     // Media ids already remembered, waiting to be remembered, and pending.
     var pendingMediaUrl: String? = null
@@ -224,7 +224,7 @@ class PlaybackService : MediaSessionService() {
         // Drops the pending remember and update tasks before the player goes away.
         handler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
-        positionJob?.cancel()
+        artJob?.cancel()
         resumeJob?.cancel()
         // The player is released before the session that wraps it.
         session?.run {

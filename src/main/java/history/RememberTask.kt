@@ -1,0 +1,21 @@
+package history
+
+import app.lyrics.recordPlay
+import com.lansafen.music.App
+import com.lansafen.music.player.PlaybackService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Runs once the song [mediaId] has kept playing for 15 s (PlaybackService.scheduleMediaSave):
+ * the song counts as played, and leaving it no longer counts as a skip.
+ */
+class RememberTask(private val service: PlaybackService) : Runnable {
+    @Volatile var mediaId: String? = null
+
+    override fun run() {
+        val id = mediaId ?: return
+        service.loadedMediaUrl = id
+        service.scope.launch(Dispatchers.IO) { recordPlay(App.instance, id) }
+    }
+}
