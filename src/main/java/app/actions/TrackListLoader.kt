@@ -47,9 +47,8 @@ class TrackListLoader(
         metadata?.let { snapshot ->
             val kept = inputTracks.filter { track ->
                 val key = track.uri.toString()
-                val stat = snapshot.stats[key]
                 val meta = snapshot.metas[key]
-                val snoozeUntil = stat?.snoozeUntil ?: 0L
+                val snoozeUntil = meta?.snoozeUntil ?: 0L
                 // A missing stat or 0 means not snoozed, and a negative deadline is always
                 // dropped. Otherwise the track returns once its deadline passes: a deadline of
                 // 1000 with timestamp 1500 keeps it.
@@ -128,7 +127,7 @@ class TrackListLoader(
                         putIfAbsent(members[pairIndex].second, members[pairIndex + 1].second)
                     }
                 }
-            } + metadata?.pinnedNext.orEmpty()
+            } + metadata?.links.orEmpty()
         }
 
         // Each song pulls up to 16 linked followers directly behind it.

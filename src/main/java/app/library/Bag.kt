@@ -1,10 +1,13 @@
 package app.library
 
+import app.data.PlayStat
+import app.data.TrackMeta
+
 /** Library data held together: stats, metas, tags, links and grouping maps. */
 data class Bag(
-  val stats: MutableMap<String, SongStats>,
-  val metas: MutableMap<String, Triple<String, String, String>>,
-  val tags: MutableMap<String, MutableSet<String>>,
-  val links: LinkedHashMap<String, LinkedHashMap<String, MutableSet<String>>>,
-  val grouping: MutableMap<String, MutableSet<String>>,
+  val stats: Map<String, PlayStat>,
+  val metas: Map<String, TrackMeta>,
+  val tags: Map<String, Set<String>>,
+  val links: Map<String, String>,
+  val grouping: Map<String, String>,
 )

@@ -75,7 +75,7 @@ object LibraryTransfer {
         } ?: return "Couldn't write that file"
         return "Exported ratings, tags, and mixes"
     }
-    suspend fun loadPlaybackState(context: Context, uri: String): Link {
+    suspend fun loadPlaybackState(context: Context, uri: String): PlayWindow {
         val database = AppDb.callback.getDatabase(context)
         val meta = database.trackMetaDao().readAll().firstOrNull { it.songUri == uri }
         val parts = database.trackMetaDao().parts(uri).map { PlaybackTrack(it.startMs, it.endMs) }
@@ -86,12 +86,12 @@ object LibraryTransfer {
         // The opening offset is the latest of the first part's start, the track start, the global
         // start and the head silence, floored at 0. For example, parts starting at 2000, a track
         // start of 0, a global start of 500 and a head of 1200 give 2000.
-        return Link(
+        return PlayWindow(
             uri = uri,
             parts = PlaybackPlanner.parts(parts, 0),
-            stop = meta?.stopMs ?: 0L,
-            outro = tail,
-            opening = maxOf(parts.firstOrNull()?.startMs ?: 0L, meta?.startMs ?: 0L, prefs.getLong("global_start", 0L), head)
+            stopMs = meta?.stopMs ?: 0L,
+            silenceTailMs = tail,
+            openingMs = maxOf(parts.firstOrNull()?.startMs ?: 0L, meta?.startMs ?: 0L, prefs.getLong("global_start", 0L), head)
                 .coerceAtLeast(0L),
         )
     }
@@ -140,12 +140,12 @@ suspend fun collectLibraryData(): Bag {
     val plays = database.playStatDao().readAll().associateBy(PlayStat::songUri)
     val metas = database.trackMetaDao().readAll().associateBy(TrackMeta::songUri)
     return Bag(
-        plays = plays,
+        stats = plays,
         metas = metas,
         tags = database.trackMetaDao().allTags().groupBy(TrackTag::songUri)
             .mapValues { entries -> entries.value.map(TrackTag::tag).toSet() },
         links = database.trackMetaDao().allLinks().associate { it.songUri to it.nextUri },
-        groups = metas
+        grouping = metas
             .mapNotNull { (uri, meta) -> meta.grouping.takeIf(String::isNotBlank)?.let { uri to it } }
             .toMap(),
     )

@@ -189,6 +189,33 @@ internal object SoundEngine {
         }
     }
 
+    /** The master switch over every effect, kept as "master" in lansafen_sound; on unless switched off. */
+    val masterEnabled: Boolean
+        get() = prefs()?.getBoolean("master", true) ?: true
+
+    /** Puts every effect back as its own switch says, smooth sound included. */
+    fun enableEffects() {
+        runCatching { equalizer?.enabled = eqEnabled }
+        runCatching { bassBoost?.enabled = bassEnabled }
+        runCatching { virtualizer?.enabled = virtualizerEnabled }
+        applyLoudness()
+        if (smoothEnabled) applySmooth()
+    }
+
+    /** Turns every effect off, leaving their switches as they are. */
+    fun disableEffects() {
+        for (effect in listOf(equalizer, bassBoost, loudnessEnhancer, virtualizer)) {
+            runCatching { effect?.enabled = false }
+        }
+        releaseLimiter()
+        applyVolume()
+    }
+
+    /** Puts the current volume, with any limiter compensation, on the player. */
+    fun refreshState() {
+        applyVolume()
+    }
+
     // The apply* forms put a stored setting on the current effects without leaving smooth sound or
     // saving, for the playback service's restore.
     fun applyEqEnabled(on: Boolean) {
