@@ -1,5 +1,7 @@
 package download
 
+import app.data.LinkEntity
+import app.download.DownloadScheduler
 import android.content.Context
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
@@ -13,5 +15,11 @@ object DownloadStorage {
             context.contentResolver.persistedUriPermissions.any { it.uri == tree && it.isWritePermission }
         if (!granted) return "Music/Melodrift"
         return DocumentFile.fromTreeUri(context, tree!!)?.name ?: tree.lastPathSegment ?: tree.toString()
+    }
+
+    /** Queues each listed link again at [quality]; the text says how many went in. */
+    suspend fun downloadAll(context: Context, links: List<LinkEntity>, quality: Int): String {
+        links.forEach { DownloadScheduler.saveAndEnqueue(context, it.copy(quality = quality)) }
+        return "Queued ${links.size} links at $quality kbps"
     }
 }

@@ -4,19 +4,19 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import app.storage.downloadLocationLabel
+import download.DownloadStorage
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.launch
 
 /**
  * Kind selects which launcher result this handles, and the type of value depends on kind.
  */
-private class ActivityCallback(private val kind: Int, private val activity: MainActivity) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(value: Any?) {
+class ActivityCallback<T>(private val kind: Int, private val activity: MainActivity) : ActivityResultCallback<T> {
+    override fun onActivityResult(value: T) {
         val activity = activity
         when (kind) {
             // Kind 0 ignores the result and always moves the pager forward one page.
-            0 -> activity.selectPage(activity.pagerState.currentPage + 1)
+            0 -> activity.selectPage(activity.pagerState.intValue + 1)
             1 -> {
                 val uri = value as Uri?
                 if (uri == null) return
@@ -26,8 +26,8 @@ private class ActivityCallback(private val kind: Int, private val activity: Main
                     activity.contentResolver.takePersistableUriPermission(uri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION or android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     // The fallback flag is cleared only after the permission was granted.
                     activity.getSharedPreferences("lansafen", 0).edit().putString("download_tree_uri", uri.toString()).putBoolean("download_location_fallback", false).apply()
-                    activity.selectPage(activity.pagerState.currentPage + 1)
-                    Toast.makeText(activity, "New songs will save to " + downloadLocationLabel(activity), Toast.LENGTH_SHORT).show()
+                    activity.selectPage(activity.pagerState.intValue + 1)
+                    Toast.makeText(activity, "New songs will save to " + DownloadStorage.folderLabel(activity), Toast.LENGTH_SHORT).show()
                 } catch (e: SecurityException) {
                     Toast.makeText(activity, "Couldn't use that folder. New songs will save to Music/Songhaven.", Toast.LENGTH_LONG).show()
                 }
@@ -35,22 +35,22 @@ private class ActivityCallback(private val kind: Int, private val activity: Main
             // A null uri means nothing was picked, and then nothing is launched.
             2 -> {
                 val uri = value as Uri?
-                val id = activity.pickerLauncher
-                // A negative pickerLauncher drops the picked uri.
-                if (uri != null && id >= 0) activity.lifecycleScope.launch { activity.importUri(uri, id) }
+                val id = activity.pendingRequest
+                // A negative pendingRequest drops the picked uri.
+                if (uri != null && id >= 0) activity.lifecycleScope.launch { ImportUriCoroutine(activity, uri, id) }
             }
             // The retry runs in lifecycleScope, so it is cancelled with the activity.
             3 -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { activity.retryPlayVideoAudio(uri) }
+                if (uri != null) activity.lifecycleScope.launch { RetryPlayCoroutine(activity, uri) }
             }
             4 -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { activity.saveFailedQueueDownload(uri) }
+                if (uri != null) activity.lifecycleScope.launch { Toast.makeText(activity, UriImportTask(activity, uri).run().toString(), Toast.LENGTH_LONG).show() }
             }
             else -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { activity.showQueueDownloadUriToast(uri) }
+                if (uri != null) activity.lifecycleScope.launch { Toast.makeText(activity, UriImportLambda(activity, uri).invoke(), Toast.LENGTH_LONG).show() }
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.actions
 
 import android.widget.Toast
+import app.download.PlaylistImporter
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +20,8 @@ class LinkReadTask(private val activity: MainActivity, private val url: String) 
         // Only the read runs on IO. The toast before it and handleResult after it run on the
         // caller's dispatcher.
         val result = withContext(Dispatchers.IO) {
-            YoutubeHandler.readLink(activity, url, quality)
+            PlaylistImporter.importPlaylistBlocking(activity, url, quality)
         }
-        MainActivity.handleResult(activity, result, url, quality)
+        MainActivity.showImportResult(activity, result, url, quality)
     }
 }

@@ -2,7 +2,7 @@ package app.actions
 
 import androidx.compose.foundation.layout.c_2
 import app.data.Song
-import app.library.QueueEntry
+import app.library.Bit
 import app.library.TrackQueue
 import com.lansafen.music.ui.MainActivity
 
@@ -25,7 +25,7 @@ class QueueAndGlassHandler(val activity: MainActivity, val kind: Int) : (Any?, A
                 val selectedIds = selectedTracks.map { it.uri.toString() }.toSet()
                 // The mix keeps only tracks outside the selection. For example, all tracks A, B, C
                 // with B selected gives a mix of A and C.
-                audio.pendingMix = TrackQueue(idx, allTracks.map { QueueEntry(it.uri.toString(), it.durationMs) }.filter { it.id !in selectedIds })
+                audio.pendingMix = TrackQueue(idx, allTracks.map { Bit(it.uri.toString(), it.durationMs) }.filter { it.id !in selectedIds })
             }
             else -> {
                 val col = first as y.w_2

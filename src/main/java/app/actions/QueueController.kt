@@ -11,9 +11,11 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import app.data.Song
+import app.data.toMediaItem
 import app.library.Add
-import app.library.Bit
+import app.library.MixEnd
 import app.library.NoPick
+import app.library.QueueCreator
 import app.library.TrackQueue
 import app.mix.MixState
 import com.lansafen.music.App
@@ -37,12 +39,12 @@ class QueueController {
     val playbackSpeedState = mutableFloatStateOf(1f)
 
     val controllerState = mutableStateOf<MediaController?>(null)
-    private var pendingMix: TrackQueue? = null
+    var pendingMix: TrackQueue? = null
     /**
      * Keyed by song id; skipToNext looks up a picked mix candidate here and skips the pick if it
      * is absent.
      */
-    private var pendingSongs = HashMap<String, Song>()
+    var pendingSongs = HashMap<String, Song>()
 
 
     fun getCurrentUri(): Uri? = currentItemState.value?.mediaId?.let(Uri::parse)
@@ -65,16 +67,11 @@ class QueueController {
             if (ids.size >= 2) {
                 // Name, index and position are read here, before setMediaItems below replaces the
                 // queue they describe.
-                val name = c?.playlistMetadata?.f?.toString() ?: "Queue"
+                val name = c?.playlistMetadata?.title?.toString() ?: "Queue"
                 val replaceAt = c?.currentMediaItemIndex ?: 0
                 val replaceMs = c?.currentPosition ?: 0L
                 App.instance.scope.launch(Dispatchers.IO) {
-                    App.instance.queueHistoryStore.recordReplace(
-                        defaultName = name,
-                        replacedIds = ids,
-                        replaceAt = replaceAt,
-                        replaceMs = replaceMs,
-                    )
+                    QueueCreator.saveQueue(name, ArrayList(ids), replaceAt, replaceMs)
                 }
             }
         }
@@ -95,28 +92,6 @@ class QueueController {
         controller.addListener(ControllerListener(this))
         controllerState.value = controller
         updateState()
-    }
-
-    fun enqueueSongs(c: Context, songs: List<Song>, pool: String) {
-        if (songs.isEmpty()) return
-        App.instance.scope.launch(Dispatchers.IO) {
-            // Songs no longer in the database are dropped; if none are found, the passed list is
-            // used unchanged.
-            val refreshed = songs
-                .mapNotNull { App.instance.db.songDao().getById(it.id) }
-                .ifEmpty { songs }
-            (c as ActionHost)._onSetQueueRef?.invoke(0, refreshed, true)
-            // The queue is already replaced, so with no library ids only the auto-enqueue step is
-            // skipped.
-            if (CollectionProvider.libraryIds.isEmpty()) return@launch
-            val orderedIds = App.instance.db.playCountDao()
-                .getOrderedByPrefix(pool, CollectionProvider.libraryIds)
-            val selectedIds = FolderEntity.selectForAutoEnqueue(songs, orderedIds)
-            if (selectedIds.isNotEmpty()) {
-                App.instance.libraryViewModel.addToQueue(c as ActionHost, selectedIds)
-            }
-
-        }
     }
 
     fun playNext(song: Song) {
@@ -141,7 +116,7 @@ class QueueController {
             val now = System.currentTimeMillis()
             val remaining = current.endAt - now
             // Prefer the longest track that still fits the remaining time, else the one closest to it
-            val pick: Any = if (remaining <= 15_000L) Bit else run {
+            val pick: Any = if (remaining <= 15_000L) MixEnd else run {
                 // Tracks already in the queue and tracks with no known duration are never picked.
                 val pool = current.candidates.filter { it.id !in allBits && it.durationMs > 0L }
                 if (pool.isEmpty()) NoPick
@@ -155,16 +130,16 @@ class QueueController {
             }
             when (pick) {
                 is Add -> {
-                    val song = pendingSongs[pick.candidate.id]
+                    val song = pendingSongs[pick.song.id]
                     if (song != null) {
                         // The pick leaves the candidate list, so it cannot be chosen again.
-                        pendingMix = TrackQueue(pick.endAt, current.candidates.filter { it.id != pick.candidate.id })
+                        pendingMix = TrackQueue(pick.endAt, current.candidates.filter { it.id != pick.song.id })
                         c.addMediaItem(toMediaItem(song))
                         c.seekToNext()
                         return
                     }
                 }
-                Bit -> {
+                MixEnd -> {
                     MixState.active = true
                     MixState.clear()
                     callback("This mix ends when the song finishes")
@@ -197,7 +172,7 @@ class QueueController {
         hasNextState.value = c.hasNextMediaItem()
         repeatModeState.intValue = c.repeatMode
         currentIndexState.intValue = c.currentMediaItemIndex
-        playbackSpeedState.floatValue = c.playbackParameters.f
+        playbackSpeedState.floatValue = c.playbackParameters.speed
         queueItemsState.value = (0 until c.mediaItemCount).map { c.getMediaItemAt(it) }
     }
 

@@ -1,6 +1,7 @@
 package app.actions
 
 import android.net.Uri
+import app.data.M3uImporter
 import android.widget.Toast
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -8,11 +9,11 @@ import kotlinx.coroutines.withContext
 
 suspend fun RetryPlayCoroutine(activity: MainActivity, uri: Uri) {
     val retryResult = withContext(Dispatchers.IO) {
-        M3uImporter(activity, uri)
+        M3uImporter(activity, uri).importPlaylist()
     }
     Toast.makeText(activity, retryResult, Toast.LENGTH_LONG).show()
     // Selects the page one above pagerState.i(), after the toast for the import result is queued.
     activity.selectPage(
-        activity.pagerState.i() + 1,
+        activity.pagerState.intValue + 1,
     )
 }

@@ -10,6 +10,6 @@ class UriImportTask(private val activity: MainActivity, private val uri: Uri) {
      * Returns whatever exportLibrary returns for this uri.
      */
     suspend fun run(): Any? {
-        return LibraryTransfer.SECOND_INSTANCE.exportLibrary(activity, uri)
+        return LibraryTransfer.exportLibrary(activity, uri)
     }
 }

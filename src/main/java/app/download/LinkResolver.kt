@@ -8,7 +8,7 @@ suspend fun resolveLink(
     link: String,
     context: Context,
     requestedQuality: Int,
-    onDownloaded: ValueCallback?,
+    onDownloaded: ((Any?) -> Any?)?,
     autoDownload: Boolean,
 ): ImportResult {
     val trimmed = link.trim()

@@ -20,7 +20,11 @@ object NewPipe {
     }
 }
 
-class StreamingService internal constructor(val name: String)
+class StreamingService internal constructor(val name: String) {
+    val searchQHFactory = org.schabi.newpipe.extractor.search.SearchQueryHandlerFactory()
+}
+
+open class InfoItem(val url: String, val name: String)
 
 object ServiceList {
     @JvmField val YouTube = StreamingService("YouTube")

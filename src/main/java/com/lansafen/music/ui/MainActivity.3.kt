@@ -70,44 +70,4 @@ class MainActivity : ComponentActivity() {
             NowPlayingContent(onDismiss, context, metadata)
         }
     }
-
-    @Composable
-    fun LibraryMenu(onSelection: Int, onItemSelected: (Int) -> Unit) {
-        // Label and icon of each library page, in page order
-        val libItems = listOf(
-            Pair("Library", R4.a_2.F()),
-            Pair("Downloads", Icons.Rounded.Download),
-            Pair("Playlists", q0.c_2.x()),
-            Pair("Mixes", Icons.Rounded.AutoAwesome),
-            Pair("Phone", Icons.Rounded.Smartphone),
-            Pair("About", Icons.Rounded.Info)
-        )
-
-        ThemedBorderBox(
-            a0.a_2.b(Modifier, y.c0_2(3, 1))
-                .padding(horizontal = 10.dp, vertical = 8.dp)
-                .fillMaxWidth(),
-            RoundedCornerShape(30),
-            4
-        ) {
-            Column(
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                // The list position is the page number: it is compared with onSelection and passed
-                // to onItemSelected, so reordering libItems renumbers the pages. An onSelection
-                // outside 0 to 5 highlights no item.
-                libItems.fastForEachIndexed { index, item ->
-                    DrawerItem(
-                        modifier = Modifier,
-                        icon = item.second,
-                        label = item.first,
-                        selected = index == onSelection
-                    ) {
-                        onItemSelected(index)
-                    }
-                }
-            }
-        }
-    }
-
 }

@@ -62,12 +62,6 @@ class MainActivity : ComponentActivity() {
     val uiState = MainUiState(0)
 
     /**
-     * Lazy because the activity has no usable Context while its properties are initialised. The
-     * first read happens after attach.
-     */
-    val prefs: SharedPreferences by lazy { getSharedPreferences("music_prefs", MODE_PRIVATE) }
-
-    /**
      * Composables that read this state recompose when selectPage changes it.
      */
     val selectedPage = mutableIntStateOf(0)
@@ -204,23 +198,6 @@ class MainActivity : ComponentActivity() {
         }
         manager.setPrimaryClip(ClipData.newPlainText("Quillmere download log", text))
         Toast.makeText(this, "Download log copied", Toast.LENGTH_SHORT).show()
-    }
-
-    fun handleShareIntent(intent: Intent?) {
-        // Only a send intent that carries text is handled. A send without EXTRA_TEXT returns
-        // before the action is cleared.
-        if (intent == null || intent.action != Intent.ACTION_SEND) return
-        val sharedText = intent.getStringExtra(Intent.EXTRA_TEXT) ?: return
-        // Clear the action so the same share is not handled twice
-        intent.action = null
-        // The link opens on the activity's lifecycle scope, so the work is cancelled if the
-        // activity is destroyed first.
-        lifecycleScope.launch { openSharedLink(sharedText) }
-    }
-
-    fun selectPage(index: Int) {
-        // The index is stored unchecked, so callers must pass a page that exists.
-        selectedPage.intValue = index
     }
 
     @Composable

@@ -1,0 +1,27 @@
+package com.lansafen.music
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import com.lansafen.music.player.PlaybackService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * What Android does and Robolectric leaves out: a bindService to the session service reaches the
+ * created service's binder, as the system would start and bind it.
+ */
+object HostServices {
+    /** Destroy the returned controller at the end of a test: the session ids of Media3 live on in the JVM. */
+    fun bindPlaybackService(): ServiceController<PlaybackService> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val component = ComponentName(app, PlaybackService::class.java)
+        val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
+        val service = Robolectric.buildService(PlaybackService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.get().onBind(intent))
+        return service
+    }
+}
