@@ -29,7 +29,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
+import app.data.DeviceTrack
 import app.data.Song
+import app.data.syncLibraryImpl
+import com.lansafen.music.App
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.lansafen.music.ui.MainActivity
 
 /** The home screen: the selected page, the page bar below it, the overlay panel and the start-up dialogs. */
@@ -53,20 +60,38 @@ object HomeScreenContent {
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
                 else "android.permission.READ_EXTERNAL_STORAGE") == 0
         }
-        val localSongs = remember { mutableStateOf(emptyList<Song>()) }
+        // The downloaded songs are read again when the number of links or the permission changes.
+        val links by remember { App.instance.database.linkDao().observeAll() }.collectAsState(emptyList())
+        val linkedSongs = remember { mutableStateOf(emptyList<Song>()) }
+        val linkedLoading = remember { mutableStateOf(false) }
+        LaunchedEffect(links.size, activity.pagerState.intValue) {
+            MainActivity.loadTracksIfGranted(context, linkedSongs, linkedLoading)
+        }
+        val localSongs = remember { mutableStateOf(emptyList<DeviceTrack>()) }
         val localLoading = remember { mutableStateOf(false) }
         // A new scan runs when the permission result flips or the context changes, so a scan can
         // follow a later grant.
         LaunchedEffect(hasAudioPermission, context) {
-            MainActivity.loadTracksIfGranted(context, localSongs, localLoading)
+            if (hasAudioPermission) {
+                localLoading.value = true
+                try {
+                    localSongs.value = withContext(Dispatchers.IO) { syncLibraryImpl(context) }
+                } finally {
+                    localLoading.value = false
+                }
+            }
         }
+        // Hidden scanned songs are dropped before taking each one's song.
+        val localList = remember(localSongs.value) { localSongs.value.filter { !it.hidden }.map { it.song } }
+        // Linked songs come first and local songs follow.
+        val allItems = remember(linkedSongs.value, localList) { linkedSongs.value + localList }
 
         Box(Modifier.fillMaxSize()) {
             Scaffold(
                 bottomBar = { ActionSlots(current, activity, selectedTab, overlayExpanded, overlayShown) },
                 containerColor = Color.Transparent,
             ) { padding ->
-                ScaffoldBody(activity, padding, localSongs.value, hasAudioPermission, selectedTab, localLoading)
+                ScaffoldBody(activity, padding, allItems, hasAudioPermission, selectedTab, localLoading)
             }
             // Enter and exit each slide by the panel's height over 400 ms with a fade from 0.
             AnimatedVisibility(
@@ -77,6 +102,9 @@ object HomeScreenContent {
                 OverlayContent(activity, overlayShown, overlayExpanded)
             }
         }
+
+        // The add-to-playlist dialog of a song's menu.
+        activity.trackToAdd.value?.let { song -> activity.Main(song) { activity.trackToAdd.value = null } }
 
         if (showDisclaimer.value) {
             AlertDialog(
@@ -122,7 +150,7 @@ object HomeScreenContent {
                     activity.Root()
                     activity.DownloadSettingsScreen()
                 }
-                0 -> activity.SectionHeader("Library", "${songs.size} songs")
+                0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 2 -> activity.SectionHeader("Playlists")
                 3 -> activity.SectionHeader("Mixes")
                 4 -> activity.SectionHeader("Phone")
