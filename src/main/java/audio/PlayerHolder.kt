@@ -2,6 +2,7 @@ package audio
 
 import android.media.audiofx.Equalizer
 import androidx.media3.exoplayer.ExoPlayer
+import timer.SleepTimer
 
 /** The playback service's player and the playback state shared with its listeners and the sound engine. */
 object PlayerHolder {
@@ -14,7 +15,7 @@ object PlayerHolder {
     @Volatile var gapless: Boolean = true
         set(value) {
             field = value
-            player?.pauseAtEndOfMediaItems = !value
+            player?.pauseAtEndOfMediaItems = !value || SleepTimer.stopAfterSong
         }
 
     /** The equalizer on the player's current audio session. */
@@ -33,7 +34,7 @@ object PlayerHolder {
 
     /** Puts the playback settings on a newly published player. */
     fun notifyPlayerReady() {
-        player?.pauseAtEndOfMediaItems = !gapless
+        player?.pauseAtEndOfMediaItems = !gapless || SleepTimer.stopAfterSong
     }
 
     /** Forgets the user's pause once a skip or seek has ended the song. */

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -130,7 +131,17 @@ object HomeScreenContent {
         overlayExpanded: MutableState<Boolean>,
         overlayShown: MutableState<Boolean>,
     ) {
-        activity.LibraryMenu(selectedTab.intValue) { selectedTab.intValue = it }
+        Column {
+            // The mini player shows while the queue holds a song: a tap opens Now Playing, a long
+            // press stops playback and clears the queue.
+            if (current != null) {
+                activity.AccountSection(
+                    onClick = { overlayShown.value = true },
+                    onDismiss = { activity.audioState.getController()?.run { stop(); clearMediaItems() } },
+                )
+            }
+            activity.LibraryMenu(selectedTab.intValue) { selectedTab.intValue = it }
+        }
     }
 
     /** The selected page. */
@@ -162,6 +173,11 @@ object HomeScreenContent {
     /** The panel over the pages. */
     @Composable
     fun OverlayContent(activity: MainActivity, overlayShown: MutableState<Boolean>, overlayExpanded: MutableState<Boolean>) {
+        // Now Playing over the pages; closing it hides the panel and leaves queue mode.
+        Surface(Modifier.fillMaxSize()) {
+            activity.NowPlayingScreen({ overlayShown.value = false; overlayExpanded.value = false }, overlayExpanded.value)
+        }
+        activity.SpeedDialog()
     }
 }
 

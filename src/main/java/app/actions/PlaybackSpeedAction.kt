@@ -16,8 +16,8 @@ class PlaybackSpeedAction(
         // The player and the stored speed are clamped to 0.5–2.0, so 3.0 becomes 2.0, while state
         // keeps the raw value.
         val clamped = speed.coerceIn(0.5f, 2.0f)
-        audioState.player()?.J(clamped)
-        audioState.speedState.floatValue = clamped
+        audioState.getController()?.setPlaybackSpeed(clamped)
+        audioState.playbackSpeedState.floatValue = clamped
         context.getSharedPreferences("lansafen_playback", 0).edit()
             .putFloat("speed", speed.coerceIn(0.5f, 2.0f)).apply()
     }

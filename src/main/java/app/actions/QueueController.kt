@@ -35,6 +35,7 @@ class QueueController {
     val hasNextState = mutableStateOf(false)
     val queueItemsState = mutableStateOf<List<MediaItem>>(emptyList())
     val repeatModeState = mutableIntStateOf(0)
+    val shuffleEnabledState = mutableStateOf(false)
     val currentIndexState = mutableIntStateOf(0)
     val playbackSpeedState = mutableFloatStateOf(1f)
 
@@ -171,6 +172,7 @@ class QueueController {
         playingState.value = c.isPlaying
         hasNextState.value = c.hasNextMediaItem()
         repeatModeState.intValue = c.repeatMode
+        shuffleEnabledState.value = c.shuffleModeEnabled
         currentIndexState.intValue = c.currentMediaItemIndex
         playbackSpeedState.floatValue = c.playbackParameters.speed
         queueItemsState.value = (0 until c.mediaItemCount).map { c.getMediaItemAt(it) }

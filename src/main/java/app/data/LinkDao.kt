@@ -63,4 +63,10 @@ class LinkDao(__db: RoomDatabase) {
 
     suspend fun insert(entity: LinkEntity): Long =
         performSuspending(db, false, true, LinkUpdateFunction(this, entity, 1)) as Long
+
+    suspend fun delete(id: Long) {
+        performSuspending(db, false, true) { connection: androidx.sqlite.SQLiteConnection ->
+            connection.prepare("DELETE FROM links WHERE id = ?").use { it.bindLong(1, id); it.step() }
+        }
+    }
 }

@@ -8,7 +8,10 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,11 +30,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class LibraryPageTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -80,7 +85,7 @@ class LibraryPageTest {
             }
             compose.onNodeWithText("Artists").performClick()
             compose.waitForIdle()
-            compose.onNodeWithText("Nina Vale").performClick()
+            compose.onNode(hasText("Nina Vale") and hasAnyAncestor(hasScrollAction())).performClick()
             compose.waitForIdle()
             compose.onNodeWithText("Tide.mp3").assertExists()
         }
