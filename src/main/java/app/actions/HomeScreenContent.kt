@@ -162,7 +162,7 @@ object HomeScreenContent {
                     activity.DownloadSettingsScreen()
                 }
                 0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
-                2 -> activity.SectionHeader("Playlists")
+                2 -> activity.drawPlaylists(songs)
                 3 -> activity.SectionHeader("Mixes")
                 4 -> activity.SectionHeader("Phone")
                 else -> activity.SectionHeader("About")

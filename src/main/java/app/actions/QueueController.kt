@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
@@ -156,6 +157,12 @@ class QueueController {
             return
         }
         callback("End of the queue")
+    }
+
+    /** Adds [songs] after the queue, which takes [label] as its name. */
+    suspend fun enqueue(label: String, songs: List<Song>) {
+        songs.forEach(::addSong)
+        getController()?.playlistMetadata = MediaMetadata.Builder().setTitle(label).build()
     }
 
     fun addSong(song: Song) {

@@ -1,0 +1,96 @@
+package com.lansafen.music.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import android.net.Uri
+import com.lansafen.music.App
+import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import audio.PlayerHolder
+import com.lansafen.music.HostServices
+import com.lansafen.music.player.PlaybackService
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PlaylistsPageTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private var service: ServiceController<PlaybackService>? = null
+
+    @Before fun start() {
+        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        listOf("Anchor", "Beacon").forEach { title ->
+            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, "$title.mp3").apply {
+                writeBytes(ByteArray(64))
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
+            }
+        }
+        service = HostServices.bindPlaybackService()
+    }
+
+    @After fun stop() { service?.destroy() }
+
+    private fun settle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            compose.waitForIdle()
+        }
+    }
+
+    /** Room's flows emit from their own thread, in real time. */
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun playlistOpensPlaysAllAndLosesARemovedSong() {
+        // What the add-to-playlist dialog does with a new name (its text field never settles
+        // under Robolectric's frame clock, so the dialog itself is left out here).
+        val anchor = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Anchor.mp3")).toString()
+        runBlocking { App.instance.database.playlistDao().createWithSong("Road", anchor) }
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+            settle()
+            compose.onNodeWithText("Playlists").performClick()
+            settle()
+            waitForText("Road")
+            compose.onNodeWithText("Road").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            waitForText("1 songs")
+            compose.onNodeWithText("Anchor").assertExists()
+            compose.onNodeWithText("Play all").performClick()
+            settle()
+            assertEquals(anchor, PlayerHolder.player!!.currentMediaItem?.mediaId)
+            compose.onNodeWithContentDescription("Remove from playlist").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("0 songs")
+        }
+    }
+}
