@@ -88,7 +88,7 @@ fun DownloadDialogContent(
         Spacer(Modifier.weight(1f))
         // The URL and quality are read when the button is clicked, so the last edit is used. An
         // empty field is passed on as it is.
-        GlassButton("Download", onClick = {
+        AppTheme.ActionButton("Download", onClick = {
             activity.downloadFromLink(scope, context, urlState.value, downloadQualityState.intValue)
         })
     }

@@ -156,11 +156,7 @@ object HomeScreenContent {
     ) {
         Column(Modifier.padding(padding).fillMaxSize()) {
             when (selectedTab.intValue) {
-                1 -> {
-                    activity.SectionHeader("Downloads")
-                    activity.Root()
-                    activity.DownloadSettingsScreen()
-                }
+                1 -> activity.DownloadsPage()
                 0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 2 -> activity.drawPlaylists(songs)
                 3 -> activity.SectionHeader("Mixes")

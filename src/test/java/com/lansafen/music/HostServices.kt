@@ -3,7 +3,11 @@ package com.lansafen.music
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.media3.session.MediaSessionService
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.player.PlaybackService
 import org.robolectric.Robolectric
@@ -23,5 +27,21 @@ object HostServices {
         val service = Robolectric.buildService(PlaybackService::class.java, intent).create()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.get().onBind(intent))
         return service
+    }
+
+    /** The manifest's content providers, which Android creates at start: androidx.startup's starts WorkManager. */
+    fun startProviders() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.lansafen.music.androidx-startup")
+    }
+
+    /** A validated internet connection, as a phone online has; Robolectric's network is never validated. */
+    fun goOnline() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 }
