@@ -3,7 +3,9 @@
 // being an 11-character video id) it answers
 //   GET /video/<id>.json  the page the NewPipe stand-in reads: title and uploader (from <id>.txt,
 //                         "title" and "uploader" on two lines, else the id), one audio stream;
-//   GET /media/<file>     the file itself, with HTTP Range (206 and Content-Range).
+//   GET /media/<file>     the file itself, with HTTP Range (206 and Content-Range);
+//   GET /playlist/<list id>.json and /search.json?q=  the videos of <list id>.list (one id a
+//                         line) or of the titles matching every word, for the NewPipe stand-in.
 // The app finds it through the system property lansafen.stub.media, which start() sets.
 package stubserver
 
@@ -40,6 +42,35 @@ object MediaServer {
                 ex.responseBody.write(body)
             }
             ex.close()
+        }
+        // A playlist <list id>.list holds one video id a line; a search matches every word of the
+        // query against the titles and uploaders in the <video id>.txt files.
+        fun items(ids: List<String>): ByteArray = JSONObject().put("items", JSONArray().apply {
+            ids.forEach { id ->
+                val info = File(folder, "$id.txt").takeIf { it.exists() }?.readLines().orEmpty()
+                put(JSONObject().put("url", "https://www.youtube.com/watch?v=$id").put("title", info.getOrNull(0) ?: id)
+                    .put("uploader", info.getOrNull(1) ?: "").put("duration", info.getOrNull(2)?.toLongOrNull() ?: 0L))
+            }
+        }).toString().toByteArray()
+        fun send(ex: com.sun.net.httpserver.HttpExchange, body: ByteArray?) {
+            if (body == null) ex.sendResponseHeaders(404, -1) else {
+                ex.responseHeaders.add("Content-Type", "application/json")
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+            ex.close()
+        }
+        server.createContext("/playlist/") { ex ->
+            val list = File(folder, ex.requestURI.path.removePrefix("/playlist/").removeSuffix(".json") + ".list")
+            send(ex, if (list.isFile) items(list.readLines().filter { it.isNotBlank() }) else null)
+        }
+        server.createContext("/search.json") { ex ->
+            val words = java.net.URLDecoder.decode(ex.requestURI.rawQuery.orEmpty().removePrefix("q="), "UTF-8").lowercase().split(" ").filter { it.isNotBlank() }
+            val found = folder.listFiles().orEmpty().filter { it.extension == "txt" }.filter { txt ->
+                val text = txt.readText().lowercase()
+                words.all { it in text }
+            }.map { it.nameWithoutExtension }.sorted()
+            send(ex, items(found))
         }
         server.createContext("/media/") { ex ->
             val file = File(folder, ex.requestURI.path.removePrefix("/media/"))
