@@ -41,6 +41,7 @@ class LinkImportTest {
     private fun links() = runBlocking { App.instance.database.linkDao().getAll() }.map { it.url }.sorted()
 
     @Before fun start() {
+        HostServices.freshProcess()
         HostServices.startProviders()
         video("aaaaaaaaaaa", "Tide", "Nina Vale", 200)
         video("bbbbbbbbbbb", "Ember", "Oren Pike", 180)

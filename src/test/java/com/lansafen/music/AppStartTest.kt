@@ -35,6 +35,7 @@ class AppStartTest {
     @After fun stopService() { service?.destroy() }
 
     private fun launch(): ActivityScenario<Activity> {
+        HostServices.freshProcess()
         service = HostServices.bindPlaybackService()
         val scenario = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -7,7 +7,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.media3.session.MediaSessionService
+import androidx.startup.AppInitializer
+import com.lansafen.music.data.AppDb
 import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.player.PlaybackService
 import org.robolectric.Robolectric
@@ -19,6 +22,19 @@ import org.robolectric.android.controller.ServiceController
  * created service's binder, as the system would start and bind it.
  */
 object HostServices {
+    /**
+     * Each test is a new process on a phone, while Robolectric runs them in one JVM: the database,
+     * androidx.startup and WorkManager singletons of the test before are dropped. Call it first.
+     */
+    fun freshProcess() {
+        AppDb.INSTANCE?.close()
+        AppDb.INSTANCE = null
+        listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+            AppInitializer::class.java to "sInstance").forEach { (type, name) ->
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     /** Destroy the returned controller at the end of a test: the session ids of Media3 live on in the JVM. */
     fun bindPlaybackService(): ServiceController<PlaybackService> {
         val app = ApplicationProvider.getApplicationContext<Application>()

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val service = HostServices.bindPlaybackService()
+    private val service = HostServices.freshProcess().let { HostServices.bindPlaybackService() }
     private val widgets = shadowOf(AppWidgetManager.getInstance(context))
 
     @After fun stop() { service.destroy() }

@@ -53,6 +53,7 @@ class LibraryPageTest {
         }
 
     @Before fun start() {
+        HostServices.freshProcess()
         context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         service = HostServices.bindPlaybackService()

@@ -51,6 +51,7 @@ class NowPlayingTest {
         }
 
     @Before fun start() {
+        HostServices.freshProcess()
         context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         audio("a.mp3", "Anchor")

@@ -44,6 +44,7 @@ class PlaylistsPageTest {
     private var service: ServiceController<PlaybackService>? = null
 
     @Before fun start() {
+        HostServices.freshProcess()
         context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         listOf("Anchor", "Beacon").forEach { title ->
