@@ -2,7 +2,23 @@
 
 package app.actions
 
+import android.net.Uri
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import app.lyrics.LyricDoc
+import app.lyrics.LyricsFetcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -41,6 +57,58 @@ fun SmartPlaylistCard(title: String, subtitle: String, index: Int, onClick: () -
         Column {
             Text(title, style = MaterialTheme.typography.titleMedium)
             if (subtitle.isNotEmpty()) Text(subtitle, fontSize = 12.sp)
+        }
+    }
+}
+
+/**
+ * The Lyrics sheet of Now Playing: synced lines follow playback and a tap seeks to a line; plain
+ * lyrics show as text; no lyrics says so.
+ */
+@Composable
+fun LyricsPanel(queue: QueueController) {
+    val context = LocalContext.current
+    val item = queue.currentItemState.value ?: return
+    val controller = queue.getController() ?: return
+    val doc = remember(item.mediaId) { mutableStateOf<LyricDoc?>(null) }
+    LaunchedEffect(item.mediaId) {
+        val meta = item.mediaMetadata
+        // The controller is read here, on the main thread, before the lookup moves to IO.
+        val durationMs = controller.duration.coerceAtLeast(0L)
+        doc.value = withContext(Dispatchers.IO) {
+            LyricsFetcher.loadLyrics(
+                context, Uri.parse(item.mediaId), meta.title?.toString().orEmpty(), meta.artist?.toString().orEmpty(),
+                meta.albumTitle?.toString().orEmpty(), durationMs,
+            )
+        }
+    }
+    // The playing line is the last one that has started.
+    val position = remember { mutableLongStateOf(0L) }
+    LaunchedEffect(controller) {
+        while (true) {
+            position.longValue = controller.currentPosition
+            delay(300)
+        }
+    }
+    val lyrics = doc.value
+    Column(Modifier.padding(16.dp)) {
+        Text("Lyrics", fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+        when {
+            lyrics == null -> Text("Looking for lyrics\u2026")
+            lyrics.instrumental -> Text("Instrumental")
+            lyrics.lines.isNotEmpty() -> {
+                val current = lyrics.lines.indexOfLast { it.timeMs <= position.longValue }
+                LazyColumn(Modifier.heightIn(max = 480.dp)) {
+                    items(lyrics.lines.size) { index ->
+                        QualityOptionsItem(lyrics.lines, current, { line -> controller.seekTo(line.timeMs) }, index)
+                    }
+                }
+            }
+            lyrics.plain != null -> Text(lyrics.plain, Modifier.heightIn(max = 480.dp).verticalScroll(rememberScrollState()))
+            else -> Text("No lyrics found")
+        }
+        if (lyrics != null && lyrics.source != "none") {
+            Text(lyrics.source, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f))
         }
     }
 }

@@ -11,14 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.data.LinkDbQuery
 import app.lyrics.LyricLine
 
 @Composable
 internal fun LazyItemScope.QualityOptionsItem(
     popupContent: List<LyricLine>,
     selectedQuality: Int,
-    onQualitySelected: LinkDbQuery,
+    onQualitySelected: (LyricLine) -> Unit,
     index: Int
 ) {
     // index must lie within popupContent, or this throws.
@@ -30,14 +29,14 @@ internal fun LazyItemScope.QualityOptionsItem(
         MaterialTheme.colorScheme.primary
     } else {
         // With selectedQuality 3, index 1 gets alpha 0.45 and index 5 gets alpha 0.85.
-        GlassTextColor.copy(alpha = if (index < selectedQuality) 0.45f else 0.85f)
+        MaterialTheme.colorScheme.onSurface.copy(alpha = if (index < selectedQuality) 0.45f else 0.85f)
     }
     // A tap passes this line to seekTo on onQualitySelected.
     Text(
         line.text,
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { onQualitySelected.seekTo(line) }
+            .clickable { onQualitySelected(line) }
             .padding(vertical = 8.dp),
         color = color,
         fontSize = if (isSelected) 18.sp else 16.sp,

@@ -28,6 +28,9 @@ object LyricsFetcher {
     // LinkedHashMap in access order, bounded-ish via explicit pruning.
     val cache = LinkedHashMap<String, LyricDoc>(32, 0.75f, true)
 
+    /** LRCLIB's address; the setting lansafen.lrclib points it elsewhere. */
+    private val lrclib: String get() = System.getProperty("lansafen.lrclib") ?: "https://lrclib.net"
+
     /**
      * Load lyrics for a song. Order: sidecar .lrc file next to the audio file →
      * the file's embedded tags → LRCLIB by exact metadata → LRCLIB search by
@@ -101,7 +104,7 @@ object LyricsFetcher {
 
         // 3a) exact /api/get
         if (realArtist.isNotBlank()) {
-            val url = "https://lrclib.net/api/get".toHttpUrl().newBuilder()
+            val url = "$lrclib/api/get".toHttpUrl().newBuilder()
                 .addQueryParameter("track_name", title)
                 .addQueryParameter("artist_name", realArtist)
                 .also { if (album.isNotBlank()) it.addQueryParameter("album_name", album) }
@@ -113,7 +116,7 @@ object LyricsFetcher {
 
         // 3b) /api/search (artist + title), pick the best duration match
         val query = listOf(realArtist, title).filter { it.isNotBlank() }.joinToString(" ")
-        val searchUrl = "https://lrclib.net/api/search".toHttpUrl().newBuilder()
+        val searchUrl = "$lrclib/api/search".toHttpUrl().newBuilder()
             .addQueryParameter("q", query)
             .build()
         httpGet(searchUrl.toString())?.let { body ->
@@ -143,7 +146,7 @@ object LyricsFetcher {
                     ) {
                         // Once the full record arrives, its result is returned even if empty. A
                         // failed request falls back to parsing the search result.
-                        httpGet("https://lrclib.net/api/get/$id")?.let { record ->
+                        httpGet("$lrclib/api/get/$id")?.let { record ->
                             return parseLrclibResponse(record) ?: LyricDoc(emptyList(), null, "none", false)
                         }
                     }

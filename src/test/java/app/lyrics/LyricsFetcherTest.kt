@@ -36,4 +36,25 @@ class LyricsFetcherTest {
             lines,
         )
     }
+
+    @Test
+    fun lrclibIsAskedByArtistAndTitleThenSearchedForTheClosestLength() {
+        val folder = java.nio.file.Files.createTempDirectory("lrc").toFile()
+        File(folder, "Nina Vale - Tide.lrc").writeText("[length: 3:20]\n[00:01]Out past the harbour\n")
+        File(folder, "Nina Vale - Ember.lrc").writeText("[length: 3:00]\n[00:02]Ember, short\n")
+        File(folder, "Oren Pike - Ember.lrc").writeText("[length: 4:10]\n[00:02]Ember, long\n")
+        val server = stubserver.LyricsServer.start(folder)
+        try {
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            val nowhere = Uri.parse("content://media/external/audio/media/77")
+            val exact = LyricsFetcher.loadLyrics(context, nowhere, "Tide", "Nina Vale", "", 200_000L)
+            assertEquals("LRCLIB", exact.source)
+            assertEquals(listOf(LyricLine(1_000, "Out past the harbour")), exact.lines)
+            // No artist: the search result within 15 s of the song's length wins.
+            assertEquals("Ember, long", LyricsFetcher.loadLyrics(context, nowhere, "Ember", "", "", 245_000L).lines.single().text)
+            assertEquals("none", LyricsFetcher.loadLyrics(context, nowhere, "Ember", "", "", 100_000L).source)
+        } finally {
+            server.stop(0)
+        }
+    }
 }

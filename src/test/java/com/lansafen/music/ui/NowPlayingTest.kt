@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.media3.common.Player
@@ -19,6 +20,11 @@ import audio.PlayerHolder
 import com.lansafen.music.HostServices
 import com.lansafen.music.player.PlaybackService
 import java.io.File
+import android.net.Uri
+import app.data.Song
+import app.data.toMediaItem
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -123,6 +129,46 @@ class NowPlayingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
             assertEquals(0L, SleepTimer.endsAt)
             assertEquals(false, player.playWhenReady)
+        }
+    }
+
+    @Test
+    fun lyricsShowAndATappedLineSeeks() {
+        val folder = java.nio.file.Files.createTempDirectory("lrc").toFile()
+        File(folder, "Nina Vale - Harbour.lrc").writeText("[00:00.00]Cast off\n[00:30.00]Into the grey\n")
+        val server = stubserver.LyricsServer.start(folder)
+        // 40 s of silent WAV, which the player can really load and seek in; it is queued paused.
+        val samples = ByteArray(8000 * 2 * 40)
+        val wav = File(context.filesDir, "harbour.wav").apply {
+            writeBytes(ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
+                .put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
+                .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+                .put("data".toByteArray()).putInt(samples.size).put(samples).array())
+        }
+        try {
+            ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+                settle()
+                scenario.onActivity {
+                    val controller = (it as MainActivity).audioState.getController()!!
+                    controller.setMediaItem(toMediaItem(Song(Uri.fromFile(wav), "Harbour", "Nina Vale", "", 40_000L, 0L)))
+                    controller.prepare()
+                }
+                val player = PlayerHolder.player!!
+                repeat(50) { if (!player.isCurrentMediaItemSeekable) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+                settle()
+                compose.onNodeWithText("Harbour").performClick()
+                settle()
+                compose.onNodeWithText("Lyrics").performClick()
+                compose.waitUntil(5_000) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    compose.onAllNodesWithText("Cast off").fetchSemanticsNodes().isNotEmpty()
+                }
+                compose.onNodeWithText("Into the grey").performSemanticsAction(SemanticsActions.OnClick)
+                settle()
+                assertEquals(30_000L, player.currentPosition)
+            }
+        } finally {
+            server.stop(0)
         }
     }
 }
