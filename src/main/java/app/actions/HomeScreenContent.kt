@@ -161,7 +161,10 @@ object HomeScreenContent {
                 2 -> activity.drawPlaylists(songs)
                 3 -> activity.SectionHeader("Mixes")
                 4 -> activity.SectionHeader("Phone")
-                else -> activity.SectionHeader("About")
+                else -> {
+                    activity.SectionHeader("About")
+                    activity.renderAudioSettings()
+                }
             }
         }
     }

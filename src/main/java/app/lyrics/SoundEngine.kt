@@ -148,6 +148,9 @@ internal object SoundEngine {
     }
 
     fun applyPreset(name: String) {
+        // The chosen preset is the engine's tuning from now on, and is kept for the next start.
+        presetName = name
+        savePreferences()
         val eq = equalizer ?: return
         val bands = presets[name] ?: emptyList()
         val range = try {
@@ -275,6 +278,23 @@ internal object SoundEngine {
         }
         loudnessEnabled = on
         applyLoudness()
+        savePreferences()
+    }
+
+    /** The "Widen" switch: the virtualizer on or off, kept for the next start. */
+    fun applyVirtualizer(on: Boolean) {
+        virtualizerEnabled = on
+        runCatching {
+            virtualizer?.setStrength(virtualizerStrength.toShort())
+            virtualizer?.enabled = on
+        }
+        savePreferences()
+    }
+
+    /** One band dragged by hand: the tuning becomes "Custom", and its bands are saved. */
+    fun setBandLevel(band: Int, level: Float) {
+        runCatching { equalizer?.setBandLevel(band.toShort(), level.toInt().toShort()) }
+        presetName = "Custom"
         savePreferences()
     }
 
