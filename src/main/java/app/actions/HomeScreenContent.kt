@@ -72,7 +72,9 @@ object HomeScreenContent {
         val localLoading = remember { mutableStateOf(false) }
         // A new scan runs when the permission result flips or the context changes, so a scan can
         // follow a later grant.
-        LaunchedEffect(hasAudioPermission, context) {
+        // Bumped by "Rescan library".
+        val rescan = remember { mutableIntStateOf(0) }
+        LaunchedEffect(hasAudioPermission, context, rescan.intValue) {
             if (hasAudioPermission) {
                 localLoading.value = true
                 try {
@@ -92,7 +94,7 @@ object HomeScreenContent {
                 bottomBar = { ActionSlots(current, activity, selectedTab, overlayExpanded, overlayShown) },
                 containerColor = Color.Transparent,
             ) { padding ->
-                ScaffoldBody(activity, padding, allItems, hasAudioPermission, selectedTab, localLoading)
+                ScaffoldBody(activity, padding, allItems, hasAudioPermission, selectedTab, localLoading, localSongs, rescan)
             }
             // Enter and exit each slide by the panel's height over 400 ms with a fade from 0.
             AnimatedVisibility(
@@ -153,6 +155,8 @@ object HomeScreenContent {
         hasAudioPermission: Boolean,
         selectedTab: MutableIntState,
         loading: MutableState<Boolean>,
+        localSongs: MutableState<List<DeviceTrack>>,
+        rescan: MutableIntState,
     ) {
         Column(Modifier.padding(padding).fillMaxSize()) {
             when (selectedTab.intValue) {
@@ -160,7 +164,7 @@ object HomeScreenContent {
                 0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 2 -> activity.drawPlaylists(songs)
                 3 -> activity.SectionHeader("Mixes")
-                4 -> activity.SectionHeader("Phone")
+                4 -> activity.PhonePage(localSongs, loading.value) { rescan.intValue++ }
                 else -> {
                     activity.SectionHeader("About")
                     activity.renderAudioSettings()

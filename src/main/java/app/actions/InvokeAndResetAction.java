@@ -6,25 +6,24 @@ import com.lansafen.music.ui.MainActivity;
  * Runs action and resets state; kind 0 clears state to null, and the other kinds pass false to
  * setState.
  */
-public final class InvokeAndResetAction implements P4.a_2 {
+public final class InvokeAndResetAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
-    public final P4.a_2 action;
-    public final O.c0_2 state;
+    public final kotlin.jvm.functions.Function0 action;
+    public final androidx.compose.runtime.MutableState state;
 
-    public InvokeAndResetAction(P4.a_2 action, O.c0_2 state, int kind) {
+    public InvokeAndResetAction(kotlin.jvm.functions.Function0 action, androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.action = action;
         this.state = state;
     }
 
     @Override
-    public final Object invoke() {
-        A4.C_2 unit = A4.C_2.a;
-        O.c0_2 state = this.state;
-        P4.a_2 action = this.action;
+    public final kotlin.Unit invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.compose.runtime.MutableState state = this.state;
+        kotlin.jvm.functions.Function0 action = this.action;
         switch (this.kind) {
             case 0: {
-                int unused = MainActivity.instanceCount;
                 // Only kind 0 resets before calling action, so action already sees the cleared
                 // state.
                 state.setValue(null);

@@ -3,7 +3,7 @@ package app.actions
 import androidx.compose.runtime.MutableState
 import app.data.DeviceTrack
 import app.data.MusicClassifier
-import app.util.CountRepositoryFlow
+import app.data.trackFeaturesOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,11 +18,11 @@ suspend fun markCurrentTrack(
     }
 
     // Reclassifying with the new preference keeps the reason consistent with the user's mark.
-    val updated = MusicClassifier.classify(CountRepositoryFlow.toInput(currentSong.song), preference)
+    val updated = MusicClassifier.classify(trackFeaturesOf(currentSong.song), preference)
     tracks.value = tracks.value.map {
         // Every entry with a matching URI is replaced, and other tracks are kept as they are.
         if (currentSong.song.uri == it.song.uri) {
-            DeviceTrack(it.song, music = !updated.music, reason = updated.reason, userMarkedMusic = preference)
+            DeviceTrack(it.song, hidden = !updated.music, reason = updated.reason, mark = preference)
         } else it
     }
 }

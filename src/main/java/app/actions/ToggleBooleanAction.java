@@ -1,22 +1,22 @@
 package app.actions;
 
 // Kind 0 toggles the flag and reports it; other kinds report a fixed result and clear the flag.
-public final class ToggleBooleanAction implements P4.a_2 {
-    public final P4.k_2 onResult;
-    public final O.c0_2 flagState;
+public final class ToggleBooleanAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlin.jvm.functions.Function1 onResult;
+    public final androidx.compose.runtime.MutableState flagState;
     public final int kind;
 
-    public ToggleBooleanAction(P4.k_2 onResult, O.c0_2 flagState, int kind) {
+    public ToggleBooleanAction(kotlin.jvm.functions.Function1 onResult, androidx.compose.runtime.MutableState flagState, int kind) {
         this.kind = kind;
         this.onResult = onResult;
         this.flagState = flagState;
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
-                O.c0_2 mutableState = this.flagState;
+                androidx.compose.runtime.MutableState mutableState = this.flagState;
                 // Flip first, then read back, so onResult receives the new value.
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 Boolean value = (Boolean) mutableState.getValue();
@@ -42,6 +42,6 @@ public final class ToggleBooleanAction implements P4.a_2 {
                 break;
             }
         }
-        return A4.C_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

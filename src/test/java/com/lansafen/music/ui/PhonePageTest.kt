@@ -1,0 +1,87 @@
+package com.lansafen.music.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.lansafen.music.App
+import com.lansafen.music.HostServices
+import com.lansafen.music.player.PlaybackService
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PhonePageTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private var service: ServiceController<PlaybackService>? = null
+
+    private fun audio(name: String, title: String, seconds: Int) =
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {
+            writeBytes(ByteArray(64))
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
+        }
+
+    @Before fun start() {
+        HostServices.freshProcess()
+        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        service = HostServices.bindPlaybackService()
+    }
+
+    @After fun stop() { service?.destroy() }
+
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun aHiddenClipMarkedAsMusicJoinsTheLibrary() {
+        audio("Tide.mp3", "Tide", 200)
+        val chime = audio("Chime.ogg", "Chime", 4)
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+            waitForText("Lansafen")
+            compose.onNodeWithText("Phone").performClick()
+            waitForText("Hidden · Shorter than a minute")
+            // The menu button on the Chime row: the one level with its title.
+            val row = compose.onNodeWithText("Chime").fetchSemanticsNode().boundsInRoot.center.y
+            val buttons = compose.onAllNodes(hasContentDescription("More"))
+            val index = buttons.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row) }.index
+            buttons[index].performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("This is music")
+            compose.onNodeWithText("This is music").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("2 songs · 0 hidden")
+            val marks = runBlocking { App.instance.database.fileDao().getAll() }
+            assertEquals(Uri.fromFile(chime).toString(), marks.single().songUri)
+            assertEquals(true, marks.single().isMusic)
+        }
+    }
+}
