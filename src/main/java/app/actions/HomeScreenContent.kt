@@ -163,7 +163,8 @@ object HomeScreenContent {
                 1 -> activity.DownloadsPage()
                 0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 2 -> activity.drawPlaylists(songs)
-                3 -> activity.SectionHeader("Mixes")
+                // The Mixes page joins with the mixes area.
+                3 -> {}
                 4 -> activity.PhonePage(localSongs, loading.value) { rescan.intValue++ }
                 else -> {
                     activity.SectionHeader("About")

@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (not part of `mvn test`): starts the app from its launcher intent,
- * lets the first frame settle, writes the window to target/screen.png and prints the texts on it.
+ * with the stand-in servers of stubs/ running, lets the first frame settle, writes the window to
+ * target/screen.png and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -34,6 +35,12 @@ class StartApp {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // The stand-ins of stubs/, serving the folders under target/stub-data.
+        val data = File("target/stub-data").apply { mkdirs() }
+        stubserver.MediaServer.start(File(data, "media").apply { mkdirs() })
+        stubserver.SpotifyServer.start(File(data, "spotify").apply { mkdirs() })
+        stubserver.LyricsServer.start(File(data, "lyrics").apply { mkdirs() })
+        HostServices.freshProcess()
         HostServices.startProviders()
         HostServices.bindPlaybackService()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
