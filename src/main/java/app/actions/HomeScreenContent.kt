@@ -165,7 +165,7 @@ object HomeScreenContent {
                 2 -> activity.drawPlaylists(songs)
                 // The Mixes page joins with the mixes area.
                 3 -> {}
-                4 -> activity.PhonePage(localSongs, loading.value) { rescan.intValue++ }
+                4 -> activity.PhonePage(localSongs, loading.value, hasAudioPermission) { rescan.intValue++ }
                 else -> {
                     activity.SectionHeader("About")
                     activity.renderAudioSettings()

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -66,6 +68,22 @@ class AppStartTest {
             scenario.recreate()
             compose.waitForIdle()
             assertFalse(compose.onAllNodes(androidx.compose.ui.test.hasText("Before you start")).fetchSemanticsNodes().isNotEmpty())
+        }
+    }
+
+    @Test
+    fun audioRefusedForGoodIsAllowedInTheAppSettings() {
+        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
+        launch().use { scenario ->
+            compose.onNodeWithText("Phone").performClick()
+            compose.waitForIdle()
+            // The fresh start asked already and nothing was granted, so the card goes to settings.
+            compose.onNodeWithText("Allow audio access").performSemanticsAction(SemanticsActions.OnClick)
+            scenario.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", next.action)
+                assertEquals("package:com.lansafen.music", next.dataString)
+            }
         }
     }
 }
