@@ -14,6 +14,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.App
+import audio.PlayerHolder
 import com.lansafen.music.HostServices
 import com.lansafen.music.player.PlaybackService
 import java.io.File
@@ -79,6 +80,17 @@ class DownloadsPageTest {
             assertEquals(2, link.status)
             assertEquals("Tide", link.title)
             assertEquals(128, link.quality)
+            // A saved link plays its song, and Remove takes it off the list.
+            compose.onNodeWithText("Play").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                PlayerHolder.player?.currentMediaItem?.mediaId == link.mediaUri
+            }
+            compose.onNodeWithText("Remove").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runBlocking { App.instance.database.linkDao().getAll() }.isEmpty()
+            }
         }
     }
 }
