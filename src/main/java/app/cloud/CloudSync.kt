@@ -211,9 +211,15 @@ object CloudSync {
         // This throws outside the try, so it is not turned into a false result.
         require(serverClientId.isNotEmpty()) { "serverClientId should not be empty" }
 
+        // Every argument is given: the published class has no constructor with defaults.
         val googleIdOption = GetGoogleIdOption(
             serverClientId = serverClientId,
             nonce = hashedNonce,
+            filterByAuthorizedAccounts = true,
+            linkedServiceId = null,
+            idTokenDepositionScopes = null,
+            requestVerifiedPhoneNumber = false,
+            autoSelectEnabled = false,
         )
 
         val request = GetCredentialRequest(listOf(googleIdOption))
