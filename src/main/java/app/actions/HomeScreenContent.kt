@@ -161,7 +161,10 @@ object HomeScreenContent {
         Column(Modifier.padding(padding).fillMaxSize()) {
             when (selectedTab.intValue) {
                 1 -> activity.DownloadsPage()
-                0 -> activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
+                0 -> {
+                    activity.ResumeCard(songs)
+                    activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
+                }
                 2 -> activity.drawPlaylists(songs)
                 // The Mixes page joins with the mixes area.
                 3 -> {}
