@@ -1,6 +1,13 @@
 package com.lansafen.music
 
+import android.Manifest
 import android.app.Application
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -59,5 +66,32 @@ object HostServices {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** What a UI test starts with: a fresh process, the disclaimer accepted, audio access, the session service. */
+    fun startUi(): ServiceController<PlaybackService> {
+        freshProcess()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        return bindPlaybackService()
+    }
+
+    /** A song in Music with the tags Robolectric's MediaMetadataRetriever reports for it. */
+    fun musicFile(name: String, title: String, seconds: Int = 200, artist: String? = null): File =
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {
+            if (!exists()) writeBytes(ByteArray(64))
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
+            artist?.let { ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, it) }
+        }
+
+    /** [seconds] of silent 8 kHz mono WAV, which the player can really load, play and seek in. */
+    fun silentWav(file: File, seconds: Int): File = file.apply {
+        val samples = ByteArray(8000 * 2 * seconds)
+        writeBytes(ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(samples.size).put(samples).array())
     }
 }

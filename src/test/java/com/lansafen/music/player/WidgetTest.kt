@@ -13,8 +13,6 @@ import audio.PlayerHolder
 import com.lansafen.music.HostServices
 import com.lansafen.music.R
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,13 +40,7 @@ class WidgetTest {
 
     /** A silent WAV file of a few seconds, which the player can really play. */
     private fun item(title: String): MediaItem {
-        val samples = ByteArray(8000 * 2 * 5)
-        val file = File(context.filesDir, "$title.wav").apply {
-            writeBytes(ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
-                .put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
-                .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-                .put("data".toByteArray()).putInt(samples.size).put(samples).array())
-        }
+        val file = HostServices.silentWav(File(context.filesDir, "$title.wav"), 5)
         return MediaItem.Builder().setMediaId(title).setUri(Uri.fromFile(file))
             .setMediaMetadata(MediaMetadata.Builder().setTitle(title).build()).build()
     }

@@ -45,13 +45,11 @@ class DownloadsPageTest {
     private val server = MediaServer.start(folder)
 
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
         File(folder, "abcdefghijk.m4a").writeBytes(Random(3).nextBytes(50_000))
         File(folder, "abcdefghijk.txt").writeText("Tide\nNina Vale\n")
+        service = HostServices.startUi()
         HostServices.goOnline()
         HostServices.startProviders()
-        service = HostServices.bindPlaybackService()
     }
 
     @After fun stop() {

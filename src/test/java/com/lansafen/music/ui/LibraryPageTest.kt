@@ -1,11 +1,8 @@
 package com.lansafen.music.ui
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
@@ -21,7 +18,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.HostServices
 import com.lansafen.music.player.PlaybackService
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -43,20 +38,8 @@ class LibraryPageTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private var service: ServiceController<PlaybackService>? = null
 
-    private fun audio(name: String, title: String, artist: String): File =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {
-            writeBytes(ByteArray(64))
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist)
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Harbour Lights")
-        }
-
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        service = HostServices.bindPlaybackService()
+        service = HostServices.startUi()
     }
 
     @After fun stop() { service?.destroy() }
@@ -70,8 +53,8 @@ class LibraryPageTest {
 
     @Test
     fun scannedSongsAreListedSearchedGroupedAndPlayedOnTap() {
-        val tide = audio("Tide.mp3", "Tide", "Nina Vale")
-        audio("Ember.mp3", "Ember", "Oren Pike")
+        val tide = HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")
+        HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
         ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
             settle()
             compose.onNodeWithText("Ember.mp3").assertExists()

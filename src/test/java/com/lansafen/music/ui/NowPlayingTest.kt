@@ -1,10 +1,7 @@
 package com.lansafen.music.ui
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.media.MediaMetadataRetriever
-import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,8 +20,6 @@ import java.io.File
 import android.net.Uri
 import app.data.Song
 import app.data.toMediaItem
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import timer.SleepTimer
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,22 +42,11 @@ class NowPlayingTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private var service: ServiceController<PlaybackService>? = null
 
-    private fun audio(name: String, title: String) =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {
-            writeBytes(ByteArray(64))
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Nina Vale")
-        }
-
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        audio("a.mp3", "Anchor")
-        audio("b.mp3", "Beacon")
-        audio("c.mp3", "Current")
-        service = HostServices.bindPlaybackService()
+        HostServices.musicFile("a.mp3", "Anchor", artist = "Nina Vale")
+        HostServices.musicFile("b.mp3", "Beacon", artist = "Nina Vale")
+        HostServices.musicFile("c.mp3", "Current", artist = "Nina Vale")
+        service = HostServices.startUi()
     }
 
     @After fun stop() {
@@ -137,14 +120,8 @@ class NowPlayingTest {
         val folder = java.nio.file.Files.createTempDirectory("lrc").toFile()
         File(folder, "Nina Vale - Harbour.lrc").writeText("[00:00.00]Cast off\n[00:30.00]Into the grey\n")
         val server = stubserver.LyricsServer.start(folder)
-        // 40 s of silent WAV, which the player can really load and seek in; it is queued paused.
-        val samples = ByteArray(8000 * 2 * 40)
-        val wav = File(context.filesDir, "harbour.wav").apply {
-            writeBytes(ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
-                .put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
-                .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-                .put("data".toByteArray()).putInt(samples.size).put(samples).array())
-        }
+        // A WAV the player can really load and seek in; it is queued paused.
+        val wav = HostServices.silentWav(File(context.filesDir, "harbour.wav"), 40)
         try {
             ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
                 settle()

@@ -1,11 +1,8 @@
 package com.lansafen.music.ui
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasContentDescription
@@ -19,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.App
 import com.lansafen.music.HostServices
 import com.lansafen.music.player.PlaybackService
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -42,18 +37,8 @@ class PhonePageTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private var service: ServiceController<PlaybackService>? = null
 
-    private fun audio(name: String, title: String, seconds: Int) =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {
-            writeBytes(ByteArray(64))
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}")
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
-        }
-
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        service = HostServices.bindPlaybackService()
+        service = HostServices.startUi()
     }
 
     @After fun stop() { service?.destroy() }
@@ -65,8 +50,8 @@ class PhonePageTest {
 
     @Test
     fun aHiddenClipMarkedAsMusicJoinsTheLibrary() {
-        audio("Tide.mp3", "Tide", 200)
-        val chime = audio("Chime.ogg", "Chime", 4)
+        HostServices.musicFile("Tide.mp3", "Tide")
+        val chime = HostServices.musicFile("Chime.ogg", "Chime", 4)
         ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
             waitForText("Lansafen")
             compose.onNodeWithText("Phone").performClick()

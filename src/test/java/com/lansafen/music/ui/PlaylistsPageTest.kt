@@ -1,9 +1,7 @@
 package com.lansafen.music.ui
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -44,17 +41,8 @@ class PlaylistsPageTest {
     private var service: ServiceController<PlaybackService>? = null
 
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        listOf("Anchor", "Beacon").forEach { title ->
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, "$title.mp3").apply {
-                writeBytes(ByteArray(64))
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
-                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
-            }
-        }
-        service = HostServices.bindPlaybackService()
+        listOf("Anchor", "Beacon").forEach { HostServices.musicFile("$it.mp3", it) }
+        service = HostServices.startUi()
     }
 
     @After fun stop() { service?.destroy() }

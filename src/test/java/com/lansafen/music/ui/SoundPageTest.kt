@@ -36,9 +36,7 @@ class SoundPageTest {
     private var service: ServiceController<PlaybackService>? = null
 
     @Before fun start() {
-        HostServices.freshProcess()
-        context.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
-        service = HostServices.bindPlaybackService()
+        service = HostServices.startUi()
     }
 
     @After fun stop() { service?.destroy() }
