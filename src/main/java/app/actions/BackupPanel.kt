@@ -22,6 +22,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.actions.AppTheme.ActionButton
+import app.cloud.Account
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 

@@ -15,6 +15,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.cloud.Account
+import app.cloud.CloudSync
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -171,6 +177,16 @@ object HomeScreenContent {
                 4 -> activity.PhonePage(localSongs, loading.value, hasAudioPermission) { rescan.intValue++ }
                 else -> {
                     activity.SectionHeader("About")
+                    val context = LocalContext.current
+                    val scope = rememberCoroutineScope()
+                    // The panel's states follow the signed-in account and the running restore.
+                    val account = remember { mutableStateOf<Account?>(null) }
+                    val restoring = remember { mutableStateOf(false) }
+                    LaunchedEffect(Unit) { CloudSync.userFlow.collect { account.value = it } }
+                    LaunchedEffect(Unit) { CloudSync.busyFlow.collect { restoring.value = it } }
+                    AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+                        BackupPanel(scope, context, activity, account, restoring)(this)
+                    }
                     activity.renderAudioSettings()
                 }
             }

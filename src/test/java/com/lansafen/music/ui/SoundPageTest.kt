@@ -53,6 +53,8 @@ class SoundPageTest {
             settle()
             compose.onNodeWithText("About").performClick()
             settle()
+            // Signed out, the backup panel offers Google sign-in.
+            compose.onNodeWithText("Continue with Google").assertExists()
             compose.onNodeWithText("Bass+").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
             compose.onNodeWithText("1.5x").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
             compose.onNodeWithText("Track").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)

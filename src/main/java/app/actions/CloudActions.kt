@@ -1,0 +1,30 @@
+package app.actions
+
+import android.content.Context
+import android.widget.Toast
+import app.cloud.CloudSync
+import com.lansafen.music.ui.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The backup panel's "Continue with Google". */
+fun launchSignIn(scope: CoroutineScope, context: Context) {
+    scope.launch { CloudSync.signIn(context) }
+}
+
+/** The backup panel's "Sign out". */
+fun signOut(scope: CoroutineScope, context: Context) {
+    scope.launch { CloudSync.signOut() }
+}
+
+/** "Restore all my songs": queues every remote link not already saved here, at the chosen quality. */
+fun restoreSongs(scope: CoroutineScope, context: Context, activity: MainActivity) {
+    scope.launch {
+        val queued = runCatching { CloudSync.importLinks(context, activity.sharedPrefs.getInt("quality", 320)) }
+        val message = queued.fold(
+            { if (it == 0) "Nothing new to restore" else "Restoring $it songs" },
+            { "Couldn't reach your backup" },
+        )
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+}
