@@ -15,7 +15,7 @@ object PlayerHolder {
     @Volatile var gapless: Boolean = true
         set(value) {
             field = value
-            player?.pauseAtEndOfMediaItems = !value || SleepTimer.stopAfterSong
+            notifyPlayerReady()
         }
 
     /** The equalizer on the player's current audio session. */

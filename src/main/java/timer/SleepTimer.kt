@@ -23,7 +23,7 @@ object SleepTimer {
         get() = stopState.value
         set(value) {
             stopState.value = value
-            PlayerHolder.player?.pauseAtEndOfMediaItems = value || !PlayerHolder.gapless
+            PlayerHolder.notifyPlayerReady()
         }
 
     /** When playback pauses, in epoch milliseconds; 0 when no timer runs. */

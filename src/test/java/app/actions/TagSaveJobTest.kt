@@ -5,9 +5,8 @@ import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.data.Song
+import com.lansafen.music.HostServices
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlinx.coroutines.runBlocking
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
@@ -24,15 +23,6 @@ import org.robolectric.shadows.ShadowToast
 class TagSaveJobTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A short silent 8 kHz mono WAV file. */
-    private fun wav(file: File) = file.apply {
-        val samples = ByteArray(1600)
-        writeBytes(ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(samples.size).put(samples).array())
-    }
-
     private fun save(file: File) = runBlocking {
         val song = Song(Uri.fromFile(file), "Old", "Someone", "", 100, 0)
         TagSaveJob(context, {}, song, mutableStateOf("Tide"), mutableStateOf("Nina Vale"), mutableStateOf("Harbour Lights")).invoke(this)
@@ -40,7 +30,7 @@ class TagSaveJobTest {
 
     @Test
     fun editedTagsAreWrittenIntoTheFile() {
-        val file = wav(File(context.filesDir, "tide.wav"))
+        val file = HostServices.silentWav(File(context.filesDir, "tide.wav"), 1)
         save(file)
         assertEquals("Tags saved", ShadowToast.getTextOfLatestToast())
         val tag = AudioFileIO.read(file).tag

@@ -18,6 +18,14 @@ object NewPipe {
     @JvmStatic fun init(d: Downloader) {
         downloader = d
     }
+
+    /** A JSON page of the stub media server (lansafen.stub.media), fetched through the app's downloader. */
+    internal fun stubPage(path: String): org.json.JSONObject {
+        val server = System.getProperty("lansafen.stub.media") ?: throw java.io.IOException("No media server is set")
+        val response = (downloader ?: throw IllegalStateException("NewPipe.init was not called")).get("$server$path")
+        if (response.responseCode != 200) throw java.io.IOException("HTTP ${response.responseCode} for $path")
+        return org.json.JSONObject(response.responseBody)
+    }
 }
 
 class StreamingService internal constructor(val name: String) {

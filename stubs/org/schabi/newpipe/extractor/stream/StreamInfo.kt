@@ -3,7 +3,6 @@ package org.schabi.newpipe.extractor.stream
 
 import java.io.IOException
 import org.json.JSONArray
-import org.json.JSONObject
 import org.schabi.newpipe.extractor.MediaFormat
 import org.schabi.newpipe.extractor.NewPipe
 import org.schabi.newpipe.extractor.StreamingService
@@ -33,11 +32,7 @@ class StreamInfo(
         @JvmStatic
         fun getInfo(service: StreamingService, url: String): StreamInfo {
             val id = VIDEO_ID.find(url)?.groupValues?.get(1) ?: throw IOException("Not a video link: $url")
-            val server = System.getProperty("lansafen.stub.media") ?: throw IOException("No media server is set")
-            val downloader = NewPipe.downloader ?: throw IllegalStateException("NewPipe.init was not called")
-            val response = downloader.get("$server/video/$id.json")
-            if (response.responseCode != 200) throw IOException("HTTP ${response.responseCode} for video $id")
-            val page = JSONObject(response.responseBody)
+            val page = NewPipe.stubPage("/video/$id.json")
             fun JSONArray?.objects() = if (this == null) emptyList() else (0 until length()).map { getJSONObject(it) }
             return StreamInfo(
                 name = page.optString("title"),

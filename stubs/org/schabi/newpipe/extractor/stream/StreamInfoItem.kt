@@ -1,8 +1,6 @@
 // Stand-in for NewPipe's list items (see stubs/org/schabi/newpipe/extractor/NewPipe.kt).
 package org.schabi.newpipe.extractor.stream
 
-import java.io.IOException
-import org.json.JSONObject
 import org.schabi.newpipe.extractor.InfoItem
 import org.schabi.newpipe.extractor.NewPipe
 
@@ -10,11 +8,7 @@ class StreamInfoItem(url: String, name: String, val uploaderName: String?, val d
     companion object {
         /** The items of a stub server page: {"items": [{"url", "title", "uploader", "duration"}]}. */
         internal fun listAt(path: String): List<InfoItem> {
-            val server = System.getProperty("lansafen.stub.media") ?: throw IOException("No media server is set")
-            val downloader = NewPipe.downloader ?: throw IllegalStateException("NewPipe.init was not called")
-            val response = downloader.get("$server$path")
-            if (response.responseCode != 200) throw IOException("HTTP ${response.responseCode} for $path")
-            val items = JSONObject(response.responseBody).getJSONArray("items")
+            val items = NewPipe.stubPage(path).getJSONArray("items")
             return (0 until items.length()).map { items.getJSONObject(it) }.map {
                 StreamInfoItem(it.getString("url"), it.optString("title"), it.optString("uploader"), it.optLong("duration"))
             }
