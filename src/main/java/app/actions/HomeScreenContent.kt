@@ -2,6 +2,17 @@ package app.actions
 
 import android.content.Context
 import android.os.Build
+import android.content.Intent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.sp
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -58,7 +69,9 @@ object HomeScreenContent {
         val overlayExpanded = remember { mutableStateOf(false) }
         // The disclaimer starts visible when "disclaimer_ok" is false or was never written,
         // because the lookup defaults to false.
-        val showDisclaimer = remember { mutableStateOf(!activity.prefs.getBoolean("disclaimer_ok", false)) }
+        val showDisclaimer = activity.disclaimerShown
+        // The update check at start opens the update dialog only when it finds a newer version.
+        LaunchedEffect(Unit) { LoadStateCoroutine2(context, activity.updateInfo) }
 
         // Re-checked each time the activity reports a new permission result. On SDK 33 and above
         // the audio-only permission is checked; older releases check external storage read.
@@ -128,6 +141,7 @@ object HomeScreenContent {
                 text = HomeScreenParts.disclaimerText,
             )
         }
+        activity.updateInfo.value?.let { UpdateDialog(it, activity.updateInfo) }
     }
 
     /** The page bar: the page list, selecting a page. */
@@ -176,7 +190,6 @@ object HomeScreenContent {
                 3 -> {}
                 4 -> activity.PhonePage(localSongs, loading.value, hasAudioPermission) { rescan.intValue++ }
                 else -> {
-                    activity.SectionHeader("About")
                     val context = LocalContext.current
                     val scope = rememberCoroutineScope()
                     // The panel's states follow the signed-in account and the running restore.
@@ -184,13 +197,46 @@ object HomeScreenContent {
                     val restoring = remember { mutableStateOf(false) }
                     LaunchedEffect(Unit) { CloudSync.userFlow.collect { account.value = it } }
                     LaunchedEffect(Unit) { CloudSync.busyFlow.collect { restoring.value = it } }
-                    AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                        BackupPanel(scope, context, activity, account, restoring)(this)
+                    AboutHeader(context)
+                    // The About rows and the backup and sound settings scroll each in half of
+                    // the page.
+                    Box(Modifier.weight(1f)) {
+                        activity.AboutScreen(onRescan = { rescan.intValue++ }, onShare = ::shareApp)
                     }
-                    activity.renderAudioSettings()
+                    Column(Modifier.weight(1f)) {
+                        AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+                            BackupPanel(scope, context, activity, account, restoring)(this)
+                        }
+                        activity.renderAudioSettings()
+                    }
                 }
             }
         }
+    }
+
+    /** The app's name, version and maker over the About page, with "Support the creator". */
+    @Composable
+    fun AboutHeader(context: Context) {
+        AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // The logo is a plain placeholder in the accent colour.
+                Box(Modifier.size(72.dp).clip(RoundedCornerShape(18.dp)).background(MaterialTheme.colorScheme.primary))
+                Column(Modifier.padding(start = 14.dp)) {
+                    Text("Lumenfield Music", style = MaterialTheme.typography.headlineSmall.copy(fontSize = 24.sp))
+                    val dim = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f)
+                    Text("Version 1.6.1 (14)", color = dim, fontSize = 12.sp)
+                    Text("by Lumenfield · Building Digital Bridges", color = dim, fontSize = 12.sp)
+                }
+            }
+            Spacer(Modifier.height(14.dp))
+            AppTheme.ActionButton("♥  Support the creator", Modifier.fillMaxWidth(), onClick = ExternalLinkAction(context, 0)::invoke)
+        }
+    }
+
+    /** "Share app": sends the app's website through the share sheet. */
+    fun shareApp(context: Context) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://vendor.example")
+        context.startActivity(Intent.createChooser(send, "Share app"))
     }
 
     /** The panel over the pages. */

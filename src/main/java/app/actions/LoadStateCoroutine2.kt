@@ -1,8 +1,8 @@
 package app.actions
 
 import android.content.Context
-import app.update.UpdateAvailable
-import app.update.UpdateCheckJob
+import com.lansafen.music.data.net.UpdateCheckResult.UpdateAvailable
+import com.lansafen.music.data.net.UpdateFetchJob
 import app.update.UpdateInfo
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun LoadStateCoroutine2(context: Context, state: MutableState<UpdateInfo?>) {
     val result = withContext(Dispatchers.IO) {
-        UpdateCheckJob(context, false)
+        UpdateFetchJob(context, false)()
     }
     // Only UpdateAvailable changes state. Any other result leaves previously stored info
     // untouched.

@@ -2,6 +2,8 @@
 
 package app.actions
 
+import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.heightIn
@@ -117,4 +119,9 @@ fun LyricsPanel(queue: QueueController) {
 /** Writes a flag state, as the menu actions do to close their menu. */
 fun setState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
+}
+
+/** Opens an address in the browser. */
+fun openUrl(context: Context, url: String) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

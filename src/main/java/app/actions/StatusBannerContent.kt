@@ -8,13 +8,18 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -78,4 +83,29 @@ private class StatusBannerContent(
             }
         }
     }
+}
+
+/**
+ * The update dialog, over the home screen while [update] holds an update: the notes, "Update",
+ * which downloads and installs it, and "Later" unless it is mandatory or downloading.
+ */
+@Composable
+internal fun UpdateDialog(info: UpdateInfo, update: MutableState<UpdateInfo?>) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val progress = remember { mutableStateOf<Int?>(null) }
+    val status = remember { mutableStateOf<String?>(null) }
+    AlertDialog(
+        onDismissRequest = { if (!info.mandatory && progress.value == null) update.value = null },
+        confirmButton = {
+            TextButton(onClick = {
+                // The message of an earlier failure goes before the download starts again.
+                status.value = null
+                scope.launch { ApplyUpdateCoroutine(context, info, progress, status) }
+            }) { Text("Update") }
+        },
+        dismissButton = { StatusBannerContent(info, progress, update, 0).Content() },
+        title = { Text("Update available") },
+        text = { StatusBannerContent(info, status, progress, 1).Content() },
+    )
 }

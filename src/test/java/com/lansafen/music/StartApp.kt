@@ -40,6 +40,7 @@ class StartApp {
         stubserver.MediaServer.start(File(data, "media").apply { mkdirs() })
         stubserver.SpotifyServer.start(File(data, "spotify").apply { mkdirs() })
         stubserver.LyricsServer.start(File(data, "lyrics").apply { mkdirs() })
+        stubserver.UpdateServer.start(File(data, "update").apply { mkdirs() })
         HostServices.freshProcess()
         HostServices.startProviders()
         HostServices.bindPlaybackService()
