@@ -112,11 +112,12 @@ fun DownloadDialogContent(
         TextButton(onClick = { activity.pickDownloadFolder() }) {
             Text(stringResource(R.string.change))
         }
-        // The Open button shows only while downloadFromLinkInProgress is true.
+        // The Open and Reset buttons show only while downloadFromLinkInProgress is true.
         if (downloadFromLinkInProgress) {
             TextButton(onClick = { activity.openDownloadFolder(context) }) {
                 Text(stringResource(R.string.open))
             }
+            TextButton(onClick = { activity.resetDownloadFolder(context) }) { Text("Reset") }
         }
     }
 }

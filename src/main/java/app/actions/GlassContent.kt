@@ -57,7 +57,7 @@ fun ColumnScope.GlassContent(
                     val clickModifier = if (name == "Downloads") {
                         val activity = context as MainActivity
                         Modifier.combinedClickable(
-                            onLongClick = remember(activity) { MainMenuAction(activity, 3) },
+                            onLongClick = remember(activity) { MainMenuAction(activity, 3) as () -> Unit },
                             onClick = remember(onSelect, i) { IndexedAction(i, 0, onSelect) },
                         )
                     } else {
@@ -126,8 +126,8 @@ fun ColumnScope.GlassContent(
             Spacer(Modifier.height(8.dp))
             // The Play button appears only when the count is above zero.
             if (index > 0) {
-                ActionButton(
-                    baseUrl = "Play",
+                AppTheme.ActionButton(
+                    text = "Play",
                     onClick = onClick as () -> Unit,
                 )
             }

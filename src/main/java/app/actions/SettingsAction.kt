@@ -21,30 +21,7 @@ class SettingsAction(
         // playback speed.
         when (action) {
             0 -> activity.audioState.dispatch(CollectSoundHandler(context, 1))
-            1 -> {
-                // Clear persisted permission and saved uri
-                val savedUri = context.getSharedPreferences("lansafen", Context.MODE_PRIVATE)
-                    .getString("download_tree_uri", null)
-                if (savedUri != null) {
-                    // releasePersistableUriPermission throws when no matching grant is held, so a
-                    // failure is ignored and the reset still proceeds.
-                    runCatching {
-                        context.contentResolver.releasePersistableUriPermission(
-                            android.net.Uri.parse(savedUri),
-                            android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION or
-                                android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                        )
-                    }
-                }
-                // The fallback flag is set to false so downloadFolderCheck won't report a
-                // deliberate reset as an unavailable folder.
-                context.getSharedPreferences("lansafen", Context.MODE_PRIVATE).edit()
-                    .remove("download_tree_uri")
-                    .putBoolean("download_location_fallback", false)
-                    .apply()
-                activity.selectPage(activity.pagerState.currentPage + 1)
-                Toast.makeText(context, "New songs will save to Music/Lansafen", Toast.LENGTH_SHORT).show()
-            }
+            1 -> activity.resetDownloadFolder(context)
 
             2 -> activity.audioState.dispatch(CollectSoundHandler(context, 3))
             3 -> activity.audioState.dispatch(CollectSoundHandler(context, 0))

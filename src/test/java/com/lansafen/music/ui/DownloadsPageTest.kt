@@ -3,6 +3,14 @@ package com.lansafen.music.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import app.data.LinkEntity
+import app.download.LogBuffer
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -89,6 +97,96 @@ class DownloadsPageTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 runBlocking { App.instance.database.linkDao().getAll() }.isEmpty()
             }
+        }
+    }
+
+    private fun launch() = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+
+    private fun openDownloads() {
+        waitForText("Downloads")
+        compose.onNodeWithText("Downloads").performClick()
+        waitForText("Download location")
+    }
+
+    private fun toastAfter(previous: String?): String {
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ShadowToast.getTextOfLatestToast() != previous
+        }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun retryFailedDownloadsOnlyTheFailedLinks() {
+        val dao = App.instance.database.linkDao()
+        runBlocking {
+            dao.insert(LinkEntity(url = "https://www.youtube.com/watch?v=abcdefghijk", title = null, artist = null,
+                status = 3, quality = 128, error = "HTTP 404"))
+            dao.insert(LinkEntity(url = "https://www.youtube.com/watch?v=zzzzzzzzzzz", title = "Old", artist = null,
+                status = 2, quality = 320, mediaUri = "content://media/external/audio/media/7"))
+        }
+        launch().use {
+            openDownloads()
+            waitForText("Failed: HTTP 404")
+            compose.onNodeWithText("Retry").assertExists()
+            compose.onNodeWithText("Retry failed").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("Saved \u00b7 128 kbps", 60)
+            val (retried, saved) = runBlocking { dao.getAll() }.sortedBy { it.id }
+            assertEquals("Tide", retried.title)
+            assertEquals("content://media/external/audio/media/7", saved.mediaUri)
+            assertEquals(2, saved.status)
+        }
+    }
+
+    @Test
+    fun downloadFolderIsChosenResetAndFallsBackWhenItsGrantIsGone() {
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMusic%2FMix")
+        launch().use { scenario ->
+            openDownloads()
+            fun pick() {
+                compose.onNodeWithText("Change").performSemanticsAction(SemanticsActions.OnClick)
+                scenario.onActivity { activity ->
+                    val request = shadowOf(activity).nextStartedActivityForResult
+                    assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
+                    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(tree))
+                }
+            }
+            pick()
+            assertEquals("New songs will save to primary:Music/Mix", toastAfter(null))
+            waitForText("primary:Music/Mix")
+            compose.onNodeWithText("Reset").performSemanticsAction(SemanticsActions.OnClick)
+            assertEquals("New songs will save to Music/Lansafen", toastAfter("New songs will save to primary:Music/Mix"))
+            waitForText("Music/Melodrift")
+            pick()
+            toastAfter("New songs will save to Music/Lansafen")
+            // The grant is taken back in the system settings; the page sees it when the app returns.
+            context.contentResolver.releasePersistableUriPermission(tree,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            assertEquals("The chosen folder is unavailable. New songs will save to Music/Lansafen.",
+                toastAfter("New songs will save to primary:Music/Mix"))
+        }
+    }
+
+    @Test
+    fun extractorUpdateWithoutItsServerSaysItFailedAndKeepsTheStamp() {
+        launch().use {
+            openDownloads()
+            compose.onNodeWithText("Update extractor").performSemanticsAction(SemanticsActions.OnClick)
+            assertEquals("Extractor update failed", toastAfter(null))
+            assertEquals(0L, App.instance.prefs.getLong("ytdlp_updated_at", 0L))
+        }
+    }
+
+    @Test
+    fun longPressOnTheDownloadsTabCopiesTheDownloadLog() {
+        LogBuffer.log("worker: 1 queued")
+        launch().use {
+            waitForText("Downloads")
+            compose.onNodeWithText("Downloads").performSemanticsAction(SemanticsActions.OnLongClick)
+            val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!
+            assertTrue(clip.getItemAt(0).text.contains("worker: 1 queued"))
         }
     }
 }
