@@ -4,6 +4,8 @@ import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,18 @@ class LyricsFetcherTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun lyricsInTheFilesTagsComeNextAndABrokenTimestampLineIsDropped() {
+        val dir = File(ApplicationProvider.getApplicationContext<Application>().filesDir, "Music").apply { mkdirs() }
+        val song = com.lansafen.music.HostServices.silentWav(File(dir, "Tide.wav"), 1)
+        val audio = AudioFileIO.read(song)
+        audio.tagOrCreateAndSetDefault.setField(FieldKey.LYRICS, "[00:01]Out past the harbour\n[0x:1z]Broken\n[00:04]Home")
+        audio.commit()
+        val doc = LyricsFetcher.loadLyrics(ApplicationProvider.getApplicationContext(), Uri.fromFile(song),
+            "Tide", "Nina Vale", "", 1_000L)
+        assertEquals("Embedded in the file", doc.source)
+        assertEquals(listOf(LyricLine(1_000, "Out past the harbour"), LyricLine(4_000, "Home")), doc.lines)
     }
 }
