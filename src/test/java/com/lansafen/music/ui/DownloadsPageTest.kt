@@ -6,6 +6,8 @@ import android.os.Looper
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.provider.DocumentsContract
+import com.lansafen.music.FolderProvider
 import androidx.lifecycle.Lifecycle
 import app.data.LinkEntity
 import app.download.LogBuffer
@@ -140,7 +142,9 @@ class DownloadsPageTest {
 
     @Test
     fun downloadFolderIsChosenResetAndFallsBackWhenItsGrantIsGone() {
-        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMusic%2FMix")
+        val picked = Files.createTempDirectory("Mix").toFile()
+        FolderProvider.install(picked)
+        val tree = DocumentsContract.buildTreeDocumentUri(FolderProvider.AUTHORITY, FolderProvider.TREE)
         launch().use { scenario ->
             openDownloads()
             fun pick() {
@@ -153,7 +157,14 @@ class DownloadsPageTest {
             }
             pick()
             assertEquals("New songs will save to primary:Music/Mix", toastAfter(null))
-            waitForText("primary:Music/Mix")
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("primary:Music/Mix").fetchSemanticsNodes().isNotEmpty() }
+            // The next download goes into the chosen folder.
+            compose.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) {
+                it(AnnotatedString("https://www.youtube.com/watch?v=abcdefghijk"))
+            }
+            compose.onNodeWithText("Download").performClick()
+            waitForText("Saved", 60)
+            assertEquals(50_000L, File(picked, "Tide.m4a").length())
             compose.onNodeWithText("Reset").performSemanticsAction(SemanticsActions.OnClick)
             assertEquals("New songs will save to Music/Lansafen", toastAfter("New songs will save to primary:Music/Mix"))
             waitForText("Music/Melodrift")
