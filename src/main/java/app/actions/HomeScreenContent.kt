@@ -186,8 +186,7 @@ object HomeScreenContent {
                     activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 }
                 2 -> activity.drawPlaylists(songs)
-                // The Mixes page joins with the mixes area.
-                3 -> {}
+                3 -> activity.MixesPage(songs)
                 4 -> activity.PhonePage(localSongs, loading.value, hasAudioPermission) { rescan.intValue++ }
                 else -> {
                     val context = LocalContext.current

@@ -5,6 +5,12 @@ package app.actions
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.data.PlayStat
+import app.data.Song
+import com.lansafen.music.ui.MainActivity
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -124,4 +130,38 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
 /** Opens an address in the browser. */
 fun openUrl(context: Context, url: String) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/** How long a song may go unplayed before the Forgotten mix offers it again. */
+private const val FORGOTTEN_AFTER_MS = 30L * 24 * 3600_000
+
+/** How far back the This week mix looks. */
+private const val WEEK_MS = 7L * 24 * 3600_000
+
+/**
+ * The three mixes, from the play statistics: songs played before but not in the last 30 days,
+ * songs never played, and songs played in the last 7 days.
+ */
+fun mixLists(songs: List<Song>, stats: Map<String, PlayStat>, now: Long): MixLists {
+    fun stat(song: Song) = stats[song.uri.toString()]?.takeIf { it.playCount > 0 }
+    return MixLists(
+        songs.filter { song -> stat(song)?.let { now - it.lastPlayed > FORGOTTEN_AFTER_MS } == true },
+        songs.filter { stat(it) == null },
+        songs.filter { song -> stat(song)?.let { now - it.lastPlayed <= WEEK_MS } == true },
+    )
+}
+
+/**
+ * Plays a mix through the smart shuffle, in its own bag [pool]: snoozed songs stay out, songs of
+ * one grouping follow each other, and no song comes again before the bag is empty.
+ */
+fun playMix(context: Context, songs: List<Song>, pool: String) {
+    val activity = context as MainActivity
+    if (songs.isEmpty()) {
+        Toast.makeText(context, "Nothing in this mix yet", Toast.LENGTH_SHORT).show()
+        return
+    }
+    activity.lifecycleScope.launch(Dispatchers.IO) {
+        with(TrackListLoader(songs, context, pool, activity.audioState)) { load() }
+    }
 }

@@ -12,20 +12,7 @@ class QueueAndGlassHandler(val activity: MainActivity, val kind: Int) : (Any?, A
             0 -> {
                 // Only kind 0 queues tracks. Every other kind draws the album art, and all kinds
                 // return Unit.
-                val selectedTracks = first as List<Song>
-                val allTracks = second as List<Song>
-                val idx = third as Long
-                val audio = activity.audioState
-                audio.setQueue(0, selectedTracks, true)
-                for (t in allTracks) {
-                    // Every track, selected or not, is registered by its URI string. A repeated
-                    // URI keeps the last track put.
-                    audio.pendingSongs.put(t.uri.toString(), t)
-                }
-                val selectedIds = selectedTracks.map { it.uri.toString() }.toSet()
-                // The mix keeps only tracks outside the selection. For example, all tracks A, B, C
-                // with B selected gives a mix of A and C.
-                audio.pendingMix = TrackQueue(idx, allTracks.map { Bit(it.uri.toString(), it.durationMs) }.filter { it.id !in selectedIds })
+                activity.startTimedMix(first as List<Song>, second as List<Song>, third as Long)
             }
             else -> {
                 val col = first as y.w_2

@@ -5,6 +5,7 @@ import app.data.Song
 import app.library.Bag
 import app.library.BagSong
 import app.library.LibraryTransfer
+import app.library.collectLibraryData
 import app.library.ShuffleBagState
 import app.library.ShuffleStore
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ class TrackListLoader(
     private val inputTracks: List<Song>,
     private val context: Context,
     private val storeKey: String,
-    private val callback: QueueState,
+    private val callback: QueueController,
 ) {
     // Library snapshot; null when loading it failed.
     private var metadata: Bag? = null
@@ -37,7 +38,7 @@ class TrackListLoader(
      */
     suspend fun CoroutineScope.load() {
         metadata = try {
-            LibraryTransfer.FOURTH_INSTANCE.loadSnapshot()
+            collectLibraryData()
         } catch (_: Throwable) {
             null
         }
@@ -60,12 +61,12 @@ class TrackListLoader(
         }
         // A failed tag rescan does not stop the pass.
         try {
-            LibraryTransfer.INSTANCE.scanTrackTags(tracks)
+            LibraryTransfer.scanTrackTags(tracks)
         } catch (_: Throwable) {
         }
 
         val latestSnapshot = try {
-            LibraryTransfer.FOURTH_INSTANCE.loadSnapshot()
+            collectLibraryData()
         } catch (_: Throwable) {
             null
         }
