@@ -6,6 +6,8 @@ import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import android.net.Uri
+import android.content.Intent
+import org.robolectric.shadows.ShadowToast
 import com.lansafen.music.App
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -80,6 +82,45 @@ class PlaylistsPageTest {
             assertEquals(anchor, PlayerHolder.player!!.currentMediaItem?.mediaId)
             compose.onNodeWithContentDescription("Remove from playlist").performSemanticsAction(SemanticsActions.OnClick)
             waitForText("0 songs")
+        }
+    }
+
+    @Test
+    fun m3uComesInMatchedByPathNameOrTitleAndAPlaylistGoesOut() {
+        val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+        val tide = HostServices.musicFile("Tide.mp3", "Tide", 200, "Nina Vale")
+        val road = HostServices.musicFile("Road.mp3", "Road", 180, "Nina Vale")
+        HostServices.musicFile("Harbour Lights.mp3", "Harbour Lights", 240, "The Oars")
+        val list = File(context.cacheDir, "mix.m3u").apply {
+            writeText("#EXTM3U\n${road.path}\n/sdcard/Old/Tide.mp3\n#EXTINF:240,The Oars - Harbour Lights\nC:\\music\\lost.flac\n/sdcard/none.mp3\n")
+        }
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+            settle()
+            compose.onNodeWithText("Playlists").performClick()
+            settle()
+            fun answer(result: Uri) = scenario.onActivity { activity ->
+                val request = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(result))
+            }
+            compose.onNodeWithText("Import M3U").performSemanticsAction(SemanticsActions.OnClick)
+            answer(Uri.fromFile(list))
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                ShadowToast.getTextOfLatestToast() == "Imported 3 songs · 1 not on this phone"
+            }
+            // A file:// pick has no display name, so the playlist takes the default one.
+            waitForText("Imported playlist")
+            compose.onNodeWithText("Imported playlist").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("3 songs")
+            compose.onNodeWithText("Export M3U").performSemanticsAction(SemanticsActions.OnClick)
+            val out = File(context.cacheDir, "out.m3u")
+            answer(Uri.fromFile(out))
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                ShadowToast.getTextOfLatestToast() == "Exported 3 songs"
+            }
+            assertEquals(listOf(road.path, tide.path, File(music, "Harbour Lights.mp3").path),
+                out.readLines().filter { !it.startsWith("#") })
         }
     }
 }
