@@ -54,7 +54,7 @@ class WidgetTest {
 
         send("com.lansafen.music.widget.TOGGLE")
         // The player loads the file on its own thread.
-        repeat(50) { if (!player.isPlaying) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(200) { if (!player.isPlaying) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(player.isPlaying)
         send("com.lansafen.music.widget.TOGGLE")
         assertFalse(player.playWhenReady)

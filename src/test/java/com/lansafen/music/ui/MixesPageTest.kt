@@ -85,7 +85,11 @@ class MixesPageTest {
             db.trackMetaDao().saveMeta(TrackMeta(fjord, grouping = "Suite"))
         }
         openMixes().use {
-            compose.onNodeWithText("4 songs").assertExists()
+            // The lists are read from the database off the main thread.
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                compose.onAllNodes(androidx.compose.ui.test.hasText("4 songs")).fetchSemanticsNodes().isNotEmpty()
+            }
             assertEquals(2, compose.onAllNodes(androidx.compose.ui.test.hasText("1 songs")).fetchSemanticsNodes().size)
             compose.onNodeWithText("Never played").performSemanticsAction(SemanticsActions.OnClick)
             waitForQueue(3)
