@@ -34,6 +34,8 @@ object HostServices {
      * androidx.startup and WorkManager singletons of the test before are dropped. Call it first.
      */
     fun freshProcess() {
+        // The workers of the test before stop with their process.
+        runCatching { WorkManagerImpl.getInstance()?.cancelAllWork()?.result?.get() }
         AppDb.INSTANCE?.close()
         AppDb.INSTANCE = null
         listOf(WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
