@@ -5,6 +5,23 @@ package app.actions
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import app.data.SmartPlaylistEntity
+import app.library.SmartRuleSet
+import app.library.collectLibraryData
+import app.library.select
+import com.lansafen.music.App
+import kotlinx.serialization.json.Json
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.data.PlayStat
@@ -163,5 +180,67 @@ fun playMix(context: Context, songs: List<Song>, pool: String) {
     }
     activity.lifecycleScope.launch(Dispatchers.IO) {
         with(TrackListLoader(songs, context, pool, activity.audioState)) { load() }
+    }
+}
+
+/** The rule fields and ops that the smart-playlist form offers. */
+private val smartFields = listOf("title", "artist", "album", "genre", "rating", "plays", "year")
+private val smartOps = listOf("contains", "eq", "gte", "lte")
+
+/**
+ * The smart playlists of the Mixes page: each opens to the songs its rules select, with Play; "New
+ * smart playlist" opens the form of one rule (field, op, value) and Match all.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SmartPlaylistsScreen(songs: List<Song>) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val playlists by remember { App.instance.database.smartPlaylistDao().observeAll() }.collectAsState(emptyList())
+    val open = remember { mutableStateOf<SmartPlaylistEntity?>(null) }
+    val creating = remember { mutableStateOf(false) }
+    Column {
+        Text("Smart playlists", style = MaterialTheme.typography.titleMedium, modifier = Modifier.padding(top = 12.dp))
+        playlists.forEachIndexed { index, playlist ->
+            SmartPlaylistCard(playlist.name, if (playlist.matchAll) "Match all rules" else "Match any rule", index) {
+                open.value = playlist
+            }
+        }
+        open.value?.let { playlist ->
+            val matching by produceState(emptyList<Song>(), playlist, songs) {
+                value = withContext(Dispatchers.IO) {
+                    Json { ignoreUnknownKeys = true }.decodeFromString(SmartRuleSet.serializer(), playlist.rulesJson)
+                        .select(songs, collectLibraryData())
+                }
+            }
+            Text("${playlist.name} · ${matching.size} songs", fontWeight = FontWeight.SemiBold)
+            matching.forEach { Text(it.title, fontSize = 13.sp) }
+            OutlinedButton(onClick = { (context as MainActivity).playQueue(matching, 0) }) { Text("Play") }
+        }
+        if (!creating.value) {
+            OutlinedButton(onClick = { creating.value = true }) { Text("New smart playlist") }
+        } else {
+            val name = remember { mutableStateOf("") }
+            val field = remember { mutableStateOf("artist") }
+            val op = remember { mutableStateOf("contains") }
+            val value = remember { mutableStateOf("") }
+            val matchAll = remember { mutableStateOf(true) }
+            OutlinedTextField(name.value, { name.value = it }, label = { Text("Name") })
+            Row(Modifier.horizontalScroll(rememberScrollState())) {
+                smartFields.forEach { FilterChip(field.value == it, { field.value = it }, { Text(it) }) }
+            }
+            Row { smartOps.forEach { FilterChip(op.value == it, { op.value = it }, { Text(it) }) } }
+            OutlinedTextField(value.value, { value.value = it }, label = { Text("Value") })
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Match all")
+                Switch(matchAll.value, { matchAll.value = it })
+            }
+            Row {
+                TextButton(onClick = SmartPlaylistCreator(name, field, value, matchAll, op, {}, { creating.value = false }, context, scope)::invoke) {
+                    Text("Create")
+                }
+                TextButton(onClick = { creating.value = false }) { Text("Cancel") }
+            }
+        }
     }
 }

@@ -11,7 +11,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.data.SmartPlaylistEntity
 import app.data.TrackMeta
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
+import kotlinx.coroutines.flow.first
+import org.robolectric.shadows.ShadowToast
 import audio.PlayerHolder
 import com.lansafen.music.App
 import com.lansafen.music.HostServices
@@ -122,6 +127,49 @@ class MixesPageTest {
                 assertEquals(setOf("Middle.mp3", "Quarter.mp3"), mix.candidates.map { File(Uri.parse(it.id).path!!).name }.toSet())
                 assertTrue(mix.endAt - start in 600_000L..605_000L)
             }
+        }
+    }
+
+    @Test
+    fun smartPlaylistsSelectBySongFieldsAndTheFormRefusesAnEmptyRule() {
+        val tide = song("Tide"); val road = song("Road"); val ember = song("Ember")
+        HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")
+        HostServices.musicFile("Road.mp3", "Road", artist = "Nina Vale")
+        HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
+        service = HostServices.startUi()
+        val db = App.instance.database
+        runBlocking {
+            listOf(tide to 5, road to 2, ember to 5).forEach { (uri, stars) -> db.trackMetaDao().saveMeta(TrackMeta(uri, rating = stars)) }
+            db.smartPlaylistDao().insert(SmartPlaylistEntity(name = "Best of Nina", matchAll = true, rulesJson =
+                """{"match":"AND","rules":[{"field":"artist","op":"contains","value":"nina"},{"field":"rating","op":"gte","value":"4"}]}"""))
+        }
+        openMixes().use {
+            fun waitFor(text: String) = compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+            }
+            waitFor("Best of Nina")
+            compose.onNodeWithText("Best of Nina").performSemanticsAction(SemanticsActions.OnClick)
+            waitFor("Best of Nina · 1 songs")
+            compose.onNodeWithText("Play").performSemanticsAction(SemanticsActions.OnClick)
+            waitForQueue(1)
+            assertEquals(listOf("Tide"), queue())
+
+            compose.onNodeWithText("New smart playlist").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            compose.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("Name")).performTextReplacement("Oren")
+            compose.onNodeWithText("Create").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals("Name the playlist and fill in the rule", ShadowToast.getTextOfLatestToast())
+            compose.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("Value")).performTextReplacement("oren")
+            compose.onNodeWithText("Create").performSemanticsAction(SemanticsActions.OnClick)
+            waitFor("Oren")
+            val saved = runBlocking { db.smartPlaylistDao().observeAll().first() }.first()
+            assertEquals("Oren", saved.name)
+            assertEquals("""{"rules":[{"field":"artist","op":"contains","value":"oren"}]}""", saved.rulesJson)
+            compose.onNodeWithText("Oren").performSemanticsAction(SemanticsActions.OnClick)
+            waitFor("Ember")
+            compose.onNodeWithText("Oren · 1 songs").assertExists()
         }
     }
 }
