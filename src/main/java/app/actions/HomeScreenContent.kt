@@ -203,6 +203,13 @@ object HomeScreenContent {
                         activity.AboutScreen(onRescan = { rescan.intValue++ }, onShare = ::shareApp)
                     }
                     Column(Modifier.weight(1f)) {
+                        // The library's own data (ratings, tags, snoozes, links, parts, smart
+                        // playlists) to and from a JSON file.
+                        Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                            Text("Library data", Modifier.weight(1f))
+                            TextButton(onClick = { MainMenuAction(activity, 12).invoke() }) { Text("Export") }
+                            TextButton(onClick = { MainMenuAction(activity, 13).invoke() }) { Text("Import") }
+                        }
                         AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
                             BackupPanel(scope, context, activity, account, restoring)(this)
                         }

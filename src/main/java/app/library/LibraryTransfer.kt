@@ -126,7 +126,9 @@ object LibraryTransfer {
                 dao.saveSegment(SegmentEntity(songUri = uri, startMs = it.startMs, endMs = it.endMs, position = it.position))
             }
         }
-        archive.smart.forEach {
+        // A smart playlist already held with the same name, match and rules is not added twice.
+        val held = dao.allSmart().map { Triple(it.name, it.matchAll, it.rulesJson) }.toSet()
+        archive.smart.filter { Triple(it.name, it.matchAll, it.rulesJson) !in held }.forEach {
             dao.savePlaylist(SmartPlaylistEntity(name = it.name, matchAll = it.matchAll, rulesJson = it.rulesJson))
         }
         return "Imported ${archive.ratings.size} ratings and ${archive.tags.size} tags"
