@@ -47,6 +47,10 @@ object HostServices {
     /** Destroy the returned controller at the end of a test: the session ids of Media3 live on in the JVM. */
     fun bindPlaybackService(): ServiceController<PlaybackService> {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // Robolectric hands out 0 as its first audio session id, which Android never does (0 is
+        // "none"): take it, so that the player gets a real session for its effects.
+        val audio = app.getSystemService(android.media.AudioManager::class.java)
+        if (audio.generateAudioSessionId() == 0) audio.generateAudioSessionId()
         val component = ComponentName(app, PlaybackService::class.java)
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         val service = Robolectric.buildService(PlaybackService::class.java, intent).create()

@@ -12,6 +12,7 @@ import android.util.Log
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
@@ -118,6 +119,9 @@ class PlaybackService : MediaSessionService() {
         PlayerHolder.player = player
         PlayerHolder.notifyPlayerReady()
 
+        // Media3 makes the player's audio session on a background thread, so it may not exist yet:
+        // the player gets one here for the effects below.
+        player.audioSessionId = Util.generateAudioSessionIdV21(this)
         // Re-create the audio effects on the player's session and restore their settings.
         val sessionId = player.audioSessionId
         // A session id of 0 means none was allocated; the effects are then left as they are.

@@ -3,10 +3,22 @@ package com.lansafen.music.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.Environment
+import android.media.MediaMetadataRetriever
+import app.lyrics.ReplayGainHelper
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onLast
+import org.junit.Assert.assertTrue
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
@@ -65,6 +77,86 @@ class SoundPageTest {
             assertEquals("track", playback.getString("replay", null))
             assertEquals(1.5f, playback.getFloat("speed", 0f))
             assertEquals("Bass+", context.getSharedPreferences("lansafen_sound", 0).getString("preset", null))
+        }
+    }
+
+    @Test
+    fun effectsReachThePlayersSessionAndComeBackOnANewOne() {
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+            settle()
+            compose.onNodeWithText("About").performClick()
+            settle()
+            // Widen is the last switch of the Sound settings.
+            assertEquals(PlayerHolder.player!!.audioSessionId, SoundEngine.sessionId)
+            compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Widen (speakers)"))).onLast().performScrollTo()
+                .performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            val widen = SoundEngine.virtualizer!!
+            assertTrue(widen.enabled)
+            // Bass boost and loudness are on from the first start.
+            val bass = SoundEngine.bassBoost!!
+            val strength = bass.roundedStrength
+            assertTrue(bass.enabled && strength > 0 && SoundEngine.loudnessEnhancer!!.enabled)
+
+            // The service starts again with a new session: the same effects are put back on it.
+            service!!.destroy()
+            service = HostServices.bindPlaybackService()
+            assertEquals(PlayerHolder.player!!.audioSessionId, SoundEngine.sessionId)
+            assertTrue(SoundEngine.virtualizer !== widen && SoundEngine.virtualizer!!.enabled)
+            assertTrue(SoundEngine.bassBoost !== bass && SoundEngine.bassBoost!!.enabled)
+            assertEquals(strength, SoundEngine.bassBoost!!.roundedStrength)
+            assertTrue(context.getSharedPreferences("lansafen_sound", 0).getBoolean("virt", false))
+        }
+    }
+
+    /** A FLAC file of one second with [gain] as its REPLAYGAIN_TRACK_GAIN, in Music. */
+    private fun flac(title: String, gain: String?): File {
+        fun le(value: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array()
+        val comments = listOfNotNull("TITLE=$title", gain?.let { "REPLAYGAIN_TRACK_GAIN=$it" }).map { it.toByteArray() }
+        val vorbis = le(4) + "test".toByteArray() + le(comments.size) + comments.flatMap { (le(it.size) + it).toList() }
+        // STREAMINFO: block sizes, frame sizes, 8 kHz, mono, 16 bits, 8000 samples, no MD5.
+        val info = ByteBuffer.allocate(34).putShort(4096).putShort(4096).put(ByteArray(6))
+            .putLong((8000L shl 44) or (15L shl 36) or 8000L).put(ByteArray(16)).array()
+        fun block(type: Int, data: ByteArray) = byteArrayOf(type.toByte(), (data.size shr 16).toByte(), (data.size shr 8).toByte(), data.size.toByte()) + data
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, "$title.flac")
+        file.writeBytes("fLaC".toByteArray() + block(0, info) + block(0x84, vorbis) + ByteArray(2_000))
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_TITLE, title)
+        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "200000")
+        return file
+    }
+
+    @Test
+    fun replayGainSetsEachSongsVolumeFromItsTags() {
+        service?.destroy()
+        context.getSharedPreferences("lansafen_sound", 0).edit().putBoolean("smooth", false).apply()
+        flac("Quiet", "-6.00 dB"); flac("Loud", "+2.00 dB"); flac("Plain", null)
+        service = HostServices.bindPlaybackService()
+        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+            settle()
+            compose.onNodeWithText("About").performClick()
+            settle()
+            compose.onNodeWithText("Track").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithText("Library").performClick()
+            settle()
+            val player = PlayerHolder.player!!
+            fun volumeOf(title: String): Float {
+                compose.onNodeWithText("$title.flac").performSemanticsAction(SemanticsActions.OnClick)
+                compose.waitUntil(5_000) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    player.currentMediaItem?.mediaMetadata?.title == title && ReplayGainHelper.cache.size >= 1
+                }
+                repeat(5) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+                return player.volume
+            }
+            assertEquals(0.501f, volumeOf("Quiet"), 0.001f)
+            assertEquals(1f, volumeOf("Loud"))
+            assertEquals(1f, volumeOf("Plain"))
+            assertEquals(0.501f, volumeOf("Quiet"), 0.001f)
+            compose.onNodeWithText("About").performClick()
+            settle()
+            compose.onNodeWithText("Off").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals(1f, player.volume)
         }
     }
 }
