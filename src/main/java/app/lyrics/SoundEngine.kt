@@ -133,7 +133,7 @@ internal object SoundEngine {
         }
     }
 
-    private fun restoreCustomBands() {
+    fun restoreCustomBands() {
         if (presetName != "Custom") return
         val eq = equalizer ?: return
         val pref = prefs() ?: return
@@ -148,9 +148,12 @@ internal object SoundEngine {
     }
 
     fun applyPreset(name: String) {
-        // The chosen preset is the engine's tuning from now on, and is kept for the next start.
-        presetName = name
-        savePreferences()
+        // A chosen preset is the engine's tuning from now on, and is kept for the next start;
+        // Smooth sound's own curve and a restore of "Custom" leave the choice as it is.
+        if (name in presetNames) {
+            presetName = name
+            savePreferences()
+        }
         val eq = equalizer ?: return
         val bands = presets[name] ?: emptyList()
         val range = try {

@@ -181,6 +181,9 @@ class PlaybackService : MediaSessionService() {
                             }
                         }
                     }
+                } else if (preset == "Custom") {
+                    // No equalizer lived before this one (a new process): the saved bands come back.
+                    SoundEngine.restoreCustomBands()
                 } else {
                     SoundEngine.applyPreset(preset)
                 }

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.os.Environment
+import android.media.audiofx.AudioEffect
+import android.media.audiofx.Equalizer
+import androidx.compose.ui.test.SemanticsMatcher
 import android.media.MediaMetadataRetriever
 import app.lyrics.ReplayGainHelper
 import java.io.File
@@ -82,12 +85,27 @@ class SoundPageTest {
 
     @Test
     fun effectsReachThePlayersSessionAndComeBackOnANewOne() {
+        // Smooth sound, on by default, lays its own curve over the bands.
+        service?.destroy()
+        context.getSharedPreferences("lansafen_sound", 0).edit().putBoolean("smooth", false).apply()
+        service = HostServices.bindPlaybackService()
         ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
             settle()
             compose.onNodeWithText("About").performClick()
             settle()
-            // Widen is the last switch of the Sound settings.
             assertEquals(PlayerHolder.player!!.audioSessionId, SoundEngine.sessionId)
+            val eq = SoundEngine.equalizer!!
+            phoneBands(eq)
+            compose.onNodeWithText("Bass+").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            // The preset's 40 Hz and 10 kHz points set the 60 Hz and 14 kHz bands.
+            assertEquals(listOf(700, 100), listOf(0, 4).map { eq.getBandLevel(it.toShort()).toInt() })
+            // Dragging a band makes the tuning Custom.
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onLast()
+                .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(-300f) }
+            assertEquals("Custom", SoundEngine.presetName)
+            assertEquals(-300, eq.getBandLevel(4).toInt())
+            // Widen is the last switch of the Sound settings.
             compose.onAllNodes(isToggleable() and hasAnySibling(hasText("Widen (speakers)"))).onLast().performScrollTo()
                 .performSemanticsAction(SemanticsActions.OnClick)
             settle()
@@ -102,10 +120,22 @@ class SoundPageTest {
             service!!.destroy()
             service = HostServices.bindPlaybackService()
             assertEquals(PlayerHolder.player!!.audioSessionId, SoundEngine.sessionId)
+            assertTrue(SoundEngine.equalizer !== eq && SoundEngine.equalizer!!.getBandLevel(4).toInt() == -300)
             assertTrue(SoundEngine.virtualizer !== widen && SoundEngine.virtualizer!!.enabled)
             assertTrue(SoundEngine.bassBoost !== bass && SoundEngine.bassBoost!!.enabled)
             assertEquals(strength, SoundEngine.bassBoost!!.roundedStrength)
             assertTrue(context.getSharedPreferences("lansafen_sound", 0).getBoolean("virt", false))
+        }
+    }
+
+    /** Robolectric's Equalizer reports no band frequencies and a 0..0 range: it gets a phone's five bands. */
+    private fun phoneBands(eq: Equalizer) {
+        val setShorts = AudioEffect::class.java.getDeclaredMethod("setParameter", IntArray::class.java, ShortArray::class.java)
+        val setInts = AudioEffect::class.java.getDeclaredMethod("setParameter", IntArray::class.java, IntArray::class.java)
+        // Equalizer.PARAM_LEVEL_RANGE (1) and PARAM_CENTER_FREQ (3).
+        setShorts.invoke(eq, intArrayOf(1), shortArrayOf(-1500, 1500))
+        listOf(60_000, 230_000, 910_000, 3_600_000, 14_000_000).forEachIndexed { band, milliHertz ->
+            setInts.invoke(eq, intArrayOf(3, band), intArrayOf(milliHertz))
         }
     }
 
