@@ -13,4 +13,7 @@ interface SmartPlaylistDao {
 
     @Insert
     suspend fun insert(playlist: SmartPlaylistEntity): Long
+
+    @Query("DELETE FROM smart_playlists WHERE id = :id")
+    suspend fun delete(id: Long)
 }

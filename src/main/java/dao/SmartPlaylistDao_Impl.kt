@@ -21,4 +21,13 @@ class SmartPlaylistDao_Impl(private val __db: RoomDatabase) : SmartPlaylistDao {
       performSuspending(__db, false, true) { _connection ->
         __insertAdapterOfSmartPlaylist.insertAndReturnId(_connection, playlist)
       }
+
+  override suspend fun delete(id: Long) {
+    performSuspending(__db, false, true) { _connection ->
+      _connection.prepare("DELETE FROM smart_playlists WHERE id = ?").use { _stmt ->
+        _stmt.bindLong(1, id)
+        _stmt.step()
+      }
+    }
+  }
 }

@@ -215,7 +215,13 @@ fun SmartPlaylistsScreen(songs: List<Song>) {
             }
             Text("${playlist.name} · ${matching.size} songs", fontWeight = FontWeight.SemiBold)
             matching.forEach { Text(it.title, fontSize = 13.sp) }
-            OutlinedButton(onClick = { (context as MainActivity).playQueue(matching, 0) }) { Text("Play") }
+            Row {
+                OutlinedButton(onClick = { (context as MainActivity).playQueue(matching, 0) }) { Text("Play") }
+                TextButton(onClick = {
+                    open.value = null
+                    scope.launch { App.instance.database.smartPlaylistDao().delete(playlist.id) }
+                }) { Text("Delete") }
+            }
         }
         if (!creating.value) {
             OutlinedButton(onClick = { creating.value = true }) { Text("New smart playlist") }

@@ -163,13 +163,21 @@ class MixesPageTest {
             assertEquals("Name the playlist and fill in the rule", ShadowToast.getTextOfLatestToast())
             compose.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("Value")).performTextReplacement("oren")
             compose.onNodeWithText("Create").performSemanticsAction(SemanticsActions.OnClick)
-            waitFor("Oren")
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runBlocking { db.smartPlaylistDao().observeAll().first() }.size == 2
+            }
             val saved = runBlocking { db.smartPlaylistDao().observeAll().first() }.first()
             assertEquals("Oren", saved.name)
             assertEquals("""{"rules":[{"field":"artist","op":"contains","value":"oren"}]}""", saved.rulesJson)
             compose.onNodeWithText("Oren").performSemanticsAction(SemanticsActions.OnClick)
             waitFor("Ember")
             compose.onNodeWithText("Oren · 1 songs").assertExists()
+            compose.onNodeWithText("Delete").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runBlocking { db.smartPlaylistDao().observeAll().first() }.map { it.name } == listOf("Best of Nina")
+            }
         }
     }
 }
