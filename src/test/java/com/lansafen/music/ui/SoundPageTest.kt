@@ -80,6 +80,10 @@ class SoundPageTest {
             assertEquals("track", playback.getString("replay", null))
             assertEquals(1.5f, playback.getFloat("speed", 0f))
             assertEquals("Bass+", context.getSharedPreferences("lansafen_sound", 0).getString("preset", null))
+            // The service starts again: its new player keeps the speed.
+            service!!.destroy()
+            service = HostServices.bindPlaybackService()
+            assertEquals(1.5f, PlayerHolder.player!!.playbackParameters.speed)
         }
     }
 
