@@ -50,6 +50,10 @@ class DatabaseTest {
         }
         assertTrue(tables.containsAll(listOf("links", "playlists", "playlist_items", "play_stats", "file_marks", "track_meta",
             "track_tags", "track_links", "segments", "smart_playlists", "parked_queues")))
+        // A second start opens the same file again, rows and all.
+        db.playlistDao().insertPlaylist(app.data.PlaylistEntity("Trip"))
+        reset()
+        assertTrue(db.playlistDao().observePlaylists().first().any { it.name == "Trip" })
     }
 
     @Test
