@@ -39,7 +39,7 @@ class AppStartTest {
     private fun launch(): ActivityScenario<Activity> {
         HostServices.freshProcess()
         service = HostServices.bindPlaybackService()
-        val scenario = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        val scenario = HostServices.launchApp()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.waitForIdle()
         return scenario

@@ -1,6 +1,9 @@
 package com.lansafen.music
 
 import android.Manifest
+import android.app.Activity
+import android.net.Uri
+import androidx.test.core.app.ActivityScenario
 import android.app.Application
 import android.media.MediaMetadataRetriever
 import android.os.Environment
@@ -81,6 +84,22 @@ object HostServices {
         app.getSharedPreferences("music_prefs", 0).edit().putBoolean("disclaimer_ok", true).apply()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         return bindPlaybackService()
+    }
+
+    /** The app started as the launcher starts it. */
+    fun launchApp(): ActivityScenario<Activity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        return ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** The document picker that the app opened answers with [result]; returns what the app asked it. */
+    fun answerPicker(scenario: ActivityScenario<Activity>, result: Uri): Intent {
+        lateinit var asked: Intent
+        scenario.onActivity { activity ->
+            asked = shadowOf(activity).nextStartedActivityForResult.intent
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent().setData(result))
+        }
+        return asked
     }
 
     /** A song in Music with the tags Robolectric's MediaMetadataRetriever reports for it. */

@@ -58,7 +58,6 @@ class AboutPageTest {
         compose.waitForIdle()
     }
 
-    private fun launch() = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
 
     /** The stand-in serves an update file naming [versionCode] (the app is 14) and a package. */
     private fun serveUpdate(versionCode: Int, mandatory: Boolean = false) {
@@ -91,7 +90,7 @@ class AboutPageTest {
     @Test
     fun newerVersionIsOfferedAtStartAndFromSettingsAndUpdateDownloadsAndInstalls() {
         serveUpdate(15)
-        launch().use {
+        HostServices.launchApp().use {
             compose.waitUntil(5_000) { shown("Faster downloads") }
             click("Later")
             assertTrue(!shown("Faster downloads"))
@@ -113,7 +112,7 @@ class AboutPageTest {
     @Test
     fun mandatoryUpdateHasNoLater() {
         serveUpdate(20, mandatory = true)
-        launch().use {
+        HostServices.launchApp().use {
             compose.waitUntil(5_000) { shown("Faster downloads") }
             assertTrue(!shown("Later"))
         }
@@ -122,7 +121,7 @@ class AboutPageTest {
     @Test
     fun checkForUpdatesSaysWhenUpToDateOrUnreachable() {
         serveUpdate(14)
-        launch().use {
+        HostServices.launchApp().use {
             compose.onNodeWithText("About").performClick()
             settle()
             click("Check for updates")
@@ -137,7 +136,7 @@ class AboutPageTest {
     @Test
     fun eachAboutEntryDoesWhatItNames() {
         LogBuffer.log("resolve: 2 links")
-        launch().use {
+        HostServices.launchApp().use {
             compose.onNodeWithText("About").performClick()
             settle()
             val app = shadowOf(context)

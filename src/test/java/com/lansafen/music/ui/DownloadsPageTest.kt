@@ -74,7 +74,7 @@ class DownloadsPageTest {
 
     @Test
     fun pastedLinkIsQueuedDownloadedAndSaved() {
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             waitForText("Downloads")
             compose.onNodeWithText("Downloads").performClick()
             waitForText("Download location")
@@ -102,7 +102,6 @@ class DownloadsPageTest {
         }
     }
 
-    private fun launch() = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
 
     private fun openDownloads() {
         waitForText("Downloads")
@@ -127,7 +126,7 @@ class DownloadsPageTest {
             dao.insert(LinkEntity(url = "https://www.youtube.com/watch?v=zzzzzzzzzzz", title = "Old", artist = null,
                 status = 2, quality = 320, mediaUri = "content://media/external/audio/media/7"))
         }
-        launch().use {
+        HostServices.launchApp().use {
             openDownloads()
             waitForText("Failed: HTTP 404")
             compose.onNodeWithText("Retry").assertExists()
@@ -145,15 +144,11 @@ class DownloadsPageTest {
         val picked = Files.createTempDirectory("Mix").toFile()
         FolderProvider.install(picked)
         val tree = DocumentsContract.buildTreeDocumentUri(FolderProvider.AUTHORITY, FolderProvider.TREE)
-        launch().use { scenario ->
+        HostServices.launchApp().use { scenario ->
             openDownloads()
             fun pick() {
                 compose.onNodeWithText("Change").performSemanticsAction(SemanticsActions.OnClick)
-                scenario.onActivity { activity ->
-                    val request = shadowOf(activity).nextStartedActivityForResult
-                    assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
-                    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(tree))
-                }
+                assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, HostServices.answerPicker(scenario, tree).action)
             }
             pick()
             assertEquals("New songs will save to primary:Music/Mix", toastAfter(null))
@@ -182,7 +177,7 @@ class DownloadsPageTest {
 
     @Test
     fun extractorUpdateWithoutItsServerSaysItFailedAndKeepsTheStamp() {
-        launch().use {
+        HostServices.launchApp().use {
             openDownloads()
             compose.onNodeWithText("Update extractor").performSemanticsAction(SemanticsActions.OnClick)
             assertEquals("Extractor update failed", toastAfter(null))
@@ -193,7 +188,7 @@ class DownloadsPageTest {
     @Test
     fun longPressOnTheDownloadsTabCopiesTheDownloadLog() {
         LogBuffer.log("worker: 1 queued")
-        launch().use {
+        HostServices.launchApp().use {
             waitForText("Downloads")
             compose.onNodeWithText("Downloads").performSemanticsAction(SemanticsActions.OnLongClick)
             val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!

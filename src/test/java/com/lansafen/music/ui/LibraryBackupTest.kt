@@ -56,16 +56,13 @@ class LibraryBackupTest {
 
     /** Starts the app, opens About and taps [button]; the picker answers with [file]. */
     private fun backUp(button: String, file: File): String? {
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+        HostServices.launchApp().use { scenario ->
             compose.onNodeWithText("About").performClick()
             compose.waitForIdle()
             ShadowToast.reset()
             compose.onNodeWithText(button).performSemanticsAction(SemanticsActions.OnClick)
-            scenario.onActivity { activity ->
-                val request = shadowOf(activity).nextStartedActivityForResult
-                if (button == "Export") assertEquals("fernbrook-library.json", request.intent.getStringExtra(Intent.EXTRA_TITLE))
-                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-            }
+            val asked = HostServices.answerPicker(scenario, Uri.fromFile(file))
+            if (button == "Export") assertEquals("fernbrook-library.json", asked.getStringExtra(Intent.EXTRA_TITLE))
             compose.waitUntil(5_000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 ShadowToast.getTextOfLatestToast() != null

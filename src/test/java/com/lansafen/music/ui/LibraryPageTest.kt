@@ -55,7 +55,7 @@ class LibraryPageTest {
     fun scannedSongsAreListedSearchedGroupedAndPlayedOnTap() {
         val tide = HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")
         HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+        HostServices.launchApp().use { scenario ->
             settle()
             compose.onNodeWithText("Ember.mp3").assertExists()
             compose.onNode(hasSetTextAction()).performTextInput("nina")

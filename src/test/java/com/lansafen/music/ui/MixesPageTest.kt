@@ -57,7 +57,7 @@ class MixesPageTest {
         Uri.fromFile(HostServices.musicFile("$name.mp3", name, seconds)).toString()
 
     private fun openMixes(): ActivityScenario<Activity> {
-        val scenario = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        val scenario = HostServices.launchApp()
         settle()
         compose.onNodeWithText("Mixes").performClick()
         settle()

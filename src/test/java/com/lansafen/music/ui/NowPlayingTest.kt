@@ -63,7 +63,7 @@ class NowPlayingTest {
     }
 
     private fun launchPlaying(): ActivityScenario<Activity> {
-        val scenario = ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        val scenario = HostServices.launchApp()
         settle()
         compose.onNodeWithText("a.mp3").performSemanticsAction(SemanticsActions.OnClick)
         settle()
@@ -123,7 +123,7 @@ class NowPlayingTest {
         // A WAV the player can really load and seek in; it is queued paused.
         val wav = HostServices.silentWav(File(context.filesDir, "harbour.wav"), 40)
         try {
-            ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+            HostServices.launchApp().use { scenario ->
                 settle()
                 scenario.onActivity {
                     val controller = (it as MainActivity).audioState.getController()!!

@@ -52,7 +52,7 @@ class PhonePageTest {
     fun aHiddenClipMarkedAsMusicJoinsTheLibrary() {
         HostServices.musicFile("Tide.mp3", "Tide")
         val chime = HostServices.musicFile("Chime.ogg", "Chime", 4)
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             waitForText("Lansafen")
             compose.onNodeWithText("Phone").performClick()
             waitForText("Hidden · Shorter than a minute")

@@ -68,7 +68,7 @@ class PlaylistsPageTest {
         // under Robolectric's frame clock, so the dialog itself is left out here).
         val anchor = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Anchor.mp3")).toString()
         runBlocking { App.instance.database.playlistDao().createWithSong("Road", anchor) }
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             settle()
             compose.onNodeWithText("Playlists").performClick()
             settle()
@@ -94,16 +94,12 @@ class PlaylistsPageTest {
         val list = File(context.cacheDir, "mix.m3u").apply {
             writeText("#EXTM3U\n${road.path}\n/sdcard/Old/Tide.mp3\n#EXTINF:240,The Oars - Harbour Lights\nC:\\music\\lost.flac\n/sdcard/none.mp3\n")
         }
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use { scenario ->
+        HostServices.launchApp().use { scenario ->
             settle()
             compose.onNodeWithText("Playlists").performClick()
             settle()
-            fun answer(result: Uri) = scenario.onActivity { activity ->
-                val request = shadowOf(activity).nextStartedActivityForResult
-                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(result))
-            }
             compose.onNodeWithText("Import M3U").performSemanticsAction(SemanticsActions.OnClick)
-            answer(Uri.fromFile(list))
+            HostServices.answerPicker(scenario, Uri.fromFile(list))
             compose.waitUntil(5_000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 ShadowToast.getTextOfLatestToast() == "Imported 3 songs · 1 not on this phone"
@@ -114,7 +110,7 @@ class PlaylistsPageTest {
             waitForText("3 songs")
             compose.onNodeWithText("Export M3U").performSemanticsAction(SemanticsActions.OnClick)
             val out = File(context.cacheDir, "out.m3u")
-            answer(Uri.fromFile(out))
+            HostServices.answerPicker(scenario, Uri.fromFile(out))
             compose.waitUntil(5_000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 ShadowToast.getTextOfLatestToast() == "Exported 3 songs"

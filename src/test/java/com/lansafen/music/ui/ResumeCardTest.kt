@@ -49,7 +49,7 @@ class ResumeCardTest {
 
     @Test
     fun aReplacedQueueIsParkedAndResumed() {
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             waitFor { compose.onAllNodesWithText("Anchor.mp3").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Anchor.mp3").performSemanticsAction(SemanticsActions.OnClick)
             waitFor { PlayerHolder.player!!.mediaItemCount == 3 }

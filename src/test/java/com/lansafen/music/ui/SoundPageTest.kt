@@ -64,7 +64,7 @@ class SoundPageTest {
 
     @Test
     fun soundSettingsReachTheEngineThePlayerAndThePrefs() {
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             settle()
             compose.onNodeWithText("About").performClick()
             settle()
@@ -93,7 +93,7 @@ class SoundPageTest {
         service?.destroy()
         context.getSharedPreferences("lansafen_sound", 0).edit().putBoolean("smooth", false).apply()
         service = HostServices.bindPlaybackService()
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             settle()
             compose.onNodeWithText("About").performClick()
             settle()
@@ -165,7 +165,7 @@ class SoundPageTest {
         context.getSharedPreferences("lansafen_sound", 0).edit().putBoolean("smooth", false).apply()
         flac("Quiet", "-6.00 dB"); flac("Loud", "+2.00 dB"); flac("Plain", null)
         service = HostServices.bindPlaybackService()
-        ActivityScenario.launch<Activity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).use {
+        HostServices.launchApp().use {
             settle()
             compose.onNodeWithText("About").performClick()
             settle()
