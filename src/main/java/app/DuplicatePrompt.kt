@@ -1,4 +1,4 @@
 package app
 
-/** A link that is already downloaded, offered to play or download again; [index] is the quality asked. */
-data class DuplicatePrompt(val index: Int, val playUri: String?, val title: String, val link: String)
+/** A link that is already in the library, offered to play or download again. */
+typealias DuplicatePrompt = app.actions.AlreadyAsk

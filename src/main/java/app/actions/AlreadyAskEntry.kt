@@ -3,7 +3,7 @@ package app.actions
 /**
  * Only source and quality feed the import, and title may be null.
  */
-internal data class AlreadyAsk(
+data class AlreadyAsk(
     val uri: String,
     val title: String?,
     val source: String,

@@ -3,6 +3,9 @@ package app.actions
 import android.content.Context
 import android.os.Build
 import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -142,6 +145,26 @@ object HomeScreenContent {
             )
         }
         activity.updateInfo.value?.let { UpdateDialog(it, activity.updateInfo) }
+        // A link already in the library: play the saved song, or download it again.
+        activity.dialogState.value?.let { prompt ->
+            AlertDialog(
+                onDismissRequest = { activity.dialogState.value = null },
+                confirmButton = {
+                    TextButton(onClick = {
+                        activity.dialogState.value = null
+                        activity.lifecycleScope.launch { OpenAlreadyAskCoroutine(activity, prompt, context)() }
+                    }) { Text("Download anyway") }
+                },
+                dismissButton = {
+                    TextButton(onClick = {
+                        activity.dialogState.value = null
+                        if (prompt.uri.isNotEmpty()) activity.playQueue(listOf(Song(Uri.parse(prompt.uri), prompt.title.orEmpty(), "", "", 0L, 0L)), 0)
+                    }) { Text(if (prompt.uri.isEmpty()) "Cancel" else "Play") }
+                },
+                title = { Text("Already in your library") },
+                text = { Text(prompt.title.orEmpty()) },
+            )
+        }
     }
 
     /** The page bar: the page list, selecting a page. */

@@ -5,7 +5,7 @@ import app.download.ImportResult
 import app.download.PlaylistImporter
 
 /**
- * Only source and quality reach the import; uri and title are unused.
+ * "Download anyway": only source and quality reach the import; uri and title are unused.
  */
 internal suspend fun startDownloadCoroutine(context: Context, item: AlreadyAsk): ImportResult =
-    PlaylistImporter.importPlaylistBlocking(context, item.source, item.quality)
+    PlaylistImporter.importPlaylistBlocking(context, item.source, item.quality, force = true)

@@ -10,6 +10,7 @@ suspend fun resolveLink(
     requestedQuality: Int,
     onDownloaded: ((Any?) -> Any?)?,
     autoDownload: Boolean,
+    force: Boolean = false,
 ): ImportResult {
     val trimmed = link.trim()
     if (trimmed.isBlank()) {
@@ -19,9 +20,9 @@ suspend fun resolveLink(
         // Spotify is checked first; a YouTube match counts as a playlist only when it starts with
         // list=, otherwise it is added as one link.
         PlaylistImporter.SPOTIFY_LINK_REGEX.containsMatchIn(trimmed) ->
-            PlaylistImporter.importSpotifyLink(context, trimmed, requestedQuality, onDownloaded, autoDownload)
+            PlaylistImporter.importSpotifyLink(context, trimmed, requestedQuality, onDownloaded, autoDownload, force)
         YOUTUBE_PLAYLIST_REGEX.find(trimmed)?.value?.startsWith("list=", ignoreCase = true) == true ->
             PlaylistImporter.importYoutubePlaylist(context, trimmed, requestedQuality, onDownloaded, autoDownload)
-        else -> PlaylistImporter.addLink(context, trimmed, requestedQuality, autoDownload)
+        else -> PlaylistImporter.addLink(context, trimmed, requestedQuality, autoDownload, force)
     }
 }

@@ -22,18 +22,30 @@ object PlaylistImporter {
     /** Spotify's web address; the setting lansafen.spotify points it elsewhere. */
     private val spotifyBase: String get() = System.getProperty("lansafen.spotify") ?: "https://open.spotify.com"
 
-    fun importPlaylistBlocking(context: Context, url: String, quality: Int): ImportResult =
-        runBlocking { resolveLink(url, context, quality, null, true) }
+    /** [force] is "Download anyway": a song already in the library is downloaded again. */
+    fun importPlaylistBlocking(context: Context, url: String, quality: Int, force: Boolean = false): ImportResult =
+        runBlocking { resolveLink(url, context, quality, null, true, force) }
 
-    /** Queues one link; a link that is already queued or saved is skipped and reported as known. */
-    suspend fun addLink(context: Context, link: String, quality: Int, autoDownload: Boolean): ImportResult {
-        val dao = App.instance.database.linkDao()
-        val known = dao.findByLink(link)
-        if (known != null && known.status in 0..2) {
-            return ImportResult(0, 1, "Already in your downloads", ImportResult.Known(known.title.orEmpty(), known.mediaUri))
-        }
-        DownloadScheduler.fetchAndDownload(context, link, null, null, quality)
+    /**
+     * Queues one YouTube link. A link still queued is skipped; one whose video is already in the library
+     * is skipped and reported as known, unless [force].
+     */
+    suspend fun addLink(context: Context, link: String, quality: Int, autoDownload: Boolean, force: Boolean = false): ImportResult {
+        val videoId = TrackMatcher.extractVideoId(link) ?: return ImportResult(0, 0, "Paste a YouTube or Spotify link")
+        val known = App.instance.database.linkDao().findByLink(link)
+        if (known != null && known.status in 0..1) return ImportResult(0, 1, "Already in your downloads")
+        val saved = if (force) null else TrackMatcher.match(Incoming(videoId), LibraryLoader.loadTracks(context))
+        if (saved != null) return ImportResult(0, 1, "Already in your library", ImportResult.Known(saved.title, saved.playUri))
+        queue(context, link, null, null, quality, true)
         return ImportResult(1, 0, "Queued for download")
+    }
+
+    /** Queues a link; with [again], a link saved or failed before is downloaded again. */
+    private suspend fun queue(context: Context, link: String, title: String?, artist: String?, quality: Int, again: Boolean): Boolean {
+        val known = if (again) App.instance.database.linkDao().findByLink(link)?.takeIf { it.status >= 2 } else null
+        if (known == null) return DownloadScheduler.fetchAndDownload(context, link, title, artist, quality)
+        DownloadScheduler.saveAndEnqueue(context, known)
+        return true
     }
 
     /** Queues every video of a YouTube playlist. */
@@ -45,14 +57,21 @@ object PlaylistImporter {
     }
 
     /** Finds each track of a Spotify link on YouTube and queues the closest video. */
-    suspend fun importSpotifyLink(context: Context, link: String, quality: Int, onDownloaded: ((Any?) -> Any?)?, autoDownload: Boolean): ImportResult {
+    suspend fun importSpotifyLink(context: Context, link: String, quality: Int, onDownloaded: ((Any?) -> Any?)?, autoDownload: Boolean, force: Boolean = false): ImportResult {
         val match = SPOTIFY_LINK_REGEX.find(link) ?: return ImportResult(0, 0, "Not a Spotify link")
         val (kind, id) = match.destructured
         val tracks = runCatching { spotifyTracks(kind.lowercase(), id) }
             .getOrElse { return ImportResult(0, 0, "Couldn't read the Spotify link: ${it.message}") }
         if (tracks.isEmpty()) return ImportResult(0, 0, "No tracks found")
+        // Tracks whose title, artist and length are already in the library are skipped.
+        val library = if (force) emptyList() else LibraryLoader.loadTracks(context)
+        val (owned, wanted) = tracks.partition { TrackMatcher.match(it, library) != null }
+        if (wanted.isEmpty() && owned.size == 1) {
+            val song = TrackMatcher.match(owned[0], library)!!
+            return ImportResult(0, 1, "Already in your library", ImportResult.Known(song.title, song.playUri))
+        }
         ensureExtractor()
-        val found = tracks.mapNotNull { track ->
+        val found = wanted.mapNotNull { track ->
             val query = listOf(track.title, track.artist).filterNot { it.isNullOrBlank() }.joinToString(" ")
             val videos = runCatching { SearchInfo.getInfo(ServiceList.YouTube, ServiceList.YouTube.searchQHFactory.fromQuery(query)).relatedItems }
                 .getOrDefault(emptyList()).filterIsInstance<StreamInfoItem>()
@@ -60,15 +79,15 @@ object PlaylistImporter {
             // The same title, artist and length wins; else the search's first video.
             (TrackMatcher.match(track, known) ?: known.firstOrNull())?.let { Triple(it.playUri, track.title, track.artist) }
         }
-        val result = queueAll(context, found, quality)
-        val missing = tracks.size - found.size
+        val result = queueAll(context, found, quality, force).let { it.copy(skipped = it.skipped + owned.size) }
+        val missing = wanted.size - found.size
         return if (missing == 0) result else result.copy(message = result.message + " · $missing not found")
     }
 
-    private suspend fun queueAll(context: Context, links: List<Triple<String, String?, String?>>, quality: Int): ImportResult {
+    private suspend fun queueAll(context: Context, links: List<Triple<String, String?, String?>>, quality: Int, force: Boolean = false): ImportResult {
         var added = 0
         links.forEach { (url, title, artist) ->
-            if (DownloadScheduler.fetchAndDownload(context, url, title, artist, quality)) added++
+            if (queue(context, url, title, artist, quality, force)) added++
         }
         val skipped = links.size - added
         return ImportResult(added, skipped, "Queued $added of ${links.size}" + if (skipped > 0) " · $skipped already there" else "")

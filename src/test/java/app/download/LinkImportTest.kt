@@ -78,6 +78,13 @@ class LinkImportTest {
         val again = PlaylistImporter.importPlaylistBlocking(context, "https://www.youtube.com/watch?v=aaaaaaaaaaa", 320)
         assertEquals(0, again.added)
         assertEquals(1, again.skipped)
-        assertEquals("Tide", again.duplicate?.title)
+        assertEquals("Already in your downloads", again.message)
+    }
+
+    @Test
+    fun aLinkOfAnotherSiteIsRefused() {
+        val result = PlaylistImporter.importPlaylistBlocking(context, "https://example.com/song.mp3", 320)
+        assertEquals("Paste a YouTube or Spotify link", result.message)
+        assertEquals(emptyList<String>(), links())
     }
 }

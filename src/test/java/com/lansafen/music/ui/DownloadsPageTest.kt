@@ -78,11 +78,8 @@ class DownloadsPageTest {
             waitForText("Downloads")
             compose.onNodeWithText("Downloads").performClick()
             waitForText("Download location")
-            compose.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) {
-                it(AnnotatedString("https://www.youtube.com/watch?v=abcdefghijk"))
-            }
             compose.onNodeWithText("128 kbps").performClick()
-            compose.onNodeWithText("Download").performClick()
+            download("https://www.youtube.com/watch?v=abcdefghijk")
             waitForText("Saved", 60)
             val link = runBlocking { App.instance.database.linkDao().getAll() }.single()
             assertEquals(2, link.status)
@@ -107,6 +104,11 @@ class DownloadsPageTest {
         waitForText("Downloads")
         compose.onNodeWithText("Downloads").performClick()
         waitForText("Download location")
+    }
+
+    private fun download(link: String) {
+        compose.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(link)) }
+        compose.onNodeWithText("Download").performClick()
     }
 
     private fun toastAfter(previous: String?): String {
@@ -154,10 +156,7 @@ class DownloadsPageTest {
             assertEquals("New songs will save to primary:Music/Mix", toastAfter(null))
             compose.waitUntil(5_000) { compose.onAllNodesWithText("primary:Music/Mix").fetchSemanticsNodes().isNotEmpty() }
             // The next download goes into the chosen folder.
-            compose.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) {
-                it(AnnotatedString("https://www.youtube.com/watch?v=abcdefghijk"))
-            }
-            compose.onNodeWithText("Download").performClick()
+            download("https://www.youtube.com/watch?v=abcdefghijk")
             waitForText("Saved", 60)
             assertEquals(50_000L, File(picked, "Tide.m4a").length())
             compose.onNodeWithText("Reset").performSemanticsAction(SemanticsActions.OnClick)
@@ -193,6 +192,28 @@ class DownloadsPageTest {
             compose.onNodeWithText("Downloads").performSemanticsAction(SemanticsActions.OnLongClick)
             val clip = context.getSystemService(ClipboardManager::class.java).primaryClip!!
             assertTrue(clip.getItemAt(0).text.contains("worker: 1 queued"))
+        }
+    }
+
+    @Test
+    fun theSameVideoAgainIsAlreadyInTheLibraryAndDownloadAnywaySavesASecondCopy() {
+        val dao = App.instance.database.linkDao()
+        HostServices.launchApp().use {
+            openDownloads()
+            download("https://www.youtube.com/watch?v=abcdefghijk")
+            waitForText("Saved", 60)
+            // The same video under its short link.
+            download("https://youtu.be/abcdefghijk")
+            waitForText("Already in your library")
+            assertTrue(runBlocking { dao.getAll() }.size == 1)
+            compose.onNodeWithText("Download anyway").performClick()
+            compose.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runBlocking { dao.getAll() }.count { it.status == 2 } == 2
+            }
+            val (first, second) = runBlocking { dao.getAll() }.map { Uri.parse(it.mediaUri) }
+            assertTrue(first != second)
+            listOf(first, second).forEach { uri -> context.contentResolver.openInputStream(uri)!!.use { assertEquals(50_000, it.readBytes().size) } }
         }
     }
 }
