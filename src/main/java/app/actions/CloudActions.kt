@@ -5,7 +5,9 @@ import android.widget.Toast
 import app.cloud.CloudSync
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The backup panel's "Continue with Google". */
 fun launchSignIn(scope: CoroutineScope, context: Context) {
@@ -25,6 +27,6 @@ fun restoreSongs(scope: CoroutineScope, context: Context, activity: MainActivity
             { if (it == 0) "Nothing new to restore" else "Restoring $it songs" },
             { "Couldn't reach your backup" },
         )
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        withContext(Dispatchers.Main) { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
     }
 }

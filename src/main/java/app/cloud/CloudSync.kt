@@ -48,7 +48,8 @@ object CloudSync {
      */
     private val clientLazy = lazy {
         createSupabaseClient(
-            supabaseUrl = SUPABASE_URL,
+            // The setting lansafen.supabase points the client at another server.
+            supabaseUrl = System.getProperty("lansafen.supabase") ?: SUPABASE_URL,
             supabaseKey = SUPABASE_ANON_KEY,
         ) {
             install(Auth) {

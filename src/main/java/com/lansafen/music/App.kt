@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import startup.NotificationChannels
 
-class App : Application() {
+open class App : Application() {
     companion object {
         /**
          * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.

@@ -41,6 +41,7 @@ class StartApp {
         stubserver.SpotifyServer.start(File(data, "spotify").apply { mkdirs() })
         stubserver.LyricsServer.start(File(data, "lyrics").apply { mkdirs() })
         stubserver.UpdateServer.start(File(data, "update").apply { mkdirs() })
+        stubserver.SupabaseServer.start("listener@example.org", "Sam Listener")
         HostServices.freshProcess()
         HostServices.startProviders()
         HostServices.bindPlaybackService()

@@ -1,6 +1,6 @@
 // Stand-in for the Android-only part of supabase-kt's auth plugin (auth-kt-android is not served;
-// the jvm variant the build uses lacks it): the deep-link scheme and host of AuthConfig, and
-// SupabaseClient.handleDeeplinks, which turns a redirect back into a session.
+// the jvm variant the build uses lacks it): SupabaseClient.handleDeeplinks, which turns a redirect
+// to the scheme and host of AuthConfig back into a session.
 package io.github.jan.supabase.auth
 
 import android.content.Intent
@@ -11,24 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private var deeplinkScheme: String? = null
-private var deeplinkHost: String? = null
-
-var AuthConfig.scheme: String?
-    get() = deeplinkScheme
-    set(value) { deeplinkScheme = value }
-
-var AuthConfig.host: String?
-    get() = deeplinkHost
-    set(value) { deeplinkHost = value }
-
 /**
  * Imports the session that a redirect to scheme://host carries: the tokens in the fragment
  * (implicit flow) or the code in the query (PKCE flow). Other intents are left alone.
  */
 fun SupabaseClient.handleDeeplinks(intent: Intent, onSessionSuccess: (UserSession) -> Unit = {}) {
     val data = intent.data ?: return
-    if (data.scheme != deeplinkScheme || data.host != deeplinkHost) return
+    if (data.scheme != auth.config.scheme || data.host != auth.config.host) return
     val fragment = data.fragment
     val code = data.getQueryParameter("code")
     when {

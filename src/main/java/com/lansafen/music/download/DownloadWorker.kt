@@ -23,6 +23,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import app.data.LinkDao
+import app.cloud.CloudSync
 import app.data.LinkEntity
 import app.download.AudioStreamResolver
 import app.download.BatchProgress
@@ -398,6 +399,8 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 // A scan happens only when a filesystem path is known, and it runs after tagging
                 // so the index sees the new tags.
                 saved.scanPath?.let { scanFile(it, mime) }
+                // Then the saved link goes to the signed-in user's cloud backup.
+                dao().getById(item.id)?.let { CloudSync.pushLinks(listOf(it)) }
             }
         } finally {
             workDir.deleteRecursively()
