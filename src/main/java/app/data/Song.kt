@@ -32,4 +32,7 @@ data class Song(
     val hasArt: Boolean = false,
     val sampleRate: Int = 0,
     val channels: Int = 0
-)
+) {
+    /** The key of the app's own data about the song. */
+    val id: String get() = uri.toString()
+}

@@ -5,7 +5,11 @@ import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,9 +20,11 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.lansafen.music.App
 import com.lansafen.music.HostServices
 import com.lansafen.music.player.PlaybackService
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -72,6 +78,38 @@ class LibraryPageTest {
             compose.onNode(hasText("Nina Vale") and hasAnyAncestor(hasScrollAction())).performClick()
             compose.waitForIdle()
             compose.onNodeWithText("Tide.mp3").assertExists()
+        }
+    }
+
+    // Robolectric never idles a text field in a dialog when the screen is given in dp (robolectric#8460);
+    // an xlarge screen still shows the list and the dialog.
+    @Test @Config(qualifiers = "xlarge")
+    fun songToolsKeepARatingASnoozeAndTheSongThatAlwaysFollows() {
+        val tide = Uri.fromFile(HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")).toString()
+        val ember = Uri.fromFile(HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")).toString()
+        val dao = App.instance.database.trackMetaDao()
+        fun openTools() {
+            compose.onNodeWithText("Tide.mp3").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            compose.onNodeWithText("Song tools").performClick()
+            settle()
+        }
+        HostServices.launchApp().use {
+            settle()
+            openTools()
+            compose.onNodeWithText("4").performClick()
+            compose.onNodeWithText("1 week").performClick()
+            settle()
+            val meta = runBlocking { dao.readAll() }.single { it.songUri == tide }
+            assertEquals(4, meta.rating)
+            assertEquals(7 * 86_400_000.0, (meta.snoozeUntil - System.currentTimeMillis()).toDouble(), 60_000.0)
+            openTools()
+            compose.onNodeWithText("4").assertIsSelected()
+            compose.onNode(hasSetTextAction() and hasText("Search (queue/library)")).performTextInput("oren")
+            settle()
+            compose.onNodeWithText("Ember").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals(listOf(tide to ember), runBlocking { dao.allLinks() }.map { it.songUri to it.nextUri })
         }
     }
 }

@@ -1,0 +1,48 @@
+package app.data
+
+import com.lansafen.music.App
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * What Song tools saves for a song: its rating, snooze and parts and the song that always follows
+ * it (the app's own track_meta, segments and track_links), and its title and artists, which go
+ * into the file's tags as Edit tags writes them.
+ */
+object SongActions {
+    private val dao get() = App.instance.database.trackMetaDao()
+
+    /** The song's row of track_meta, or a new one. */
+    suspend fun meta(song: Song): TrackMeta = dao.readAll().firstOrNull { it.songUri == song.id } ?: TrackMeta(song.id)
+
+    suspend fun setRating(song: Song, rating: Int) = dao.saveMeta(meta(song).copy(rating = rating))
+
+    /** Mixes leave the song out until [days] days from now. */
+    suspend fun snooze(song: Song, days: Long) =
+        dao.saveMeta(meta(song).copy(snoozeUntil = System.currentTimeMillis() + days * 86_400_000L))
+
+    /** A negative snooze never ends. */
+    suspend fun hide(song: Song) = dao.saveMeta(meta(song).copy(snoozeUntil = -1L))
+
+    suspend fun unsnooze(song: Song) = dao.saveMeta(meta(song).copy(snoozeUntil = 0L))
+
+    suspend fun setTitle(song: Song, title: String) =
+        withContext(Dispatchers.IO) { TagEditor.write(App.instance, song, title, song.artist, song.album) }
+
+    /** The primary artist, then the others. */
+    suspend fun setArtists(song: Song, primary: String, others: String) = withContext(Dispatchers.IO) {
+        TagEditor.write(App.instance, song, song.title, listOf(primary, others).filter { it.isNotBlank() }.joinToString(", "), song.album)
+    }
+
+    /** Adds the part from [start] to [end], in seconds, after the song's other parts; text that is not a number saves nothing. */
+    suspend fun setParts(song: Song, start: String, end: String) {
+        val from = start.trim().toDoubleOrNull() ?: return
+        val to = end.trim().toDoubleOrNull() ?: return
+        dao.saveSegment(SegmentEntity(songUri = song.id, startMs = (from * 1000).toLong(), endMs = (to * 1000).toLong(), position = dao.parts(song.id).size))
+    }
+
+    suspend fun clearParts(song: Song) = dao.clearParts(song.id)
+
+    /** [next] always plays after [song]. */
+    suspend fun setPlayNext(song: Song, next: Song) = dao.link(TrackLink(song.id, next.id))
+}
