@@ -14,11 +14,14 @@ import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import audio.PlayerHolder
+import com.lansafen.music.App
 import com.lansafen.music.HostServices
+import kotlinx.coroutines.runBlocking
 import com.lansafen.music.player.PlaybackService
 import java.io.File
 import android.net.Uri
 import app.data.Song
+import app.data.TrackMeta
 import app.data.toMediaItem
 import java.time.Duration
 import org.junit.After
@@ -146,6 +149,59 @@ class NowPlayingTest {
             }
         } finally {
             server.stop(0)
+        }
+    }
+
+    @Test
+    fun aSongPlayedFor15SecondsCountsInMostPlayedAndOneLeftSoonerIsASkip() {
+        val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
+        val (first, second) = listOf("first", "second").map { name ->
+            HostServices.silentWav(File(music.apply { mkdirs() }, "$name.wav"), 60)
+            val uri = Uri.fromFile(HostServices.musicFile("$name.wav", name, 60, "Nina Vale"))
+            Song(uri, name, "Nina Vale", "", 60_000L, 0L)
+        }
+        val stats = App.instance.database.playStatDao()
+        fun stat(song: Song) = runBlocking { stats.readAll() }.firstOrNull { it.songUri == song.id }
+        HostServices.launchApp().use { scenario ->
+            settle()
+            // Robolectric plays audio faster than the clock runs: each song pauses as soon as it
+            // plays, and the test's clock stands for the time played.
+            val player = PlayerHolder.player!!
+            player.addListener(object : Player.Listener {
+                override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) player.pause() }
+            })
+            scenario.onActivity { (it as MainActivity).playQueue(listOf(first, second), 0) }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().queuedMediaUrl == first.id }
+            // Left after 3 seconds: a skip.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            scenario.onActivity { (it as MainActivity).skipToNext(it) }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentMediaItem?.mediaId == second.id }
+            player.play()
+            // The service's 15-second timer is set once the next song plays; 15 seconds on, a play.
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().queuedMediaUrl == second.id }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+            compose.waitUntil(5_000) { stat(second)?.playCount == 1 && stat(first) != null }
+            assertEquals(0 to 1, stat(first)!!.let { it.playCount to it.skipCount })
+            compose.onNodeWithText("Most played").performClick()
+            settle()
+            compose.onNodeWithText("second.wav").assertExists()
+        }
+    }
+
+    @Test
+    fun aSongWithAStartTimeOpensThere() {
+        val uri = Uri.fromFile(HostServices.silentWav(File(context.filesDir, "late.wav"), 40))
+        runBlocking { App.instance.database.trackMetaDao().saveMeta(TrackMeta(uri.toString(), startMs = 5_000L)) }
+        HostServices.launchApp().use { scenario ->
+            settle()
+            // Queued paused, so that the position shows where the song opens.
+            scenario.onActivity {
+                val controller = (it as MainActivity).audioState.getController()!!
+                controller.setMediaItem(toMediaItem(Song(uri, "Late", "Nina Vale", "", 40_000L, 0L)))
+                controller.prepare()
+            }
+            val player = PlayerHolder.player!!
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
         }
     }
 }
