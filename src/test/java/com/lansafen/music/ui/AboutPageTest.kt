@@ -98,6 +98,8 @@ class AboutPageTest {
             settle()
             click("Check for updates")
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); shown("Faster downloads") }
+            // What the app started before (its permission request) is not the installer.
+            while (shadowOf(context).nextStartedActivity != null) continue
             click("Update")
             compose.waitUntil(5_000) { shown("Downloading 100%") }
             val install = shadowOf(context).nextStartedActivity
@@ -140,6 +142,7 @@ class AboutPageTest {
             compose.onNodeWithText("About").performClick()
             settle()
             val app = shadowOf(context)
+            while (app.nextStartedActivity != null) continue
             click("Website")
             assertEquals("https://vendor.example", app.nextStartedActivity.dataString)
             click("♥  Support the creator")
