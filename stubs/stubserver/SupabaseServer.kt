@@ -39,7 +39,8 @@ object SupabaseServer {
         }
         fun query(ex: HttpExchange): Map<String, String> = ex.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-        fun signedIn(ex: HttpExchange): JSONObject? = sessions[ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ")]
+        fun token(ex: HttpExchange) = ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ")
+        fun signedIn(ex: HttpExchange): JSONObject? = sessions[token(ex)]
 
         val port = System.getProperty("lansafen.supabase")?.substringAfterLast(":")?.toInt() ?: 0
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -54,7 +55,7 @@ object SupabaseServer {
             signedIn(ex)?.let { send(ex, 200, it.toString()) } ?: send(ex, 401, "{\"msg\":\"invalid token\"}")
         }
         http.createContext("/auth/v1/logout") { ex ->
-            sessions.remove(ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer "))
+            sessions.remove(token(ex))
             send(ex, 204)
         }
         http.createContext("/rest/v1/links") { ex ->

@@ -36,7 +36,8 @@ object PlaylistImporter {
         if (known != null && known.status in 0..1) return ImportResult(0, 1, "Already in your downloads")
         val saved = if (force) null else TrackMatcher.match(Incoming(videoId), LibraryLoader.loadTracks(context))
         if (saved != null) return ImportResult(0, 1, "Already in your library", ImportResult.Known(saved.title, saved.playUri))
-        queue(context, link, null, null, quality, true)
+        // A link saved or failed before is downloaded again.
+        if (known != null) DownloadScheduler.saveAndEnqueue(context, known) else DownloadScheduler.fetchAndDownload(context, link, null, null, quality)
         return ImportResult(1, 0, "Queued for download")
     }
 
