@@ -102,6 +102,11 @@ class AboutPageTest {
             while (shadowOf(context).nextStartedActivity != null) continue
             click("Update")
             compose.waitUntil(5_000) { shown("Downloading 100%") }
+            // The installer starts on the main thread after the last chunk shows 100%.
+            compose.waitUntil(5_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(context).peekNextStartedActivity() != null
+            }
             val install = shadowOf(context).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, install.action)
             assertEquals("application/vnd.android.package-archive", install.type)

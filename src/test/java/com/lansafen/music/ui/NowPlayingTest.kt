@@ -9,6 +9,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.media3.common.Player
 import androidx.test.core.app.ActivityScenario
@@ -22,6 +26,7 @@ import java.io.File
 import android.net.Uri
 import app.data.Song
 import app.data.TrackMeta
+import app.data.SegmentEntity
 import app.data.toMediaItem
 import java.time.Duration
 import org.junit.After
@@ -92,6 +97,32 @@ class NowPlayingTest {
             compose.onNodeWithText("Beacon").performSemanticsAction(SemanticsActions.OnClick)
             settle()
             assertEquals("Beacon", player.currentMediaItem?.mediaMetadata?.title)
+        }
+    }
+
+    @Test
+    fun upNextRowsReorderByTheirHandleAndASwipedRowComesBackWithUndo() {
+        launchPlaying().use {
+            val player = PlayerHolder.player!!
+            fun titles() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() }
+            compose.onNodeWithText("Anchor").performClick()
+            settle()
+            compose.onNodeWithText("Queue").performClick()
+            settle()
+            // The last row's handle dragged up by one row's pitch.
+            val handles = compose.onAllNodesWithContentDescription("Reorder", useUnmergedTree = true)
+            val pitch = handles[2].fetchSemanticsNode().positionInRoot.y - handles[1].fetchSemanticsNode().positionInRoot.y
+            handles[2].performTouchInput {
+                down(center); repeat(10) { moveBy(Offset(0f, -pitch / 10)) }; up()
+            }
+            settle()
+            assertEquals(listOf("Current", "Beacon", "Anchor"), titles())
+            compose.onNodeWithText("Beacon").performTouchInput { swipeLeft() }
+            settle()
+            assertEquals(listOf("Current", "Anchor"), titles())
+            compose.onNodeWithText("Undo").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals(listOf("Current", "Beacon", "Anchor"), titles())
         }
     }
 
@@ -202,6 +233,45 @@ class NowPlayingTest {
             }
             val player = PlayerHolder.player!!
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
+        }
+    }
+
+    @Test
+    fun aSongWithPartsPlaysOnlyThoseAndThenTheNextSong() {
+        val (parted, next) = listOf("parted", "next").map { name ->
+            Song(Uri.fromFile(HostServices.silentWav(File(context.filesDir, "$name.wav"), 120)), name, "Nina Vale", "", 120_000L, 0L)
+        }
+        val dao = App.instance.database.trackMetaDao()
+        runBlocking {
+            dao.saveSegment(SegmentEntity(songUri = parted.id, startMs = 5_000L, endMs = 6_000L, position = 0))
+            dao.saveSegment(SegmentEntity(songUri = parted.id, startMs = 60_000L, endMs = 61_000L, position = 1))
+        }
+        HostServices.launchApp().use { scenario ->
+            settle()
+            scenario.onActivity {
+                val controller = (it as MainActivity).audioState.getController()!!
+                controller.setMediaItems(listOf(toMediaItem(parted), toMediaItem(next)))
+                controller.prepare()
+            }
+            val player = PlayerHolder.player!!
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
+            // Between the parts, ready, so that play() reports playing at once from there.
+            player.seekTo(7_000L)
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.playbackState == Player.STATE_READY && player.currentPosition == 7_000L }
+            val seeks = mutableListOf<String>()
+            player.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += "${old.mediaItem?.mediaMetadata?.title} -> ${new.mediaItem?.mediaMetadata?.title} ${new.positionMs}"
+                }
+                // Robolectric plays faster than the test's clock: the service's check runs as the song starts.
+                override fun onIsPlayingChanged(isPlaying: Boolean) {
+                    if (isPlaying && player.currentMediaItem?.mediaId == parted.id) service!!.get().updateTask.run()
+                }
+            })
+            player.play()
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); player.currentMediaItem?.mediaId == next.id }
+            // From between the parts to the second part; after it, on to the next song at once.
+            assertEquals(listOf("parted -> parted 60000", "parted -> next 0"), seeks)
         }
     }
 }
