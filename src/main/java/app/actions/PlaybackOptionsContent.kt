@@ -16,7 +16,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -24,10 +27,11 @@ import androidx.compose.ui.unit.dp
 import app.data.Song
 import app.data.SongActions
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Rating, snooze, metadata edits, part range and an always-play-next picker for one song.
+ * Rating, snooze, metadata edits, tags, part range and an always-play-next picker for one song.
  */
 internal class PlaybackOptionsContent(
     private val scope: CoroutineScope,
@@ -101,6 +105,21 @@ internal class PlaybackOptionsContent(
             TextButton(onClick = {
                 scope.launch { SongActions.setArtists(currentItem, primaryArtist.value, secondaryArtists.value) }
             }) { Text("Save artists") }
+
+            Text("Tags", fontWeight = FontWeight.Bold)
+            val tags = remember(currentItem) { mutableStateOf(emptyList<String>()) }
+            val tagText = remember(currentItem) { mutableStateOf("") }
+            LaunchedEffect(currentItem) { tags.value = SongActions.tags(currentItem) }
+            if (tags.value.isNotEmpty()) Text(tags.value.joinToString(", "))
+            OutlinedTextField(tagText.value, onValueChange = { tagText.value = it }, label = { Text("Add a tag") }, singleLine = true)
+            // A blank tag saves nothing; the field is cleared once the save is launched.
+            TextButton(onClick = {
+                if (tagText.value.isNotBlank()) {
+                    val job = SaveTextJob(currentItem, tagText)
+                    scope.launch(Dispatchers.IO) { job.run(); tags.value = SongActions.tags(currentItem) }
+                    tagText.value = ""
+                }
+            }) { Text("Save tag") }
 
             Text("Play only these parts", fontWeight = FontWeight.Bold)
             OutlinedTextField(timeRangeTemp.value, onValueChange = { timeRangeTemp.value = it }, label = { Text("Time (seconds) override") }, singleLine = true)

@@ -43,6 +43,9 @@ object SongActions {
 
     suspend fun clearParts(song: Song) = dao.clearParts(song.id)
 
+    /** The song's own tags, from track_tags. */
+    suspend fun tags(song: Song) = dao.allTags().filter { it.songUri == song.id }.map { it.tag }
+
     /** [next] always plays after [song]. */
     suspend fun setPlayNext(song: Song, next: Song) = dao.link(TrackLink(song.id, next.id))
 }

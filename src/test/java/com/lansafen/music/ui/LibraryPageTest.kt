@@ -84,7 +84,7 @@ class LibraryPageTest {
     // Robolectric never idles a text field in a dialog when the screen is given in dp (robolectric#8460);
     // an xlarge screen still shows the list and the dialog.
     @Test @Config(qualifiers = "xlarge")
-    fun songToolsKeepARatingASnoozeAndTheSongThatAlwaysFollows() {
+    fun songToolsKeepARatingASnoozeTheSongThatAlwaysFollowsAndATag() {
         val tide = Uri.fromFile(HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")).toString()
         val ember = Uri.fromFile(HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")).toString()
         val dao = App.instance.database.trackMetaDao()
@@ -110,6 +110,12 @@ class LibraryPageTest {
             compose.onNodeWithText("Ember").performSemanticsAction(SemanticsActions.OnClick)
             settle()
             assertEquals(listOf(tide to ember), runBlocking { dao.allLinks() }.map { it.songUri to it.nextUri })
+            openTools()
+            compose.onNode(hasSetTextAction() and hasText("Add a tag")).performTextInput("sea shanty")
+            compose.onNodeWithText("Save tag").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals(listOf(tide to "sea shanty"), runBlocking { dao.allTags() }.map { it.songUri to it.tag })
+            compose.onNodeWithText("sea shanty").assertExists()
         }
     }
 }

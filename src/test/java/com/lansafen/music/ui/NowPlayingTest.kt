@@ -3,6 +3,14 @@ package com.lansafen.music.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import androidx.compose.ui.text.TextLayoutResult
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -146,6 +154,18 @@ class NowPlayingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
             assertEquals(0L, SleepTimer.endsAt)
             assertEquals(false, player.playWhenReady)
+            // A cancelled timer lets playback go on.
+            compose.onNodeWithText("Sleep").performClick()
+            settle()
+            compose.onNodeWithText("5 minutes").performClick()
+            settle()
+            compose.onNodeWithText("Sleep on").performClick()
+            settle()
+            compose.onNodeWithText("Cancel").performClick()
+            settle()
+            player.play()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+            assertEquals(true, player.playWhenReady)
         }
     }
 
@@ -273,5 +293,47 @@ class NowPlayingTest {
             // From between the parts to the second part; after it, on to the next song at once.
             assertEquals(listOf("parted -> parted 60000", "parted -> next 0"), seeks)
         }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(shadows = [ArtworkRetriever::class])
+    fun theAccentFollowsTheArtworkOfThePlayingSong() {
+        // Dark red artwork: Palette's dark vibrant swatch, the light theme's primary colour.
+        val red = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.rgb(128, 0, 0)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        ArtworkRetriever.pictures[Uri.fromFile(HostServices.musicFile("b.mp3", "Beacon"))] = red
+        fun reddish(title: String) = compose.onAllNodesWithText(title, useUnmergedTree = true).fetchSemanticsNodes().any { node ->
+            val layout = mutableListOf<TextLayoutResult>()
+            node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+            layout.single().layoutInput.style.color.let { it.red > 0.4f && it.green < 0.1f && it.blue < 0.1f }
+        }
+        launchPlaying().use {
+            compose.onNodeWithText("Anchor").performClick()
+            settle()
+            compose.onNodeWithText("Queue").performClick()
+            settle()
+            assertTrue(!reddish("Anchor"))
+            compose.onNodeWithText("Beacon").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); reddish("Beacon") }
+        }
+    }
+}
+
+/** Robolectric's retriever, with the embedded picture a test gives a song. */
+@Implements(MediaMetadataRetriever::class)
+class ArtworkRetriever : ShadowMediaMetadataRetriever() {
+    private var uri: Uri? = null
+
+    @Implementation
+    override fun setDataSource(context: Context, uri: Uri) {
+        this.uri = uri
+        super.setDataSource(context, uri)
+    }
+
+    @Implementation
+    protected fun getEmbeddedPicture(): ByteArray? = pictures[uri]
+
+    companion object {
+        val pictures = mutableMapOf<Uri, ByteArray>()
     }
 }
