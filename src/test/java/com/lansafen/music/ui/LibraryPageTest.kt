@@ -15,9 +15,13 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lansafen.music.App
@@ -116,6 +120,26 @@ class LibraryPageTest {
             settle()
             assertEquals(listOf(tide to "sea shanty"), runBlocking { dao.allTags() }.map { it.songUri to it.tag })
             compose.onNodeWithText("sea shanty").assertExists()
+        }
+    }
+
+    @Test @Config(qualifiers = "xlarge")
+    fun editTagsWritesTheNewTitleIntoTheFile() {
+        val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
+        val file = HostServices.silentWav(java.io.File(music.apply { mkdirs() }, "Tide.wav"), 61)
+        HostServices.musicFile("Tide.wav", "Tide", 61, "Nina Vale")
+        HostServices.launchApp().use {
+            settle()
+            compose.onNodeWithText("Tide.wav").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            compose.onNodeWithText("Edit tags").performClick()
+            settle()
+            compose.onNode(hasSetTextAction() and hasText("Tide")).performTextReplacement("Harbour Tide")
+            compose.onNodeWithText("Save").performClick()
+            // The dialog and the sheet close once the file is written.
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
+            assertEquals("Harbour Tide", AudioFileIO.read(file).tag.getFirst(FieldKey.TITLE))
+            assertEquals("Nina Vale", AudioFileIO.read(file).tag.getFirst(FieldKey.ARTIST))
         }
     }
 }

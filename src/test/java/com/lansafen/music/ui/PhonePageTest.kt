@@ -49,24 +49,32 @@ class PhonePageTest {
     }
 
     @Test
-    fun aHiddenClipMarkedAsMusicJoinsTheLibrary() {
+    fun aHiddenClipMarkedAsMusicJoinsTheLibraryAndASongMarkedNotMusicLeavesItTillTheChoiceIsForgotten() {
         HostServices.musicFile("Tide.mp3", "Tide")
         val chime = HostServices.musicFile("Chime.ogg", "Chime", 4)
         HostServices.launchApp().use {
             waitForText("Lansafen")
             compose.onNodeWithText("Phone").performClick()
             waitForText("Hidden · Shorter than a minute")
-            // The menu button on the Chime row: the one level with its title.
-            val row = compose.onNodeWithText("Chime").fetchSemanticsNode().boundsInRoot.center.y
-            val buttons = compose.onAllNodes(hasContentDescription("More"))
-            val index = buttons.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row) }.index
-            buttons[index].performSemanticsAction(SemanticsActions.OnClick)
-            waitForText("This is music")
-            compose.onNodeWithText("This is music").performSemanticsAction(SemanticsActions.OnClick)
+            // The menu button on a row: the one level with its title.
+            fun mark(title: String, choice: String) {
+                val row = compose.onNodeWithText(title).fetchSemanticsNode().boundsInRoot.center.y
+                val buttons = compose.onAllNodes(hasContentDescription("More"))
+                val index = buttons.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row) }.index
+                buttons[index].performSemanticsAction(SemanticsActions.OnClick)
+                waitForText(choice)
+                compose.onNodeWithText(choice).performSemanticsAction(SemanticsActions.OnClick)
+            }
+            mark("Chime", "This is music")
             waitForText("2 songs · 0 hidden")
             val marks = runBlocking { App.instance.database.fileDao().getAll() }
             assertEquals(Uri.fromFile(chime).toString(), marks.single().songUri)
             assertEquals(true, marks.single().isMusic)
+            // "Not music" hides a song; forgetting the choice brings it back.
+            mark("Tide", "Not music")
+            waitForText("1 songs · 1 hidden")
+            mark("Tide", "Forget my choice")
+            waitForText("2 songs · 0 hidden")
         }
     }
 }
