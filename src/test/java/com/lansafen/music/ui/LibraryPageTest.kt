@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.media.MediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
@@ -31,6 +33,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -140,6 +143,33 @@ class LibraryPageTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
             assertEquals("Harbour Tide", AudioFileIO.read(file).tag.getFirst(FieldKey.TITLE))
             assertEquals("Nina Vale", AudioFileIO.read(file).tag.getFirst(FieldKey.ARTIST))
+        }
+    }
+
+    @Test
+    fun anAlbumsSortIsKeptAfterARestart() {
+        listOf("b.mp3" to "Beta", "a.mp3" to "Alpha").forEach { (name, title) ->
+            val path = HostServices.musicFile(name, title).path
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Harbour Lights")
+        }
+        fun openAlbum() {
+            compose.onNodeWithText("Albums").performClick()
+            compose.waitForIdle()
+            compose.onNode(hasText("Harbour Lights") and hasAnyAncestor(hasScrollAction())).performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+        }
+        HostServices.launchApp().use {
+            settle()
+            openAlbum()
+            compose.onNodeWithText("Title").performClick()
+            settle()
+        }
+        HostServices.launchApp().use {
+            settle()
+            openAlbum()
+            compose.onNodeWithText("Title").assertIsSelected()
+            val (a, b) = listOf("a.mp3", "b.mp3").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+            assertTrue(a < b)
         }
     }
 }
