@@ -275,23 +275,31 @@ class NowPlayingTest {
             }
             val player = PlayerHolder.player!!
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
-            // Between the parts, ready, so that play() reports playing at once from there.
-            player.seekTo(7_000L)
-            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.playbackState == Player.STATE_READY && player.currentPosition == 7_000L }
+            // Ready at [position], so that play() reports playing at once from there.
+            fun playFrom(position: Long) {
+                player.seekTo(position)
+                compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.playbackState == Player.STATE_READY && player.currentPosition == position }
+                player.play()
+            }
             val seeks = mutableListOf<String>()
             player.addListener(object : Player.Listener {
                 override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
                     if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += "${old.mediaItem?.mediaMetadata?.title} -> ${new.mediaItem?.mediaMetadata?.title} ${new.positionMs}"
+                    // Paused at the second part, so that the test can go on from past its end.
+                    if (new.positionMs == 60_000L) player.pause()
                 }
                 // Robolectric plays faster than the test's clock: the service's check runs as the song starts.
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
                     if (isPlaying && player.currentMediaItem?.mediaId == parted.id) service!!.get().updateTask.run()
                 }
             })
-            player.play()
-            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); player.currentMediaItem?.mediaId == next.id }
-            // From between the parts to the second part; after it, on to the next song at once.
-            assertEquals(listOf("parted -> parted 60000", "parted -> next 0"), seeks)
+            playFrom(7_000L)
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); seeks.size == 2 }
+            playFrom(62_000L)
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentMediaItem?.mediaId == next.id }
+            // The test's seeks are 7000 and 62000: from between the parts to the second part; from
+            // past it, on to the next song at once.
+            assertEquals(listOf("parted -> parted 7000", "parted -> parted 60000", "parted -> parted 62000", "parted -> next 0"), seeks)
         }
     }
 
