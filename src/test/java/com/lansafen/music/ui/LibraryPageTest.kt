@@ -3,6 +3,8 @@ package com.lansafen.music.ui
 import android.app.Activity
 import android.app.Application
 import android.net.Uri
+import android.content.Intent
+import audio.PlayerHolder
 import android.os.Looper
 import android.media.MediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -170,6 +172,44 @@ class LibraryPageTest {
             compose.onNodeWithText("Title").assertIsSelected()
             val (a, b) = listOf("a.mp3", "b.mp3").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
             assertTrue(a < b)
+        }
+    }
+
+    @Test
+    fun theSongSheetQueuesAndSharesASongAndItsInfoShowsItsTags() {
+        val tide = HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")
+        HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
+        HostServices.musicFile("Reef.mp3", "Reef", artist = "Oren Pike")
+        HostServices.launchApp().use { scenario ->
+            settle()
+            fun row(name: String, button: Int) {
+                compose.onNodeWithText(name).onChildren().filter(hasClickAction())[button].performSemanticsAction(SemanticsActions.OnClick)
+                settle()
+            }
+            fun sheet(name: String, action: String) {
+                row(name, 1)
+                compose.onNodeWithText(action).performClick()
+                settle()
+            }
+            compose.onNodeWithText("Tide.mp3").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            sheet("Ember.mp3", "Play next")
+            sheet("Reef.mp3", "Add to queue")
+            val player = PlayerHolder.player!!
+            val titles = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() }
+            assertEquals(listOf("Tide", "Ember"), titles.subList(player.currentMediaItemIndex, player.currentMediaItemIndex + 2))
+            assertEquals("Reef", titles.last())
+            assertEquals(5, titles.size)
+            scenario.onActivity { while (shadowOf(it).nextStartedActivity != null) continue }
+            sheet("Tide.mp3", "Share")
+            scenario.onActivity {
+                val chooser = shadowOf(it).nextStartedActivity
+                assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+                val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+                assertEquals(Uri.fromFile(tide), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+            }
+            row("Tide.mp3", 0)
+            compose.onNodeWithText("Artist: Nina Vale").assertExists()
         }
     }
 }
