@@ -49,7 +49,7 @@ class PhonePageTest {
     }
 
     @Test
-    fun aHiddenClipMarkedAsMusicJoinsTheLibraryAndASongMarkedNotMusicLeavesItTillTheChoiceIsForgotten() {
+    fun aHiddenClipMarkedAsMusicJoinsTheLibraryAndASongMarkedNotMusicLeavesItTillTheChoiceIsForgottenAndARescanFindsANewSong() {
         HostServices.musicFile("Tide.mp3", "Tide")
         val chime = HostServices.musicFile("Chime.ogg", "Chime", 4)
         HostServices.launchApp().use {
@@ -75,6 +75,10 @@ class PhonePageTest {
             waitForText("1 songs · 1 hidden")
             mark("Tide", "Forget my choice")
             waitForText("2 songs · 0 hidden")
+            // A song saved since is found by a rescan.
+            HostServices.musicFile("Reef.mp3", "Reef")
+            compose.onNodeWithText("Rescan library").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("3 songs · 0 hidden")
         }
     }
 }
