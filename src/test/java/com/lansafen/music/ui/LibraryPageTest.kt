@@ -8,6 +8,7 @@ import audio.PlayerHolder
 import android.os.Looper
 import android.media.MediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
@@ -129,10 +130,11 @@ class LibraryPageTest {
     }
 
     @Test @Config(qualifiers = "xlarge")
-    fun editTagsWritesTheNewTitleIntoTheFile() {
+    fun editTagsWritesTheNewTitleIntoTheFileOrSaysItCant() {
         val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
         val file = HostServices.silentWav(java.io.File(music.apply { mkdirs() }, "Tide.wav"), 61)
         HostServices.musicFile("Tide.wav", "Tide", 61, "Nina Vale")
+        HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
         HostServices.launchApp().use {
             settle()
             compose.onNodeWithText("Tide.wav").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
@@ -145,6 +147,15 @@ class LibraryPageTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
             assertEquals("Harbour Tide", AudioFileIO.read(file).tag.getFirst(FieldKey.TITLE))
             assertEquals("Nina Vale", AudioFileIO.read(file).tag.getFirst(FieldKey.ARTIST))
+            assertEquals("Tags saved", ShadowToast.getTextOfLatestToast())
+            // A file that is not audio can't be edited, and the app says so.
+            compose.onNodeWithText("Ember.mp3").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            compose.onNodeWithText("Edit tags").performClick()
+            settle()
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
+            assertEquals("Couldn't edit this file (not created by Tunebox?)", ShadowToast.getTextOfLatestToast())
         }
     }
 
