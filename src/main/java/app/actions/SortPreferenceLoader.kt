@@ -18,10 +18,17 @@ internal class SortPreferenceLoader(
         if (value != 2 && value != 4) return
         // For example, mode 2 with key "rock" reads "sort:2:rock". A missing entry keeps the
         // current sortValue.
-        val sortKey = "$value:${key.value}"
         val fallback = sortValue.intValue
-        val loaded = context.getSharedPreferences("lansafen_listen", 0)
-            .getInt("sort:$sortKey", fallback)
+        val loaded = prefs(context).getInt(prefKey(value, key.value), fallback)
         sortValue.intValue = loaded
+    }
+
+    companion object {
+        private fun prefs(context: Context) = context.getSharedPreferences("lansafen_listen", 0)
+
+        private fun prefKey(mode: Int, key: String) = "sort:$mode:$key"
+
+        /** Keeps [sort] for the group [key] of [mode], for invoke to read back. */
+        fun save(context: Context, mode: Int, key: String, sort: Int) = prefs(context).edit().putInt(prefKey(mode, key), sort).apply()
     }
 }

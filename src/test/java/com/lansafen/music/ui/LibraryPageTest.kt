@@ -67,6 +67,19 @@ class LibraryPageTest {
         }
     }
 
+    /** Button [button] of a library row: 0 its info, 1 its sheet. */
+    private fun row(name: String, button: Int) {
+        compose.onNodeWithText(name).onChildren().filter(hasClickAction())[button].performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
+    /** [action] of the row's song sheet. */
+    private fun sheet(name: String, action: String) {
+        row(name, 1)
+        compose.onNodeWithText(action).performClick()
+        settle()
+    }
+
     @Test
     fun scannedSongsAreListedSearchedGroupedAndPlayedOnTap() {
         val tide = HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")
@@ -98,12 +111,7 @@ class LibraryPageTest {
         val tide = Uri.fromFile(HostServices.musicFile("Tide.mp3", "Tide", artist = "Nina Vale")).toString()
         val ember = Uri.fromFile(HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")).toString()
         val dao = App.instance.database.trackMetaDao()
-        fun openTools() {
-            compose.onNodeWithText("Tide.mp3").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
-            settle()
-            compose.onNodeWithText("Song tools").performClick()
-            settle()
-        }
+        fun openTools() = sheet("Tide.mp3", "Song tools")
         HostServices.launchApp().use {
             settle()
             openTools()
@@ -137,24 +145,20 @@ class LibraryPageTest {
         HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
         HostServices.launchApp().use {
             settle()
-            compose.onNodeWithText("Tide.wav").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
-            settle()
-            compose.onNodeWithText("Edit tags").performClick()
-            settle()
-            compose.onNode(hasSetTextAction() and hasText("Tide")).performTextReplacement("Harbour Tide")
-            compose.onNodeWithText("Save").performClick()
             // The dialog and the sheet close once the file is written.
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
+            fun save() {
+                compose.onNodeWithText("Save").performClick()
+                compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
+            }
+            sheet("Tide.wav", "Edit tags")
+            compose.onNode(hasSetTextAction() and hasText("Tide")).performTextReplacement("Harbour Tide")
+            save()
             assertEquals("Harbour Tide", AudioFileIO.read(file).tag.getFirst(FieldKey.TITLE))
             assertEquals("Nina Vale", AudioFileIO.read(file).tag.getFirst(FieldKey.ARTIST))
             assertEquals("Tags saved", ShadowToast.getTextOfLatestToast())
             // A file that is not audio can't be edited, and the app says so.
-            compose.onNodeWithText("Ember.mp3").onChildren().filter(hasClickAction())[1].performSemanticsAction(SemanticsActions.OnClick)
-            settle()
-            compose.onNodeWithText("Edit tags").performClick()
-            settle()
-            compose.onNodeWithText("Save").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit tags").fetchSemanticsNodes().isEmpty() }
+            sheet("Ember.mp3", "Edit tags")
+            save()
             assertEquals("Couldn't edit this file (not created by Tunebox?)", ShadowToast.getTextOfLatestToast())
         }
     }
@@ -193,15 +197,6 @@ class LibraryPageTest {
         HostServices.musicFile("Reef.mp3", "Reef", artist = "Oren Pike")
         HostServices.launchApp().use { scenario ->
             settle()
-            fun row(name: String, button: Int) {
-                compose.onNodeWithText(name).onChildren().filter(hasClickAction())[button].performSemanticsAction(SemanticsActions.OnClick)
-                settle()
-            }
-            fun sheet(name: String, action: String) {
-                row(name, 1)
-                compose.onNodeWithText(action).performClick()
-                settle()
-            }
             compose.onNodeWithText("Tide.mp3").performSemanticsAction(SemanticsActions.OnClick)
             settle()
             sheet("Ember.mp3", "Play next")

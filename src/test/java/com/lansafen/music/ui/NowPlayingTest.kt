@@ -78,6 +78,11 @@ class NowPlayingTest {
         }
     }
 
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        settle()
+    }
+
     private fun launchPlaying(): ActivityScenario<Activity> {
         val scenario = HostServices.launchApp()
         settle()
@@ -113,10 +118,7 @@ class NowPlayingTest {
         launchPlaying().use {
             val player = PlayerHolder.player!!
             fun titles() = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() }
-            compose.onNodeWithText("Anchor").performClick()
-            settle()
-            compose.onNodeWithText("Queue").performClick()
-            settle()
+            listOf("Anchor", "Queue").forEach(::click)
             // The last row's handle dragged up by one row's pitch.
             val handles = compose.onAllNodesWithContentDescription("Reorder", useUnmergedTree = true)
             val pitch = handles[2].fetchSemanticsNode().positionInRoot.y - handles[1].fetchSemanticsNode().positionInRoot.y
@@ -155,14 +157,7 @@ class NowPlayingTest {
             assertEquals(0L, SleepTimer.endsAt)
             assertEquals(false, player.playWhenReady)
             // A cancelled timer lets playback go on.
-            compose.onNodeWithText("Sleep").performClick()
-            settle()
-            compose.onNodeWithText("5 minutes").performClick()
-            settle()
-            compose.onNodeWithText("Sleep on").performClick()
-            settle()
-            compose.onNodeWithText("Cancel").performClick()
-            settle()
+            listOf("Sleep", "5 minutes", "Sleep on", "Cancel").forEach(::click)
             player.play()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
             assertEquals(true, player.playWhenReady)
@@ -316,10 +311,7 @@ class NowPlayingTest {
             layout.single().layoutInput.style.color.let { it.red > 0.4f && it.green < 0.1f && it.blue < 0.1f }
         }
         launchPlaying().use {
-            compose.onNodeWithText("Anchor").performClick()
-            settle()
-            compose.onNodeWithText("Queue").performClick()
-            settle()
+            listOf("Anchor", "Queue").forEach(::click)
             assertTrue(!reddish("Anchor"))
             compose.onNodeWithText("Beacon").performSemanticsAction(SemanticsActions.OnClick)
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); reddish("Beacon") }
