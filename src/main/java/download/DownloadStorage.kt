@@ -1,7 +1,8 @@
 package download
 
 import app.data.LinkEntity
-import app.download.DownloadScheduler
+import androidx.compose.runtime.mutableStateOf
+import app.actions.processQueuedTracks
 import android.content.Context
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
@@ -17,9 +18,10 @@ object DownloadStorage {
         return DocumentFile.fromTreeUri(context, tree!!)?.name ?: tree.lastPathSegment ?: tree.toString()
     }
 
-    /** Queues each listed link again at [quality]; the text says how many went in. */
+    /** Queues the saved links again at [quality] through processQueuedTracks; the text says how many went in. */
     suspend fun downloadAll(context: Context, links: List<LinkEntity>, quality: Int): String {
-        links.forEach { DownloadScheduler.saveAndEnqueue(context, it.copy(quality = quality)) }
-        return "Queued ${links.size} links at $quality kbps"
+        val again = links.map { it.copy(quality = quality) }
+        processQueuedTracks(mutableStateOf(again), context)
+        return "Queued ${again.count { it.status == 2 }} links at $quality kbps"
     }
 }

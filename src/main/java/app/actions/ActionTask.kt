@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import app.data.LinkEntity
 import app.data.Song
-import app.download.DownloadScheduler
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +16,7 @@ class ActionTask(private val scope: CoroutineScope, private val context: Context
             val song = Song(Uri.parse(saved), link.title ?: link.url, link.artist.orEmpty(), "", 0L, 0L)
             (context as MainActivity).playQueue(listOf(song), 0)
         } else {
-            scope.launch { DownloadScheduler.saveAndEnqueue(context, link) }
+            scope.launch { StartupTaskCoroutine(context, link) }
         }
     }
 }

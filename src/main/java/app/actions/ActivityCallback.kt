@@ -50,7 +50,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
             }
             else -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { Toast.makeText(activity, UriImportLambda(activity, uri).invoke(), Toast.LENGTH_LONG).show() }
+                if (uri != null) activity.lifecycleScope.launch { ShowUriToastCoroutine(activity, uri) }
             }
         }
     }

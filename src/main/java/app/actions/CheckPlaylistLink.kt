@@ -28,7 +28,7 @@ suspend fun checkPlaylistLink(
         playlistFetch(context, url, settings)
     }
 
-    activity.showImportResult(result, url, settings.intValue)
+    activity.handleImportResult(result, url, settings.intValue)
 
     // The link stays in the field when nothing was queued, so it can be corrected and retried.
     if (result.queued > 0) {

@@ -11,7 +11,8 @@ import kotlinx.coroutines.withContext
 
 /** The backup panel's "Continue with Google". */
 fun launchSignIn(scope: CoroutineScope, context: Context) {
-    scope.launch { CloudSync.signIn(context) }
+    // On the main thread, where a failed sign-in's toast belongs.
+    scope.launch(Dispatchers.Main) { SignInCoroutine(context)() }
 }
 
 /** The backup panel's "Sign out". */

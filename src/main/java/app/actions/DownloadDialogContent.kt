@@ -27,9 +27,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
 import com.lansafen.music.R
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Link-download dialog body. The caller owns the URL and quality state, and this function writes
@@ -89,7 +91,7 @@ fun DownloadDialogContent(
         // The URL and quality are read when the button is clicked, so the last edit is used. An
         // empty field is passed on as it is.
         AppTheme.ActionButton("Download", onClick = {
-            activity.downloadFromLink(scope, context, urlState.value, downloadQualityState.intValue)
+            activity.lifecycleScope.launch { checkPlaylistLink(context, activity, urlState, downloadQualityState) }
         })
     }
     Spacer(Modifier.height(8.dp))

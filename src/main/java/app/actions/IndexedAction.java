@@ -1,14 +1,14 @@
 package app.actions;
 
-import A4.Unit;
-import P4.Function0;
-import P4.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.lansafen.music.ui.MainActivity;
 
 /**
  * Calls the callback with a fixed index. Both kind branches behave the same.
  */
-public final class IndexedAction implements Function0 {
+public final class IndexedAction implements Function0<Unit> {
     public final int kind;
     public final Function1 callback;
     public final int index;
@@ -23,7 +23,7 @@ public final class IndexedAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Function1 callback = this.callback;
         int index = this.index;

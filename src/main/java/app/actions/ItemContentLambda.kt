@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 class ItemContentLambda(
     private val items: List<Pair<String, List<Any?>>>,
     private val navigator: MutableState<Any?>,
-    private val colors: O.h0_2
+    private val colors: androidx.compose.runtime.MutableIntState
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

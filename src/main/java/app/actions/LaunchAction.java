@@ -1,30 +1,36 @@
 package app.actions;
 
-import A4.C_2;
-import O.c0_2;
+import androidx.compose.runtime.MutableState;
 import app.data.Song;
-import s6.A_2;
+import app.data.SongActions;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Both constructors take the same four values. Only the parameter order selects the kind, so
  * swapping arguments picks the other action.
  */
-public final class LaunchAction implements P4.a_2 {
+public final class LaunchAction implements Function0<Unit> {
 
     public final int kind;
 
-    public final c0_2 firstState;
+    public final MutableState firstState;
 
-    public final c0_2 secondState;
+    public final MutableState secondState;
 
-    public final A_2 scope;
+    public final CoroutineScope scope;
 
     public final Song song;
 
     /**
      * Scope and song come first here, which selects kind 0.
      */
-    public LaunchAction(A_2 scope, Song song, c0_2 firstState, c0_2 secondState) {
+    public LaunchAction(CoroutineScope scope, Song song, MutableState firstState, MutableState secondState) {
         this.kind = 0;
         this.scope = scope;
         this.song = song;
@@ -35,7 +41,7 @@ public final class LaunchAction implements P4.a_2 {
     /**
      * States come first here, which selects kind 1.
      */
-    public LaunchAction(c0_2 firstState, c0_2 secondState, A_2 scope, Song song) {
+    public LaunchAction(MutableState firstState, MutableState secondState, CoroutineScope scope, Song song) {
         this.kind = 1;
         this.firstState = firstState;
         this.secondState = secondState;
@@ -44,19 +50,19 @@ public final class LaunchAction implements P4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        C_2 unit = C_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
-        A_2 scope = this.scope;
+        CoroutineScope scope = this.scope;
         Song song = this.song;
-        c0_2 mutableState = this.secondState;
-        c0_2 mutableState2 = this.firstState;
+        MutableState mutableState = this.secondState;
+        MutableState mutableState2 = this.firstState;
         switch (i) {
             case 0:
-                A6.e_2 dispatcher = s6.M_2.a;
-                // Kind 0 starts InsertTrackCoroutine on the captured scope and returns without
-                // waiting for it.
-                s6.C_2.A(scope, A6.d_2.i, null, new InsertTrackCoroutine(song, mutableState2, mutableState, null), 2);
+                // Kind 0 saves the part through SongActions.setParts on the captured scope and
+                // returns without waiting for it.
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (launched, continuation) ->
+                        SongActions.INSTANCE.setParts(song, (String) mutableState2.getValue(), (String) mutableState.getValue(), continuation));
                 return unit;
             default:
                 // Kind 1 hands the same states to SettingsLambda with its kind set to 2.

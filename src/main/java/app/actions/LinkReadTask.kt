@@ -1,7 +1,7 @@
 package app.actions
 
 import android.widget.Toast
-import app.download.PlaylistImporter
+import app.download.ImportResult
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ class LinkReadTask(private val activity: MainActivity, private val url: String) 
         // Only the read runs on IO. The toast before it and handleResult after it run on the
         // caller's dispatcher.
         val result = withContext(Dispatchers.IO) {
-            PlaylistImporter.importPlaylistBlocking(activity, url, quality)
+            StartupLoadCoroutine(activity, url, quality)(this) as ImportResult
         }
         MainActivity.showImportResult(activity, result, url, quality)
     }

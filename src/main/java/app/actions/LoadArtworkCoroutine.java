@@ -12,18 +12,18 @@ import com.lansafen.music.ui.MainActivity;
 /**
  * Loads the current track's artwork as a bitmap, or returns null when there is no artwork URI.
  */
-public final class LoadArtworkCoroutine extends G4.j implements P4.n_2 {
+public final class LoadArtworkCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Context context;
 
-    public LoadArtworkCoroutine(E4.d_2 continuation, Context context, MainActivity activity) {
+    public LoadArtworkCoroutine(kotlin.coroutines.Continuation continuation, Context context, MainActivity activity) {
         super(2, continuation);
         this.activity = activity;
         this.context = context;
     }
 
     @Override
-    public final E4.d_2 create(Object obj, E4.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         MainActivity activity = this.activity;
         LoadArtworkCoroutine loadArtworkCoroutine = new LoadArtworkCoroutine(continuation, this.context, activity);
         return loadArtworkCoroutine;
@@ -31,21 +31,21 @@ public final class LoadArtworkCoroutine extends G4.j implements P4.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadArtworkCoroutine) create((s6.A_2) obj, (E4.d_2) obj2))
-                .invokeSuspend(A4.C_2.a);
+        return ((LoadArtworkCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F4.a_2 coroutineSingletons = F4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.j0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The URI is read when the coroutine runs, not when it is created.
-        Uri artworkUri = this.activity.audioState.getArtworkUri();
+        Uri artworkUri = this.activity.getAudioState().getCurrentUri();
         Bitmap bitmap;
         if (artworkUri != null) {
-            BitmapMemoryCache bitmapMemoryCache = MediaLibrary.artworkCache;
+            BitmapMemoryCache bitmapMemoryCache = MediaLibrary.INSTANCE.getArtworkCache();
             // Whatever loadArtwork returns, null included, is returned as is.
-            bitmap = MediaLibrary.loadArtwork(this.context, artworkUri, 256);
+            bitmap = MediaLibrary.INSTANCE.loadArtwork(this.context, artworkUri, 256);
         } else {
             bitmap = null;
         }

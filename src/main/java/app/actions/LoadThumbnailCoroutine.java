@@ -8,40 +8,40 @@ import app.data.MediaLibrary;
 /**
  * Follows the same flow as FetchArtworkCoroutine, but the caller gives no size.
  */
-public final class LoadThumbnailCoroutine extends G4.j implements P4.n_2 {
+public final class LoadThumbnailCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final Uri uri;
 
-    public LoadThumbnailCoroutine(Context context, Uri uri, E4.d_2 completion) {
+    public LoadThumbnailCoroutine(Context context, Uri uri, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
         this.uri = uri;
     }
 
     @Override
-    public E4.d_2 create(Object value, E4.d_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new LoadThumbnailCoroutine(this.context, this.uri, completion);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        s6.A_2 scopeHolder = (s6.A_2)scope;
-        E4.d_2 continuationObj = (E4.d_2)continuation;
+        kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
+        kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
         LoadThumbnailCoroutine newContinuation = (LoadThumbnailCoroutine)this.create(scopeHolder, continuationObj);
-        A4.C_2 result = A4.C_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         return newContinuation.invokeSuspend(result);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        F4.a_2 singleton = F4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.j0(result);
-        BitmapMemoryCache cache = MediaLibrary.artworkCache;
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        BitmapMemoryCache cache = MediaLibrary.INSTANCE.getArtworkCache();
         Context context = this.context;
         Uri uri = this.uri;
         // Uses a fixed limit of 128 in place of a caller-chosen sizeLimit. Changing it here alters
         // every load made through this class.
-        result = MediaLibrary.loadArtwork(context, uri, 128);
+        result = MediaLibrary.INSTANCE.loadArtwork(context, uri, 128);
         return result;
     }
 }

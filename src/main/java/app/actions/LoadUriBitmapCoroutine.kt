@@ -1,6 +1,5 @@
 package app.actions
 
-import app.data.MediaLibrary
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -12,5 +11,6 @@ private suspend fun loadUriBitmap(current: MutableState<Bitmap?>, context: Conte
     // A non-null bitmap is never replaced, so a successful load happens at most once.
     if (current.value != null) return
     // If the thumbnail comes back null, a later call retries.
-    current.value = withContext(Dispatchers.IO) { MediaLibrary.loadArtwork(context, artworkUri, 128) }
+    @Suppress("UNCHECKED_CAST")
+    current.value = withContext(Dispatchers.IO, LoadThumbnailCoroutine(context, artworkUri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Bitmap?)
 }

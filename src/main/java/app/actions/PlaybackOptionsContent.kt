@@ -45,6 +45,8 @@ internal class PlaybackOptionsContent(
     private val timeRangeTemp: MutableState<String>,
     private val playAfter15s: MutableState<String>,
     private val searchQuery: MutableState<String>,
+    private val startText: MutableState<String>,
+    private val stopText: MutableState<String>,
 ) : @Composable () -> Unit {
 
     /**
@@ -126,10 +128,13 @@ internal class PlaybackOptionsContent(
             OutlinedTextField(playAfter15s.value, onValueChange = { playAfter15s.value = it }, label = { Text("Autoplay next (seconds)") }, singleLine = true)
             // Both fields are passed to setParts as raw text, unparsed here. Typing alone stores
             // nothing until this button is pressed.
-            TextButton(onClick = {
-                scope.launch { SongActions.setParts(currentItem, timeRangeTemp.value, playAfter15s.value) }
-            }) { Text("Save parts") }
+            TextButton(onClick = LaunchAction(scope, currentItem, timeRangeTemp, playAfter15s)) { Text("Save parts") }
             TextButton(onClick = { scope.launch { SongActions.clearParts(currentItem) } }) { Text("Clear parts") }
+
+            // Where the song opens and pauses, saved in its track_meta row.
+            OutlinedTextField(startText.value, onValueChange = { startText.value = it }, label = { Text("Start at m:ss") }, singleLine = true)
+            OutlinedTextField(stopText.value, onValueChange = { stopText.value = it }, label = { Text("Stop at m:ss") }, singleLine = true)
+            TextButton(onClick = LaunchAction(startText, stopText, scope, currentItem)) { Text("Save start / stop") }
 
             Text("Always play this next", fontWeight = FontWeight.Bold)
             OutlinedTextField(searchQuery.value, onValueChange = { searchQuery.value = it }, label = { Text("Search (queue/library)") }, singleLine = true)

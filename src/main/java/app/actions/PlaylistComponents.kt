@@ -144,6 +144,11 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
+/** Saves [update] of the song's track_meta row (a new row when it has none), on [scope]. */
+fun launchUpdate(scope: kotlinx.coroutines.CoroutineScope, song: Song, update: (app.data.TrackMeta) -> Any) {
+    scope.launch { App.instance.database.trackMetaDao().saveMeta(update(app.data.SongActions.meta(song)) as app.data.TrackMeta) }
+}
+
 /** Opens an address in the browser. */
 fun openUrl(context: Context, url: String) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -2,21 +2,21 @@ package app.actions
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.player.PlaybackSettings
+import audio.PlayerHolder
 
 /**
  * Kind 0 saves the gapless flag. Any other kind saves a start time parsed from text.
  */
-private class PreferenceSaver(private val kind: Int, private val context: Context, private val stateHolder: MutableState<Any?>) : (Any?) -> Unit {
+class PreferenceSaver(private val kind: Int, private val context: Context, private val stateHolder: MutableState<Any?>) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // The cast throws before anything is stored if value is not a Boolean.
                 val enabled = value as Boolean
                 stateHolder.value = value
-                PlaybackSettings.gapless = enabled
+                PlayerHolder.gapless = enabled
                 context.getSharedPreferences("lansafen_playback", 0).edit().putBoolean("gapless", enabled).apply()
-                PlaybackSettings.refresh()
+                PlayerHolder.notifyPlayerReady()
             }
             else -> {
                 val text = value as String

@@ -16,7 +16,6 @@ import app.data.toMediaItem
 import app.library.Add
 import app.library.MixEnd
 import app.library.NoPick
-import app.library.QueueCreator
 import app.library.TrackQueue
 import app.mix.MixState
 import com.lansafen.music.App
@@ -72,9 +71,7 @@ class QueueController {
                 val name = c?.playlistMetadata?.title?.toString() ?: "Queue"
                 val replaceAt = c?.currentMediaItemIndex ?: 0
                 val replaceMs = c?.currentPosition ?: 0L
-                App.instance.scope.launch(Dispatchers.IO) {
-                    QueueCreator.saveQueue(name, ArrayList(ids), replaceAt, replaceMs)
-                }
+                App.instance.scope.launch(Dispatchers.IO, block = PlaylistSyncJob(name, ArrayList(ids), replaceAt, replaceMs))
             }
         }
         val c = getController()

@@ -5,41 +5,41 @@ import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
- * Coroutine body that reloads the library through MediaLibrary.loadLibrary with the captured
+ * Coroutine body that reloads the library through MediaLibrary.INSTANCE.loadLibrary with the captured
  * context.
  */
-public final class RefreshLibraryCoroutine extends G4.j implements P4.n_2 {
+public final class RefreshLibraryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
 
-    public RefreshLibraryCoroutine(Context context, E4.d_2 completion) {
+    public RefreshLibraryCoroutine(Context context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public E4.d_2 create(Object value, E4.d_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RefreshLibraryCoroutine(this.context, completion);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        s6.A_2 scopeHolder = (s6.A_2)scope;
-        E4.d_2 continuationObj = (E4.d_2)continuation;
+        kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
+        kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
         // Each invoke starts from a fresh instance made by create, so this object is never resumed
         // itself.
         RefreshLibraryCoroutine newContinuation = (RefreshLibraryCoroutine)this.create(scopeHolder, continuationObj);
-        A4.C_2 result = A4.C_2.a;
+        kotlin.Unit result = kotlin.Unit.INSTANCE;
         return newContinuation.invokeSuspend(result);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        F4.a_2 singleton = F4.a_2.COROUTINE_SUSPENDED;
-        a.a_2.j0(result);
-        BitmapMemoryCache cache = MediaLibrary.artworkCache;
+        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        BitmapMemoryCache cache = MediaLibrary.INSTANCE.getArtworkCache();
         Context context = this.context;
         // Whatever loadLibrary returns becomes the coroutine's result directly.
-        result = MediaLibrary.loadLibrary(context);
+        result = MediaLibrary.INSTANCE.loadLibrary(context);
         return result;
     }
 }

@@ -1,25 +1,25 @@
 package app.actions;
 
-import A4.Unit;
-import E4.Continuation;
-import F4.CoroutineSingletons;
-import G4.SuspendLambda;
-import P4.Function2;
-import R2.w_2;
-import a.CoroutineUtils;
+import androidx.media3.session.MediaController;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
-import s6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stops work on the controller if there is one, then replaces the queue with the given songs.
  */
-public final class ReloadCoroutine extends SuspendLambda implements Function2 {
-    public final QueueState owner;
+public final class ReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final QueueController owner;
     public final ArrayList items;
     public final List fallbackItems;
 
-    public ReloadCoroutine(QueueState owner, ArrayList items, List fallbackItems, Continuation completion) {
+    public ReloadCoroutine(QueueController owner, ArrayList items, List fallbackItems, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.items = items;
@@ -46,12 +46,12 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(value);
-        QueueState owner = this.owner;
-        w_2 future = owner.getController();
+        ResultKt.throwOnFailure(value);
+        QueueController owner = this.owner;
+        MediaController future = owner.getController();
         // With no controller, the queue is still replaced.
         if (future != null) {
-            future.K(false);
+            future.setShuffleModeEnabled(false);
         }
         ArrayList items = this.items;
         // An empty items list falls back to fallbackItems, which is passed on even if it is empty

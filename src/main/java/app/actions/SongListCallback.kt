@@ -2,18 +2,7 @@ package app.actions
 
 import android.content.Context
 import android.widget.Toast
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.cloud.SupabaseLambdas
-import app.compose.IndexedKey
-import io.github.jan.supabase.auth.AuthenticatedSupabaseApi
-import io.ktor.client.plugins.cache.a
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.http.content.OutgoingContent
 import java.util.regex.Pattern
 
 // Several callbacks share this class; [kind] selects the one that runs.
@@ -31,24 +20,8 @@ class SongListCallback(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
-        // Kind picks the branch; any kind other than 0 to 4 falls through to else.
+        // Kind picks the branch.
         return when (kind) {
-            0 -> {
-                value as LazyListScope
-
-                val list = callback as List<*>
-                value.items(
-                    count = list.size,
-                    key = IndexedKey(6, SupabaseLambdas(5), list),
-                    contentType = ListContentType(2, list),
-                    itemContent = composableLambdaInstance(
-                        -632812321,
-                        true,
-                        ListRowContent(list, state as MutableState<Any?>, context as MutableIntState)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
-                )
-                Unit
-            }
             1 -> {
                 val checked = value as Boolean
 
@@ -78,27 +51,8 @@ class SongListCallback(
                 }
                 Unit
             }
-            3 -> {
-                val key = state
-
-                val registry = callback as X.d_2
-                // A repeated key throws IllegalArgumentException here, before f or i is touched.
-                require(!registry.i.b(key)) { "Key $key was used multiple times " }
-                registry.f.remove(key)
-                val entry = context as X.h_2
-                registry.i.k(key, entry)
-                X.c_2(registry, key, entry)
-            }
-            4 -> {
-                val requestBlock = value as HttpRequestBuilder
-
-                AuthenticatedSupabaseApi.a(callback as String, state as (Any?) -> Any?, context as AuthenticatedSupabaseApi, requestBlock)
-            }
-            else -> {
-                val key = value as String
-
-                a(callback as OutgoingContent, state as (Any?) -> Any?, context as (Any?) -> Any?, key)
-            }
+            // Kinds 0 and 3 to 5, a list builder and library callbacks, are not part of the app.
+            else -> Unit
         }
     }
 }

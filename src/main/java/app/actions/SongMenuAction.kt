@@ -15,13 +15,12 @@ class SongMenuAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
+        // Play next, add to queue, remove and add to playlist are StateRestoreAction's, which closes the menu after.
+        val restoreKind = mapOf(4 to 0, 5 to 1, 3 to 2, 2 to 3, 6 to 3)[kind]
+        if (restoreKind != null) return StateRestoreAction(activity, song, close, restoreKind).invoke().let { }
         close()
         when (kind) {
             0 -> activity.playQueue(listOf(song), 0)
-            3 -> activity.removalState.value = song
-            4 -> activity.audioState.playNext(song)
-            5 -> activity.audioState.addSong(song)
-            2, 6 -> activity.trackToAdd.value = song
             else -> activity.startActivity(
                 Intent.createChooser(
                     Intent(Intent.ACTION_SEND)

@@ -1,20 +1,19 @@
 package app.actions;
 
-import A4.Unit;
-import G4.SuspendLambda;
-import F4.CoroutineSingletons;
-import P4.Function2;
-import a.CoroutineUtils;
-import E4.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.lansafen.music.App;
-import q0.CopyIconCache;
-import s6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls updateYtDlp(true) once and returns its result. It has no suspension
  * points of its own.
  */
-public final class StartupCoroutine extends SuspendLambda implements Function2 {
+public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public StartupCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
@@ -34,8 +33,8 @@ public final class StartupCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before any work is done.
-        CoroutineUtils.throwOnFailure(result);
-        App instance = App.instance;
-        return CopyIconCache.getApp().updateYtDlp(true);
+        ResultKt.throwOnFailure(result);
+        App instance = App.Companion.getInstance();
+        return instance.updateYtDlp(true);
     }
 }

@@ -1,15 +1,15 @@
 package app.actions;
 
-import A4.Unit;
-import C3.Song;
-import P4.Function0;
+import app.data.Song;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import com.lansafen.music.ui.MainActivity;
 
 /**
  * Applies one action to the song and then calls next. Kinds 0 to 3 and 4 to 7 do the same four
- * things: playNext, addSong, store in removalState and store in pendingSong.
+ * things: playNext, addSong, store in removalState and store in trackToAdd.
  */
-public final class StateRestoreAction implements Function0 {
+public final class StateRestoreAction implements Function0<Unit> {
     public final int kind;
     public final MainActivity activity;
     public final Song state;
@@ -23,49 +23,49 @@ public final class StateRestoreAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Function0 next = this.next;
         Song state = this.state;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                activity.audioState.playNext(state);
+                activity.getAudioState().playNext(state);
                 // In every branch next runs after the update, and it is skipped if the update
                 // throws.
                 next.invoke();
                 return unit;
             case 1:
-                activity.audioState.addSong(state);
+                activity.getAudioState().addSong(state);
                 next.invoke();
                 return unit;
             case 2:
                 int i = MainActivity.changeTick;
-                activity.removalState.setValue(state);
+                activity.getRemovalState().setValue(state);
                 next.invoke();
                 return unit;
             case 3:
                 int j = MainActivity.changeTick;
-                activity.pendingSong.setValue(state);
+                activity.getTrackToAdd().setValue(state);
                 next.invoke();
                 return unit;
             case 4:
-                activity.audioState.playNext(state);
+                activity.getAudioState().playNext(state);
                 next.invoke();
                 return unit;
             case 5:
-                activity.audioState.addSong(state);
+                activity.getAudioState().addSong(state);
                 next.invoke();
                 return unit;
             case 6:
                 int k = MainActivity.changeTick;
-                activity.removalState.setValue(state);
+                activity.getRemovalState().setValue(state);
                 next.invoke();
                 return unit;
             // Any kind outside 0 to 6, including negatives, stores the song as pending.
             default:
                 int l = MainActivity.changeTick;
-                activity.pendingSong.setValue(state);
+                activity.getTrackToAdd().setValue(state);
                 next.invoke();
                 return unit;
         }

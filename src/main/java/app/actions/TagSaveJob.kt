@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import app.data.Song
-import app.data.TagEditor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,10 +25,8 @@ internal class TagSaveJob(
         val album = albumState.value
         // The file write runs on the IO dispatcher. The toast and onDone run back on the launching
         // context.
-        val ok = withContext(Dispatchers.IO) {
-            val saved = TagEditor.write(context, song, title, artist, album)
-            saved
-        }
+        @Suppress("UNCHECKED_CAST")
+        val ok = withContext(Dispatchers.IO, UploadCoroutine(context, song, titleState, artistState, albumState, null) as suspend CoroutineScope.() -> Boolean)
         val message = if (ok) "Tags saved" else "Couldn't edit this file (not created by Tunebox?)"
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         // onDone runs whether or not the write succeeded.

@@ -2,14 +2,14 @@ package app.actions;
 
 import java.util.List;
 
-public final class ThrottledLambda implements P4.a_2 {
-    public final P4.o_2 action;
+public final class ThrottledLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlin.jvm.functions.Function3 action;
     public final List left;
     public final List right;
     public final long delayMillis;
-    public final O.i0_2 lastRun;
+    public final androidx.compose.runtime.MutableLongState lastRun;
 
-    public ThrottledLambda(P4.o_2 action, List left, List right, long delayMillis, O.i0_2 lastRun) {
+    public ThrottledLambda(kotlin.jvm.functions.Function3 action, List left, List right, long delayMillis, androidx.compose.runtime.MutableLongState lastRun) {
         this.action = action;
         this.left = left;
         this.right = right;
@@ -18,17 +18,17 @@ public final class ThrottledLambda implements P4.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         long now = System.currentTimeMillis();
-        O.i0_2 state = lastRun;
+        androidx.compose.runtime.MutableLongState state = lastRun;
         // Runs the action at most once every 700 ms
-        if (now - state.i() >= 700) {
-            state.j(now);
+        if (now - state.getLongValue() >= 700) {
+            state.setLongValue(now);
             // delayMillis only shifts the value passed on. For example, now 10000 with a delay of
             // 250 passes 10250.
             Long total = (long)now + delayMillis;
             action.invoke(left, right, total);
         }
-        return A4.C_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,47 +1,47 @@
 package app.actions;
 
-import A4.C_2;
-import O.c0_2;
-import O.h0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 import app.lyrics.SoundEngine;
 import com.lansafen.music.ui.MainActivity;
 
 /**
  * Kind 0 toggles the smooth setting. Any other kind toggles the equalizer.
  */
-public final class ToggleSwitchCallback implements P4.k_2 {
+public final class ToggleSwitchCallback implements kotlin.jvm.functions.Function1<Object, Unit> {
 
     public final int kind;
 
-    public final h0_2 counter;
+    public final MutableIntState counter;
 
-    public final c0_2 state;
+    public final MutableState state;
 
-    public ToggleSwitchCallback(c0_2 state, h0_2 counter, int kind) {
+    public ToggleSwitchCallback(MutableState state, MutableIntState counter, int kind) {
         this.kind = kind;
         this.state = state;
         this.counter = counter;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        C_2 unit = C_2.a;
+    public final Unit invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         boolean enabled = ((Boolean) obj).booleanValue();
         switch (this.kind) {
             case 0:
-                int i = MainActivity.initToken;
+                int i = MainActivity.changeTick;
                 // The stored state changes before the engine call. If the engine throws, the
                 // switch already shows the new value but the counter is not bumped.
                 this.state.setValue(Boolean.valueOf(enabled));
-                SoundEngine.setSmoothEnabled(enabled);
+                SoundEngine.INSTANCE.setSmoothEnabled(enabled);
                 // Incremented on every invocation, even when the value is unchanged.
-                this.counter.j(this.counter.i() + 1);
+                this.counter.setIntValue(this.counter.getIntValue() + 1);
                 return unit;
             default:
-                int i2 = MainActivity.initToken;
+                int i2 = MainActivity.changeTick;
                 this.state.setValue(Boolean.valueOf(enabled));
-                SoundEngine.setEqEnabled(enabled);
-                this.counter.j(this.counter.i() + 1);
+                SoundEngine.INSTANCE.setEqEnabled(enabled);
+                this.counter.setIntValue(this.counter.getIntValue() + 1);
                 return unit;
         }
     }

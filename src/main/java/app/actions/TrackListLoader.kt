@@ -16,7 +16,7 @@ import kotlin.random.Random
 
 // One pass: library snapshot -> drop snoozed tracks -> tag rescan -> second
 // library snapshot -> shuffle bag (persisted per store key) + group-chain
-// ordering, handed to TrackListUpdater on the main dispatcher.
+// ordering, handed to ReloadCoroutine on the main dispatcher.
 class TrackListLoader(
     private val inputTracks: List<Song>,
     private val context: Context,
@@ -150,6 +150,7 @@ class TrackListLoader(
         // Keys with no song among the tracks, such as pin targets outside them, are dropped here.
         val ordered = orderedUris.mapNotNull { key -> songsByUri[key] }
 
-        withContext(Dispatchers.Main, TrackListUpdater(callback, ordered, tracks, null))
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ReloadCoroutine(callback, ArrayList(ordered), tracks, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -1,25 +1,25 @@
 package app.actions;
 
-import A4.n_2;
-import A4.Unit;
-import C3.Song;
-import E4.Continuation;
-import F4.CoroutineSingletons;
-import G4.SuspendLambda;
-import O.MutableState;
-import P4.Function2;
+import androidx.compose.runtime.MutableState;
+import app.data.Song;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.data.TagEditor;
-import a.CoroutineUtils;
 import android.content.Context;
 import android.net.Uri;
 import com.lansafen.music.ui.MainActivity;
-import s6.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the three state values, in title, artist and album order, as tags of the song's file. It
  * returns true on success and false when the write throws.
  */
-public final class UploadCoroutine extends SuspendLambda implements Function2 {
+public final class UploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Song params;
     public final MutableState titleState;
@@ -56,7 +56,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object value) {
         CoroutineScope scope = (CoroutineScope) this.result;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         Context context = this.context;
         Song song = this.params;
         MutableState state = this.titleState;
@@ -66,7 +66,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2 {
 
         // Write the edited tags and report whether the write succeeded.
         try {
-            Uri uri = song.uri;
+            Uri uri = song.getUri();
             int i = MainActivity.changeTick;
             // The states are read at this moment, so edits made before this line are included. A
             // non-String value throws inside the try and becomes a false result.
@@ -75,10 +75,10 @@ public final class UploadCoroutine extends SuspendLambda implements Function2 {
         } catch (Throwable t) {
             // Any Throwable, including errors, is turned into a failure value rather than
             // propagated.
-            result = CoroutineUtils.createFailure(t);
+            result = ResultKt.createFailure(t);
         }
 
         // The result is a Boolean, not Unit, so the caller gets the write's outcome directly.
-        return !(result instanceof n_2);
+        return !(result instanceof Result.Failure);
     }
 }

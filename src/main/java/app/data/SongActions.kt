@@ -1,7 +1,12 @@
 package app.data
 
+import androidx.compose.runtime.mutableStateOf
+import app.actions.FindTrackSuspend
+import app.actions.UploadCoroutine
 import com.lansafen.music.App
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,7 +18,7 @@ object SongActions {
     private val dao get() = App.instance.database.trackMetaDao()
 
     /** The song's row of track_meta, or a new one. */
-    suspend fun meta(song: Song): TrackMeta = dao.readAll().firstOrNull { it.songUri == song.id } ?: TrackMeta(song.id)
+    suspend fun meta(song: Song): TrackMeta = coroutineScope { FindTrackSuspend(song)(this) } ?: TrackMeta(song.id)
 
     suspend fun setRating(song: Song, rating: Int) = dao.saveMeta(meta(song).copy(rating = rating))
 
@@ -26,13 +31,18 @@ object SongActions {
 
     suspend fun unsnooze(song: Song) = dao.saveMeta(meta(song).copy(snoozeUntil = 0L))
 
-    suspend fun setTitle(song: Song, title: String) =
-        withContext(Dispatchers.IO) { TagEditor.write(App.instance, song, title, song.artist, song.album) }
+    suspend fun setTitle(song: Song, title: String) = writeTags(song, title, song.artist, song.album)
 
     /** The primary artist, then the others. */
-    suspend fun setArtists(song: Song, primary: String, others: String) = withContext(Dispatchers.IO) {
-        TagEditor.write(App.instance, song, song.title, listOf(primary, others).filter { it.isNotBlank() }.joinToString(", "), song.album)
-    }
+    suspend fun setArtists(song: Song, primary: String, others: String) =
+        writeTags(song, song.title, listOf(primary, others).filter { it.isNotBlank() }.joinToString(", "), song.album)
+
+    /** Writes the tags through Edit tags' UploadCoroutine; true when the file was written. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun writeTags(song: Song, title: String, artist: String, album: String) = withContext(
+        Dispatchers.IO,
+        UploadCoroutine(App.instance, song, mutableStateOf(title), mutableStateOf(artist), mutableStateOf(album), null) as suspend CoroutineScope.() -> Boolean,
+    )
 
     /** Adds the part from [start] to [end], in seconds, after the song's other parts; text that is not a number saves nothing. */
     suspend fun setParts(song: Song, start: String, end: String) {

@@ -25,8 +25,4 @@ object TagEditor {
         // The media index reads the new tags back.
         MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
-
-    /** True when the tags of [song]'s file were written. */
-    fun write(context: Context, song: Song, title: String, artist: String, album: String): Boolean =
-        runCatching { writeTags(context, song.uri, title, artist, album) }.isSuccess
 }

@@ -1,31 +1,26 @@
 package app.download
 
 import android.content.Context
-import app.actions.PlaylistShuffler
-import app.actions.QueueUndo
-import app.actions.RestoreBackupAction
 import app.actions.SaveTextJob
 import app.actions.StartupTaskCoroutine
 import app.actions.UpdateCheckCoroutine
 import app.data.LinkEntity
-import app.data.PlaylistEntity
 import app.data.Song
 import app.lyrics.SoundEngine
 import app.update.UpdateInfo
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.media3.session.MediaController
 import com.lansafen.music.download.DownloadWorker
 import com.lansafen.music.ui.MainActivity
+import com.lansafen.music.ui.RemovedItem
 import com.yausername.youtubedl_android.YoutubeDL
 import com.yausername.youtubedl_android.YoutubeDLRequest
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.Address
-import okhttp3.CertificatePinner
-import okhttp3.Handshake
-import okhttp3.internal.connection.ConnectPlan
 
 /**
  * One function object serves many actions. kind picks the branch in invoke, and each branch casts
@@ -38,14 +33,6 @@ internal class LibraryExport : () -> Any? {
     val first: Any?
     val second: Any?
     val third: Any?
-
-    constructor(composer: O.r_2, changes: P.a_2, reader: O.F0_2, fileBound: O.b0_2?) {
-        // This constructor always builds kind 10; fileBound is not stored.
-        this.kind = 10
-        this.first = composer
-        this.second = changes
-        this.third = reader
-    }
 
     constructor(coroutineScope: CoroutineScope, context: Context, linkEntity: LinkEntity) {
         // The link goes in second and the context in third, matching the casts in branch 7.
@@ -119,34 +106,25 @@ internal class LibraryExport : () -> Any? {
                 }
                 return Unit
             }
-            2 -> {
-                val context = Dispatchers.IO
-                val songs = second as ArrayList<Song>
-                val playlist = third as PlaylistEntity
-                val coroutineScope = first as CoroutineScope
-                // The shuffle runs on IO, and invoke returns before it finishes.
-                coroutineScope.launch(context) { PlaylistShuffler(songs, playlist).run() }
-                return Unit
-            }
             3 -> {
                 val context = second as Context
-                val onUpdateFound = third as (Any?) -> Any?
+                val onUpdateFound = third as (UpdateInfo) -> Unit
                 val coroutineScope = first as CoroutineScope
-                coroutineScope.launch { UpdateCheckCoroutine(context, onUpdateFound).run() }
+                coroutineScope.launch { UpdateCheckCoroutine(context, onUpdateFound)() }
                 return Unit
             }
             4 -> {
                 val name = first as String
                 val eq = second as MutableState<String?>
-                val settings = third as O.h0_2
+                val settings = third as MutableIntState
                 val names = SoundEngine.presetNames
                 // Picking a preset first turns smoothing off, saves that, releases the limiter and
                 // resets headroom to 0.
                 if (SoundEngine.smoothEnabled) {
                     SoundEngine.smoothEnabled = false
-                    SoundEngine.preferences?.edit()?.putBoolean("smooth", false)?.apply()
+                    SoundEngine.prefs()?.edit()?.putBoolean("smooth", false)?.apply()
                     SoundEngine.releaseLimiter()
-                    SoundEngine.headroomMb = 0
+                    SoundEngine.limiterLevel = 0
                     SoundEngine.limiterActive = false
                 }
                 // Names not in presetNames become Custom, which takes the else settings below.
@@ -193,14 +171,14 @@ internal class LibraryExport : () -> Any? {
                 SoundEngine.savePreferences()
                 SoundEngine.applyVolume()
                 eq.value = SoundEngine.presetName
-                settings.j(settings.i() + 1)
+                settings.intValue = settings.intValue + 1
                 return Unit
             }
             5 -> {
                 val audio = (first as MainActivity).audioState
-                val op = second as QueueUndo
-                val pending = third as MutableState<QueueUndo?>
-                val controller = audio.mediaController
+                val op = second as RemovedItem
+                val pending = third as MutableState<RemovedItem?>
+                val controller = audio.getController()
                 if (controller != null) {
                     // Keep the insert position inside the current queue.
                     val index = op.index.coerceIn(0, controller.mediaItemCount)
@@ -212,29 +190,22 @@ internal class LibraryExport : () -> Any? {
                 pending.value = null
                 return Unit
             }
-            6 -> {
-                val context = second as Context
-                val activity = third as MainActivity
-                val coroutineScope = first as CoroutineScope
-                coroutineScope.launch { RestoreBackupAction(context, activity).run() }
-                return Unit
-            }
             7 -> {
                 val linkEntity = second as LinkEntity
                 val context = third as Context
                 val coroutineScope = first as CoroutineScope
-                coroutineScope.launch { StartupTaskCoroutine(context, linkEntity).run() }
+                coroutineScope.launch { StartupTaskCoroutine(context, linkEntity) }
                 return Unit
             }
             8 -> {
                 val progress = first as MutableState<Float?>
                 val player = second as MediaController
-                val duration = third as O.i0_2
+                val duration = third as MutableLongState
                 val v = progress.value
                 if (v != null) {
-                    // v is scaled by duration.i() and truncated; for example, 0.25 times 200000
+                    // v is scaled by duration.longValue and truncated; for example, 0.25 times 200000
                     // seeks to 50000.
-                    val positionMs = (v * duration.i()).toLong()
+                    val positionMs = (v * duration.longValue).toLong()
                     player.seekTo(positionMs)
                 }
                 // Always reset, so a repeated call with no new value does nothing.
@@ -253,71 +224,9 @@ internal class LibraryExport : () -> Any? {
                 }
                 return Unit
             }
-            10 -> {
-                val changes = second as P.a_2
-                val exec = third as O.F0_2
-                val engine = first as O.r_2
-                val previous = engine.M
-                val prevOwnerCoroutineName = previous.b
-                // Each saved field is restored in its own finally, innermost first, so the fields
-                // hold their earlier values again once the exception escapes.
-                try {
-                    previous.b = changes
-                    val prevTransactionThreadControlJob = engine.G
-                    val prevUmbrellaJob = engine.o
-                    val prevScopedInstanceCreatedElement = engine.v
-                    engine.o = null
-                    engine.v = null
-                    try {
-                        engine.G = exec
-                        val prevReusable = previous.e
-                        try {
-                            previous.e = false
-                            // Always fails here; the saved state is restored on the way out.
-                            throw NullPointerException()
-                        } finally {
-                            previous.e = prevReusable
-                        }
-                    } finally {
-                        engine.G = prevTransactionThreadControlJob
-                        engine.o = prevUmbrellaJob
-                        engine.v = prevScopedInstanceCreatedElement
-                    }
-                } finally {
-                    previous.b = prevOwnerCoroutineName
-                }
-            }
-            11 -> {
-                val writer = second as O.J0_2
-                val anchor = first as O.a_2?
-                if (anchor != null) {
-                    writer.a(writer.c(anchor) - writer.t)
-                }
-                val entries = m3.x_2.m(writer, null, writer.t, null)
-                val lastEntry = B4.s_2.d1(entries) as Z.a_2?
-                val key = lastEntry?.a
-                var edges =
-                    (third as P.I_2).f(key)
-                if (key != null && edges.isNotEmpty()) {
-                    B4.s_2.U0(edges) as Z.a_2
-                    val tail = B4.s_2.Q0(1, edges)
-                    edges = B4.s_2.i1(tail, W3.b_2.Z(Z.a_2(null, key)))
-                }
-                return B4.s_2.i1(edges, entries)
-            }
-            12 -> {
-                val pinner = first as CertificatePinner
-                val certificates = second as List<*>
-                val hostname = third as String
-                return CertificatePinner.a(pinner, certificates, hostname)
-            }
-            else -> {
-                // Every kind not matched above, including negative values, ends up here.
-                val pinner = first as CertificatePinner
-                val handshake = second as Handshake
-                val address = third as Address
-                return ConnectPlan.a(pinner, handshake, address)
-            }
+            // Kinds 2 and 6 (a shuffle into a playlist, a backup restore) call classes the app does
+            // not hold; kinds 10 and up were Compose and OkHttp internals.
+            else -> return Unit
         }
     }
 }

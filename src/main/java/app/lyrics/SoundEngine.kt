@@ -34,7 +34,7 @@ internal object SoundEngine {
 
     @Volatile
     var presetName: String = "Lansafen"
-        private set
+        internal set
     @Volatile
     var eqEnabled: Boolean = true
         internal set
@@ -58,7 +58,7 @@ internal object SoundEngine {
         internal set
     @Volatile
     var smoothEnabled: Boolean = true
-        private set
+        internal set
 
     @Volatile private var gainOffset: Int = 0
         @JvmName("storeGainOffset") set
@@ -66,8 +66,8 @@ internal object SoundEngine {
     private var volume: Float = 1.0f
         @JvmName("storeVolume") set
 
-    @Volatile private var limiterLevel: Int = 0
-    private var limiterActive: Boolean = false
+    @Volatile internal var limiterLevel: Int = 0
+    internal var limiterActive: Boolean = false
     /** The player's audio session, which the limiter attaches to; 0 when there is none. */
     var sessionId = 0
 
@@ -105,7 +105,7 @@ internal object SoundEngine {
         }
     }
 
-    private fun prefs(): SharedPreferences? = context?.getSharedPreferences("lansafen_sound", 0)
+    internal fun prefs(): SharedPreferences? = context?.getSharedPreferences("lansafen_sound", 0)
 
     internal fun savePreferences() {
         prefs()?.edit()?.putString("preset", presetName)
@@ -404,7 +404,7 @@ internal object SoundEngine {
         }
     }
 
-    private fun applyVolume() {
+    internal fun applyVolume() {
         // Without an active limiter, compensate the smooth boost by lowering the player volume
         val limiterDb = if (smoothEnabled && !limiterActive) limiterLevel else 0
         // Converts millibels to a linear factor: 682 mB gives 10^(-6.82/20) ≈ 0.456, so volume 1.0
@@ -480,7 +480,7 @@ internal object SoundEngine {
         applyVolume()
     }
 
-    private fun releaseLimiter() {
+    internal fun releaseLimiter() {
         try {
             dynamicsProcessing?.release()
         } catch (_: Exception) {

@@ -102,6 +102,13 @@ object HostServices {
         return asked
     }
 
+    /** [songs] become the queue, paused, so that the player's position shows where the first opens. */
+    fun queuePaused(scenario: ActivityScenario<Activity>, vararg songs: app.data.Song) = scenario.onActivity {
+        val controller = (it as com.lansafen.music.ui.MainActivity).audioState.getController()!!
+        controller.setMediaItems(songs.map { song -> app.data.toMediaItem(song) })
+        controller.prepare()
+    }
+
     /** A song in Music with the tags Robolectric's MediaMetadataRetriever reports for it. */
     fun musicFile(name: String, title: String, seconds: Int = 200, artist: String? = null): File =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }, name).apply {

@@ -642,7 +642,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         }
     }
 
-    private fun prepareExtractor() {
+    internal fun prepareExtractor() {
         if (!App.instance.initEngine()) {
             throw IllegalStateException("Extractor engine failed to start on this device")
         }

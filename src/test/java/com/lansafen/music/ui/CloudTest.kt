@@ -161,4 +161,17 @@ class CloudTest {
             supabase = SupabaseServer.start("sam@example.org", "Sam Rivers")
         }
     }
+
+    @Test
+    fun aSignInThatCannotOpenTheBrowserSaysItFailed() {
+        HostServices.launchApp().use {
+            openAbout()
+            // No browser on this phone: the sign-in page can't be opened.
+            shadowOf(context).checkActivities(true)
+            compose.onNodeWithText("Continue with Google").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("Sign-in failed"))
+            waitFor("Continue with Google")
+        }
+    }
 }

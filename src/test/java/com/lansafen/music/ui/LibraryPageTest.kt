@@ -5,6 +5,8 @@ import android.app.Application
 import android.net.Uri
 import android.content.Intent
 import audio.PlayerHolder
+import androidx.media3.common.Player
+import app.data.Song
 import android.os.Looper
 import android.media.MediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -216,6 +218,36 @@ class LibraryPageTest {
             }
             row("Tide.mp3", 0)
             compose.onNodeWithText("Artist: Nina Vale").assertExists()
+        }
+    }
+
+    @Test @Config(qualifiers = "xlarge")
+    fun aStartAndStopSavedInSongToolsAreWhereTheSongOpensAndPauses() {
+        val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
+        val file = HostServices.silentWav(java.io.File(music.apply { mkdirs() }, "Tide.wav"), 61)
+        HostServices.musicFile("Tide.wav", "Tide", 61, "Nina Vale")
+        val tide = Song(Uri.fromFile(file), "Tide", "Nina Vale", "", 61_000L, 0L)
+        HostServices.launchApp().use { scenario ->
+            settle()
+            sheet("Tide.wav", "Song tools")
+            compose.onNode(hasSetTextAction() and hasText("Start at m:ss")).performTextInput("0:05")
+            compose.onNode(hasSetTextAction() and hasText("Stop at m:ss")).performTextInput("0:20")
+            compose.onNodeWithText("Save start / stop").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(5_000) {
+                runBlocking { App.instance.database.trackMetaDao().readAll() }.any { it.songUri == tide.id && it.stopMs == 20_000L }
+            }
+            HostServices.queuePaused(scenario, tide)
+            val player = PlayerHolder.player!!
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
+            // Robolectric plays faster than the test's clock: the service's check runs as the song starts.
+            player.addListener(object : Player.Listener {
+                override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) service!!.get().updateTask.run() }
+            })
+            player.seekTo(21_000L)
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.playbackState == Player.STATE_READY && player.currentPosition == 21_000L }
+            player.play()
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); !player.playWhenReady }
+            assertEquals(Player.STATE_READY, player.playbackState)
         }
     }
 }

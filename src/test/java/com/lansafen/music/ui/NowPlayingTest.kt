@@ -35,7 +35,6 @@ import android.net.Uri
 import app.data.Song
 import app.data.TrackMeta
 import app.data.SegmentEntity
-import app.data.toMediaItem
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,11 +173,7 @@ class NowPlayingTest {
         try {
             HostServices.launchApp().use { scenario ->
                 settle()
-                scenario.onActivity {
-                    val controller = (it as MainActivity).audioState.getController()!!
-                    controller.setMediaItem(toMediaItem(Song(Uri.fromFile(wav), "Harbour", "Nina Vale", "", 40_000L, 0L)))
-                    controller.prepare()
-                }
+                HostServices.queuePaused(scenario, Song(Uri.fromFile(wav), "Harbour", "Nina Vale", "", 40_000L, 0L))
                 val player = PlayerHolder.player!!
                 repeat(50) { if (!player.isCurrentMediaItemSeekable) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
                 settle()
@@ -240,12 +235,7 @@ class NowPlayingTest {
         runBlocking { App.instance.database.trackMetaDao().saveMeta(TrackMeta(uri.toString(), startMs = 5_000L)) }
         HostServices.launchApp().use { scenario ->
             settle()
-            // Queued paused, so that the position shows where the song opens.
-            scenario.onActivity {
-                val controller = (it as MainActivity).audioState.getController()!!
-                controller.setMediaItem(toMediaItem(Song(uri, "Late", "Nina Vale", "", 40_000L, 0L)))
-                controller.prepare()
-            }
+            HostServices.queuePaused(scenario, Song(uri, "Late", "Nina Vale", "", 40_000L, 0L))
             val player = PlayerHolder.player!!
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
         }
@@ -263,11 +253,7 @@ class NowPlayingTest {
         }
         HostServices.launchApp().use { scenario ->
             settle()
-            scenario.onActivity {
-                val controller = (it as MainActivity).audioState.getController()!!
-                controller.setMediaItems(listOf(toMediaItem(parted), toMediaItem(next)))
-                controller.prepare()
-            }
+            HostServices.queuePaused(scenario, parted, next)
             val player = PlayerHolder.player!!
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
             // Ready at [position], so that play() reports playing at once from there.

@@ -14,7 +14,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.flow.first
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -117,6 +120,25 @@ class PlaylistsPageTest {
             }
             assertEquals(listOf(road.path, tide.path, File(music, "Harbour Lights.mp3").path),
                 out.readLines().filter { !it.startsWith("#") })
+        }
+    }
+
+    // The name field sits in a dialog, which Robolectric idles only on an xlarge screen (robolectric#8460).
+    @Test @Config(qualifiers = "xlarge")
+    fun createWithABlankNameAddsNoPlaylist() {
+        HostServices.launchApp().use {
+            settle()
+            compose.onNodeWithText("Playlists").performClick()
+            settle()
+            compose.onNodeWithText("New playlist").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("   ")
+            compose.onNodeWithText("Create").performClick()
+            settle()
+            compose.onNodeWithText("New playlist").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("Road")
+            compose.onNodeWithText("Create").performClick()
+            waitForText("Road")
+            assertEquals(listOf("Road"), runBlocking { App.instance.database.playlistDao().getPlaylist().first() }.map { it.name })
         }
     }
 }

@@ -10,6 +10,15 @@ import androidx.compose.ui.test.SemanticsMatcher
 import android.media.MediaMetadataRetriever
 import app.lyrics.ReplayGainHelper
 import java.io.File
+import android.net.Uri
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.data.Song
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -191,6 +200,60 @@ class SoundPageTest {
             compose.onNodeWithText("Off").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
             settle()
             assertEquals(1f, player.volume)
+        }
+    }
+
+    /** The switch on the row of [label]: the page's rows share one semantics parent, so it is found by its height. */
+    private fun switchBeside(label: String): SemanticsNodeInteraction {
+        val row = compose.onNodeWithText(label).performScrollTo().fetchSemanticsNode().boundsInRoot.center.y
+        val switch = compose.onAllNodes(isToggleable()).fetchSemanticsNodes().minBy { kotlin.math.abs(it.boundsInRoot.center.y - row) }
+        return compose.onNode(SemanticsMatcher("switch beside $label") { it.id == switch.id })
+    }
+
+    @Test
+    fun aPresetSetsItsOwnBassBoostAndLoudness() {
+        service?.destroy()
+        context.getSharedPreferences("lansafen_sound", 0).edit().putString("preset", "Lansafen").putBoolean("bass", false)
+            .putBoolean("smooth", false).apply()
+        service = HostServices.bindPlaybackService()
+        HostServices.launchApp().use {
+            settle()
+            compose.onNodeWithText("About").performClick()
+            settle()
+            assertFalse(SoundEngine.bassBoost!!.enabled)
+            compose.onNodeWithText("Bass+").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertTrue(SoundEngine.bassBoost!!.enabled)
+            assertEquals(750, SoundEngine.bassBoost!!.roundedStrength.toInt())
+            assertEquals(900, SoundEngine.loudnessMb)
+            switchBeside("Bass boost").assertIsOn()
+        }
+    }
+
+    @Test
+    fun aGlobalStartIsWhereEverySongOpensAndAMistypedOneIsRefused() {
+        val late = Song(Uri.fromFile(HostServices.silentWav(File(context.filesDir, "late.wav"), 40)), "Late", "Nina Vale", "", 40_000L, 0L)
+        val listen = context.getSharedPreferences("lansafen_listen", 0)
+        HostServices.launchApp().use { scenario ->
+            settle()
+            compose.onNodeWithText("About").performClick()
+            settle()
+            val field = compose.onNode(hasSetTextAction() and hasText("Start every song at m:ss"))
+            field.performScrollTo().performTextInput("1:60")
+            settle()
+            compose.onNodeWithText("Use m:ss, like 1:15").assertExists()
+            assertFalse(listen.contains("global_start"))
+            field.performTextReplacement("0:07")
+            settle()
+            compose.onNodeWithText("Use m:ss, like 1:15").assertDoesNotExist()
+            assertEquals(7_000L, listen.getLong("global_start", 0L))
+            switchBeside("Trim silence").performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+            assertEquals("Quiet starts will be skipped", ShadowToast.getTextOfLatestToast())
+            assertTrue(listen.getBoolean("trim", false))
+            HostServices.queuePaused(scenario, late)
+            val player = PlayerHolder.player!!
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 7_000L }
         }
     }
 }
