@@ -14,7 +14,7 @@ object DownloadStorage {
         val tree = saved?.let(Uri::parse)
         val granted = tree != null &&
             context.contentResolver.persistedUriPermissions.any { it.uri == tree && it.isWritePermission }
-        if (!granted) return "Music/Melodrift"
+        if (!granted) return "Music/Lansafen"
         return DocumentFile.fromTreeUri(context, tree!!)?.name ?: tree.lastPathSegment ?: tree.toString()
     }
 

@@ -83,11 +83,13 @@ object HomeScreenContent {
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
                 else "android.permission.READ_EXTERNAL_STORAGE") == 0
         }
-        // The downloaded songs are read again when the number of links or the permission changes.
+        // The downloaded songs are read again when a link's song is saved or gone, or the
+        // permission changes.
         val links by remember { App.instance.database.linkDao().observeAll() }.collectAsState(emptyList())
+        val savedSongs = links.filter { it.status == 2 }.map { it.mediaUri }
         val linkedSongs = remember { mutableStateOf(emptyList<Song>()) }
         val linkedLoading = remember { mutableStateOf(false) }
-        LaunchedEffect(links.size, activity.pagerState.intValue) {
+        LaunchedEffect(savedSongs, activity.pagerState.intValue) {
             MainActivity.loadTracksIfGranted(context, linkedSongs, linkedLoading)
         }
         val localSongs = remember { mutableStateOf(emptyList<DeviceTrack>()) }

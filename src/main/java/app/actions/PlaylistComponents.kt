@@ -26,6 +26,9 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.data.PlayStat
 import app.data.Song
+import app.data.SongActions
+import app.data.TrackMeta
+import kotlinx.coroutines.CoroutineScope
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
@@ -145,8 +148,8 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
 }
 
 /** Saves [update] of the song's track_meta row (a new row when it has none), on [scope]. */
-fun launchUpdate(scope: kotlinx.coroutines.CoroutineScope, song: Song, update: (app.data.TrackMeta) -> Any) {
-    scope.launch { App.instance.database.trackMetaDao().saveMeta(update(app.data.SongActions.meta(song)) as app.data.TrackMeta) }
+fun launchUpdate(scope: CoroutineScope, song: Song, update: (TrackMeta) -> Any) {
+    scope.launch { App.instance.database.trackMetaDao().saveMeta(update(SongActions.meta(song)) as TrackMeta) }
 }
 
 /** Opens an address in the browser. */

@@ -729,7 +729,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 return saveToTree(file, baseName, ext, mime, treeUri)
             } catch (e: Exception) {
                 // Any failure in the chosen folder clears it, so later items go straight to Music.
-                Log.w(TAG, "chosen folder failed; using Music/Melodrift", e)
+                Log.w(TAG, "chosen folder failed; using Music/Lansafen", e)
                 context.getSharedPreferences("lansafen", 0).edit().remove("download_tree_uri")
                     .putBoolean("download_location_fallback", true).apply()
             }
@@ -742,7 +742,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             val values = ContentValues()
             values.put("_display_name", "$baseName.$extension")
             values.put("mime_type", mime)
-            values.put("relative_path", Environment.DIRECTORY_MUSIC + "/Melodrift")
+            values.put("relative_path", Environment.DIRECTORY_MUSIC + "/Lansafen")
             values.put("title", title)
             values.put("artist", artist)
             values.put("is_music", 1)
@@ -757,7 +757,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             published.put("is_pending", 0)
             resolver.update(uri, published, null, null)
         } else {
-            val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Melodrift")
+            val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Lansafen")
             dir.mkdirs()
             var target = File(dir, "$baseName.$extension")
             var n = 1

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -161,7 +162,7 @@ class DownloadsPageTest {
             assertEquals(50_000L, File(picked, "Tide.m4a").length())
             compose.onNodeWithText("Reset").performSemanticsAction(SemanticsActions.OnClick)
             assertEquals("New songs will save to Music/Lansafen", toastAfter("New songs will save to primary:Music/Mix"))
-            waitForText("Music/Melodrift")
+            waitForText("Music/Lansafen")
             pick()
             toastAfter("New songs will save to Music/Lansafen")
             // The grant is taken back in the system settings; the page sees it when the app returns.
@@ -214,6 +215,28 @@ class DownloadsPageTest {
             val (first, second) = runBlocking { dao.getAll() }.map { Uri.parse(it.mediaUri) }
             assertTrue(first != second)
             listOf(first, second).forEach { uri -> context.contentResolver.openInputStream(uri)!!.use { assertEquals(50_000, it.readBytes().size) } }
+        }
+    }
+
+    @Test
+    fun eachSavedLinkIsInTheLibraryUnderItsTitle() {
+        File(folder, "zxcvbnmasdf.m4a").writeBytes(Random(4).nextBytes(50_000))
+        File(folder, "zxcvbnmasdf.txt").writeText("Low Tide\nBram Ost\n")
+        fun waitForSaved(count: Int) = compose.waitUntil(60_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            runBlocking { App.instance.database.linkDao().getAll() }.count { it.status == 2 } == count
+        }
+        HostServices.launchApp().use {
+            openDownloads()
+            download("https://www.youtube.com/watch?v=abcdefghijk")
+            waitForSaved(1)
+            download("https://youtu.be/zxcvbnmasdf")
+            waitForSaved(2)
+            compose.onNodeWithText("Library").performClick()
+            waitForText("2 songs")
+            // Each row is the saved file, named by the link's title, over its artist.
+            compose.onNode(hasText("Tide", substring = true) and hasText("Nina Vale")).assertExists()
+            compose.onNode(hasText("Low Tide", substring = true) and hasText("Bram Ost")).assertExists()
         }
     }
 }
