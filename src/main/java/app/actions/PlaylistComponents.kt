@@ -149,7 +149,7 @@ fun setState(state: MutableState<Boolean>, value: Boolean) {
 
 /** Saves [update] of the song's track_meta row (a new row when it has none), on [scope]. */
 fun launchUpdate(scope: CoroutineScope, song: Song, update: (TrackMeta) -> Any) {
-    scope.launch { App.instance.database.trackMetaDao().saveMeta(update(SongActions.meta(song)) as TrackMeta) }
+    scope.launch { SongActions.update(song) { update(it) as TrackMeta } }
 }
 
 /** Opens an address in the browser. */

@@ -7,6 +7,8 @@ import com.lansafen.music.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,16 +22,21 @@ object SongActions {
     /** The song's row of track_meta, or a new one. */
     suspend fun meta(song: Song): TrackMeta = coroutineScope { FindTrackSuspend(song)(this) } ?: TrackMeta(song.id)
 
-    suspend fun setRating(song: Song, rating: Int) = dao.saveMeta(meta(song).copy(rating = rating))
+    private val writes = Mutex()
+
+    /** Saves [change] of the song's row, one change at a time, so that two quick taps don't undo each other. */
+    suspend fun update(song: Song, change: (TrackMeta) -> TrackMeta) = writes.withLock { dao.saveMeta(change(meta(song))) }
+
+    suspend fun setRating(song: Song, rating: Int) = update(song) { it.copy(rating = rating) }
 
     /** Mixes leave the song out until [days] days from now. */
     suspend fun snooze(song: Song, days: Long) =
-        dao.saveMeta(meta(song).copy(snoozeUntil = System.currentTimeMillis() + days * 86_400_000L))
+        update(song) { it.copy(snoozeUntil = System.currentTimeMillis() + days * 86_400_000L) }
 
     /** A negative snooze never ends. */
-    suspend fun hide(song: Song) = dao.saveMeta(meta(song).copy(snoozeUntil = -1L))
+    suspend fun hide(song: Song) = update(song) { it.copy(snoozeUntil = -1L) }
 
-    suspend fun unsnooze(song: Song) = dao.saveMeta(meta(song).copy(snoozeUntil = 0L))
+    suspend fun unsnooze(song: Song) = update(song) { it.copy(snoozeUntil = 0L) }
 
     suspend fun setTitle(song: Song, title: String) = writeTags(song, title, song.artist, song.album)
 

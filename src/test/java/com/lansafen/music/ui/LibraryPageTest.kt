@@ -119,7 +119,8 @@ class LibraryPageTest {
             openTools()
             compose.onNodeWithText("4").performClick()
             compose.onNodeWithText("1 week").performClick()
-            settle()
+            // Room writes on its own threads, which the test's clock does not wait for.
+            compose.waitUntil(5_000) { runBlocking { dao.readAll() }.any { it.songUri == tide && it.snoozeUntil > 0 } }
             val meta = runBlocking { dao.readAll() }.single { it.songUri == tide }
             assertEquals(4, meta.rating)
             assertEquals(7 * 86_400_000.0, (meta.snoozeUntil - System.currentTimeMillis()).toDouble(), 60_000.0)
