@@ -6,7 +6,7 @@ import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
- * Coroutine body that loads artwork for uri through MediaLibrary.INSTANCE.loadArtwork, using a sizeLimit
+ * Coroutine body that loads artwork for uri through MediaLibrary.loadArtwork, using a sizeLimit
  * chosen by the caller.
  */
 public final class FetchArtworkCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {

@@ -5,7 +5,7 @@ import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
- * Coroutine body that reloads the library through MediaLibrary.INSTANCE.loadLibrary with the captured
+ * Coroutine body that reloads the library through MediaLibrary.loadLibrary with the captured
  * context.
  */
 public final class RefreshLibraryCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {

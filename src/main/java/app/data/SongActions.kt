@@ -1,12 +1,11 @@
 package app.data
 
 import androidx.compose.runtime.mutableStateOf
-import app.actions.FindTrackSuspend
+import app.actions.loadDurationStats
 import app.actions.UploadCoroutine
 import com.lansafen.music.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -20,7 +19,7 @@ object SongActions {
     private val dao get() = App.instance.database.trackMetaDao()
 
     /** The song's row of track_meta, or a new one. */
-    suspend fun meta(song: Song): TrackMeta = coroutineScope { FindTrackSuspend(song)(this) } ?: TrackMeta(song.id)
+    suspend fun meta(song: Song): TrackMeta = loadDurationStats(song) ?: TrackMeta(song.id)
 
     private val writes = Mutex()
 

@@ -140,11 +140,17 @@ class LibraryPageTest {
         }
     }
 
-    @Test @Config(qualifiers = "xlarge")
-    fun editTagsWritesTheNewTitleIntoTheFileOrSaysItCant() {
+    /** Tide.wav in Music, a WAV the player can really load and Edit tags can write. */
+    private fun playableTide(): java.io.File {
         val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
         val file = HostServices.silentWav(java.io.File(music.apply { mkdirs() }, "Tide.wav"), 61)
         HostServices.musicFile("Tide.wav", "Tide", 61, "Nina Vale")
+        return file
+    }
+
+    @Test @Config(qualifiers = "xlarge")
+    fun editTagsWritesTheNewTitleIntoTheFileOrSaysItCant() {
+        val file = playableTide()
         HostServices.musicFile("Ember.mp3", "Ember", artist = "Oren Pike")
         HostServices.launchApp().use {
             settle()
@@ -224,9 +230,7 @@ class LibraryPageTest {
 
     @Test @Config(qualifiers = "xlarge")
     fun aStartAndStopSavedInSongToolsAreWhereTheSongOpensAndPauses() {
-        val music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC)
-        val file = HostServices.silentWav(java.io.File(music.apply { mkdirs() }, "Tide.wav"), 61)
-        HostServices.musicFile("Tide.wav", "Tide", 61, "Nina Vale")
+        val file = playableTide()
         val tide = Song(Uri.fromFile(file), "Tide", "Nina Vale", "", 61_000L, 0L)
         HostServices.launchApp().use { scenario ->
             settle()
