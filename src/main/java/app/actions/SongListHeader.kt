@@ -17,7 +17,7 @@ import app.data.Song
 
 // Header row: icon for the selected kind, then title and song count.
 @Composable
-fun app.actions.SongListHeader(selection: O.h0_2, title: String, songs: List<Song>) {
+fun SongListHeader(selection: O.h0_2, title: String, songs: List<Song>) {
     // Values other than 2, 3 and 4 fall back to the person icon.
     val icon = when (selection.i()) {
         2 -> albumIcon()

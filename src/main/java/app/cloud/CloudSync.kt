@@ -135,7 +135,7 @@ object CloudSync {
             // This runs only after every chunk succeeded. If a later chunk fails, earlier chunks
             // stay stored, and a retry simply upserts them again.
             val dao = App.instance.database.linkDao()
-            dao.markSynced(localLinks.map { it.url })
+            dao.markSynced(rows.map { it.url })
         }.onFailure {
             Log.w("LansafenCloud", "push failed", it)
         }

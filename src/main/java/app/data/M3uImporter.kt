@@ -143,7 +143,8 @@ class M3uImporter(private val context: Context, private val uri: Uri) {
         // Backslashes become '/' so Windows-style paths compare against stored paths.
         val targetPath = location.replace('\\', '/').lowercase()
 
-        // A song whose file path, or folder plus display name, lines up with the entry's path.
+        // A song whose file path, or folder plus display name, lines up with the entry's path at a
+        // folder boundary, so "chor.mp3" does not match "anchor.mp3".
         val pathMatch = all.firstOrNull { c ->
             if (c.key in usedKeys) return@firstOrNull false
             val songPath = c.filePath.replace('\\', '/').lowercase()
@@ -157,11 +158,11 @@ class M3uImporter(private val context: Context, private val uri: Uri) {
                 (targetPath == songPath ||
                     targetPath.endsWith("/$songPath") ||
                     songPath.endsWith("/$targetPath") ||
-                    songPath.endsWith(targetPath))) ||
+                    songPath.endsWith("/" + targetPath.trimStart('/')))) ||
                 (c.displayName.isNotBlank() && songRelative.isNotBlank() &&
                     (targetPath == songRelative ||
                         targetPath.endsWith("/$songRelative") ||
-                        targetPath.endsWith(songRelative)))
+                        "/$targetPath".endsWith("/$songRelative")))
         }
 
         if (pathMatch != null) {

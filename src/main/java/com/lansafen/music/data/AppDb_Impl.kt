@@ -81,6 +81,7 @@ class AppDb_Impl : AppDb() {
       }
 
       public override fun onOpen(db: SQLiteConnection) {
+        db.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(db)
       }
 

@@ -95,7 +95,8 @@ class PlaylistsPageTest {
         val road = HostServices.musicFile("Road.mp3", "Road", 180, "Nina Vale")
         HostServices.musicFile("Harbour Lights.mp3", "Harbour Lights", 240, "The Oars")
         val list = File(context.cacheDir, "mix.m3u").apply {
-            writeText("#EXTM3U\n${road.path}\n/sdcard/Old/Tide.mp3\n#EXTINF:240,The Oars - Harbour Lights\nC:\\music\\lost.flac\n/sdcard/none.mp3\n")
+            // "chor.mp3" is no song here, though "anchor.mp3" ends with it.
+            writeText("#EXTM3U\n${road.path}\n/sdcard/Old/Tide.mp3\n#EXTINF:240,The Oars - Harbour Lights\nC:\\music\\lost.flac\n/sdcard/none.mp3\nchor.mp3\n")
         }
         HostServices.launchApp().use { scenario ->
             settle()
@@ -105,7 +106,7 @@ class PlaylistsPageTest {
             HostServices.answerPicker(scenario, Uri.fromFile(list))
             compose.waitUntil(5_000) {
                 shadowOf(Looper.getMainLooper()).idle()
-                ShadowToast.getTextOfLatestToast() == "Imported 3 songs · 1 not on this phone"
+                ShadowToast.getTextOfLatestToast() == "Imported 3 songs · 2 not on this phone"
             }
             // A file:// pick has no display name, so the playlist takes the default one.
             waitForText("Imported playlist")
