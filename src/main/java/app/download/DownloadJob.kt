@@ -1,5 +1,6 @@
 package app.download
 
+import app.config.DownloadOptions
 import app.data.LinkEntity
 import com.lansafen.music.download.DownloadWorker
 import kotlinx.coroutines.CancellationException

@@ -219,7 +219,9 @@ internal class LibraryExport : () -> Any? {
                 if (!song.value.isBlank()) {
                     val dispatcher = Dispatchers.IO
                     val coroutineScope = first as CoroutineScope
-                    coroutineScope.launch(dispatcher) { SaveTextJob(entry, song).run() }
+                    // The job reads the text as it is made, before the field is cleared.
+                    val job = SaveTextJob(entry, song)
+                    coroutineScope.launch(dispatcher) { job.run() }
                     song.value = ""
                 }
                 return Unit

@@ -12,6 +12,7 @@ import com.lansafen.music.data.AppDb
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -116,7 +117,7 @@ internal object LibraryLoader {
                 withContext(Dispatchers.IO) { syncLibraryImpl(context) }
                     .filter { !it.hidden }
                     .map { it.song }
-            }.getOrDefault(emptyList())
+            }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())
         } else {
             emptyList()
         }

@@ -7,7 +7,6 @@ import com.lansafen.music.download.DownloadWorker;
 import java.util.ArrayList;
 
 import database.DatabasePool;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import numeric.MathUtils;
 import sqlite.SqliteErrors;
@@ -51,14 +50,13 @@ public final class PoolLimitTask implements Function0 {
                 pool.readers.dump(sb);
                 String message = sb.toString();
                 try {
-                    // Only an SQLException is caught below. It is printed and Unit returned, so
-                    // the timeout report never reaches the caller. If the call returns normally,
-                    // throw null raises a NullPointerException instead.
+                    // The SQLException reaches the caller, which then has no connection. If the
+                    // call returns normally, throw null raises a NullPointerException instead.
                     SqliteErrors.throwSqliteException(5, message);
                     throw null;
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    return Unit.INSTANCE;
+                    throw e;
                 }
             }
             default: {
@@ -70,7 +68,7 @@ public final class PoolLimitTask implements Function0 {
                 // The cap is at least 1 even for an empty list. With 10 entries and the flag off,
                 // it is 4.
                 int cap = MathUtils.coerceIn(total, 1, max);
-                int lim = RetryThrottle.concurrencyLimit.get();
+                int lim = instance.getConcurrencyLimit().get();
                 // A limit of 0 or less counts as 1, so a limit of 0 always yields 1.
                 return Math.min(cap, lim >= 1 ? lim : 1);
             }

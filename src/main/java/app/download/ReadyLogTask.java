@@ -1,8 +1,8 @@
 package app.download;
 
 import app.data.LinkEntity;
-import buffers.LogQueue;
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -41,10 +41,10 @@ public final class ReadyLogTask extends SuspendLambda implements Function4 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when obj carries a failed Result.
         CoroutineUtils.throwOnFailure(obj);
-        LogQueue recent = LogBuffer.recentLogs;
+        ArrayDeque<String> recent = LogBuffer.INSTANCE.getRecentLogs();
         // startOffset is logged as the resolve time and endOffset as the wait time, both in
         // milliseconds.
-        LogBuffer.log(HashUtil.concat("ready id=", t.id, " resolve=").append(s).append("ms wait=").append(e).append("ms").toString());
+        LogBuffer.INSTANCE.log(HashUtil.concat("ready id=", t.id, " resolve=").append(s).append("ms wait=").append(e).append("ms").toString());
         return Unit.INSTANCE;
     }
 }

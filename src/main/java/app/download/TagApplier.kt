@@ -23,7 +23,7 @@ class TagApplier(
         }
         val dao = DownloadWorker.linkDao()
         // Runs even when tagging failed; when no row comes back, nothing is pushed to cloud sync.
-        val updated = dao.deleteById(track.id) ?: return
+        val updated = dao.getById(track.id) ?: return
         CloudSync.pushLinks(listOf(updated))
     }
 }

@@ -19,7 +19,7 @@ public final class ThreadCountSupplier implements Function0 {
         DownloadScope scope = DownloadWorker.downloadScope;
         RetryThrottle instance = RetryThrottle.INSTANCE;
         int base = this.highPriority ? 4 : 3;
-        int onceLimit = RetryThrottle.retryLimit.get();
+        int onceLimit = instance.getRetryLimit().get();
         // A retryLimit of 0 or less counts as 1. High priority with retryLimit 2 gives 2, and
         // retryLimit 0 gives 1.
         int onceVal = onceLimit >= 1 ? onceLimit : 1;

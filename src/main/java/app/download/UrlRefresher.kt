@@ -10,7 +10,7 @@ class UrlRefresher(
 ) {
     suspend fun refresh(): String? {
         Log.i("DownloadWorker", "stage id=${track.id} refresh url")
-        var fresh = TimedLockRunner.lock.execute(ResponseTimeoutJob(null, WorkerStepSupplier(worker, track)))
+        var fresh = TimedLockRunner.lock.execute(ResponseTimeoutJob(null, WorkerStepSupplier(worker, track, 1)))
         if (fresh != null) return fresh
         // The timed run happens only when the locked attempt yields null; its result may itself be
         // null.

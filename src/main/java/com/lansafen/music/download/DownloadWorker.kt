@@ -471,7 +471,8 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
         val previous = bytesByStage.put(item.id, bytes)
         // Only growth since the last report is added, and a smaller byte count adds nothing.
         val delta = (bytes - (previous ?: 0L)).coerceAtLeast(0L)
-        if (delta != 0L) {
+        // Parallel tracks report at once: one at a time takes the speed sample.
+        if (delta != 0L) synchronized(totalBytes) {
             val sum = totalBytes.addAndGet(delta)
             val nowNanos = System.nanoTime()
             val elapsed = (nowNanos - lastSpeedSampleNanos) / 1E9
@@ -563,8 +564,8 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             synchronized(lock) { lock.notifyAll() }
         }
         synchronized(lock) {
-            // Returns null if no URI arrived within 8 seconds.
-            lock.wait(8000L)
+            // Returns null if no URI arrived within 8 seconds; a URI that came first ends the wait.
+            if (scanned == null) lock.wait(8000L)
         }
         return scanned
     }
@@ -767,6 +768,8 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             }
             file.copyTo(target)
             uri = scanFile(target.absolutePath, mime) ?: Uri.fromFile(target)
+            // The path is scanned again once the tags are written.
+            return SavedFile(uri, uri, target.absolutePath)
         }
         return SavedFile(uri, uri, null)
     }
