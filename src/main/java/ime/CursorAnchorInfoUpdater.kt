@@ -268,15 +268,14 @@ class CursorAnchorInfoUpdater(
             }
         }
 
-        // Visible line bounds are added only from API 33, and editor bounds below only from API
-        // 34.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // Visible line bounds are added only from API 34, and editor bounds below from API 33.
+        if (Build.VERSION.SDK_INT >= 34) {
             if (visibleLinesEnabled) {
                 addVisibleLineBounds(cursorInfoBuilder, cursorRect)
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= 33) {
             if (editorBoundsEnabled) {
                 addEditorBounds(cursorInfoBuilder, layoutResult, visibleBounds)
             }

@@ -136,6 +136,8 @@ class PlaybackStateListener(
                         }
                     }
                 }
+                // A load cancelled by the next item leaves this one to load again when it returns.
+                svc.artJob?.invokeOnCompletion { if (it != null) svc.handler.post { svc.artRequested.remove(mediaId) } }
             }
         }
         // Cleared first so settings from the previous item never apply to this one.

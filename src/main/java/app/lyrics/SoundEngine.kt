@@ -118,9 +118,9 @@ internal object SoundEngine {
             ?.putInt("virt_str", virtualizerStrength)
             ?.apply()
         // Custom band levels are saved only from a live equalizer, as keys band_0 through
-        // band_(n-1).
+        // band_(n-1), and not while it holds Smooth sound's curve.
         equalizer?.let { eq ->
-            if (presetName == "Custom") {
+            if (presetName == "Custom" && !smoothEnabled) {
                 prefs()?.edit()?.apply {
                     // Each band has its own try, so one failing band does not stop the others from
                     // being saved.

@@ -30,6 +30,10 @@ class SoundEngineTest {
         SoundEngine.init(context)
         val eq = Equalizer(0, 1)
         SoundEngine.equalizer = eq
+        // Smooth sound lays its curve on the bands; Widen switched then does not save them as the
+        // custom ones.
+        SoundEngine.enableEffects()
+        SoundEngine.applyVirtualizer(true)
         SoundEngine.setSmoothEnabled(false)
         assertEquals(300, eq.getBandLevel(0).toInt())
         assertEquals(-200, eq.getBandLevel(1).toInt())

@@ -175,7 +175,8 @@ public abstract class BasePlayerWrapper implements Player, Annotated, Typed {
                                     resources = null;
                                 }
                             }
-                            int identifier = resources.getIdentifier(resourceName, resourceType, resourcePackage);
+                            // Without the package's resources the stored id is kept.
+                            int identifier = resources != null ? resources.getIdentifier(resourceName, resourceType, resourcePackage) : icon.mInt1;
                             // The stored id is overwritten only when the fresh lookup differs, and
                             // the change is logged.
                             if (icon.mInt1 != identifier) {
@@ -592,20 +593,20 @@ public abstract class BasePlayerWrapper implements Player, Annotated, Typed {
         if (exoPlayerImpl.getCurrentTimeline().isEmpty() || exoPlayerImpl.isAdPlaying()) {
             return;
         }
-        boolean hasNextMediaItem = hasNextMediaItem();
-        if (isCurrentWindowValid() && !isCurrentWindowLive()) {
-            if (hasNextMediaItem) {
-                seekToAdjacentWindow(7);
+        boolean hasPreviousMediaItem = hasPreviousMediaItem();
+        if (isCurrentWindowLive() && !isCurrentWindowSeekable()) {
+            if (hasPreviousMediaItem) {
+                seekToPreviousWindow();
                 return;
             }
             return;
         }
-        if (hasNextMediaItem) {
+        if (hasPreviousMediaItem) {
             long currentPosition = exoPlayerImpl.getCurrentPosition();
-            exoPlayerImpl.getMaxSeekToPreviousPosition();
-            // At or below 3000 ms into the item, the next window is chosen instead of restarting.
-            if (currentPosition <= 3000) {
-                seekToAdjacentWindow(7);
+            // At or below the player's seek-to-previous threshold into the item, the previous
+            // window is chosen instead of restarting.
+            if (currentPosition <= exoPlayerImpl.getMaxSeekToPreviousPosition()) {
+                seekToPreviousWindow();
                 return;
             }
         }
