@@ -16,7 +16,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
         val activity = activity
         when (kind) {
             // Kind 0 ignores the result and always moves the pager forward one page.
-            0 -> activity.selectPage(activity.pagerState.intValue + 1)
+            0 -> activity.setRefreshTick(activity.refreshTick.intValue + 1)
             1 -> {
                 val uri = value as Uri?
                 if (uri == null) return
@@ -26,7 +26,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
                     activity.contentResolver.takePersistableUriPermission(uri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION or android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     // The fallback flag is cleared only after the permission was granted.
                     activity.getSharedPreferences("lansafen", 0).edit().putString("download_tree_uri", uri.toString()).putBoolean("download_location_fallback", false).apply()
-                    activity.selectPage(activity.pagerState.intValue + 1)
+                    activity.setRefreshTick(activity.refreshTick.intValue + 1)
                     Toast.makeText(activity, "New songs will save to " + DownloadStorage.folderLabel(activity), Toast.LENGTH_SHORT).show()
                 } catch (e: SecurityException) {
                     Toast.makeText(activity, "Couldn't use that folder. New songs will save to Music/Songhaven.", Toast.LENGTH_LONG).show()
@@ -35,8 +35,8 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
             // A null uri means nothing was picked, and then nothing is launched.
             2 -> {
                 val uri = value as Uri?
-                val id = activity.pendingRequest
-                // A negative pendingRequest drops the picked uri.
+                val id = activity.exportPlaylistId
+                // A negative exportPlaylistId drops the picked uri.
                 if (uri != null && id >= 0) activity.lifecycleScope.launch { ImportUriCoroutine(activity, uri, id) }
             }
             // The retry runs in lifecycleScope, so it is cancelled with the activity.

@@ -54,28 +54,28 @@ object AppTheme {
     val AccentViolet = Color(0xFF9B5CFF)
 
     /**
-     * There is no default: reading this outside AccentCard throws, and ThemedBorderBox,
+     * There is no default: reading this outside AccentTheme throws, and ThemedBorderBox,
      * ActionButton and LiquidBackground all read it.
      */
-    val accentLocal = compositionLocalOf<Accent> { error("No accent provided") }
+    val LocalAccentColors = compositionLocalOf<Accent> { error("No accent provided") }
     /**
-     * Defaults to false, so content outside AccentCard gets the light styling.
+     * Defaults to false, so content outside AccentTheme gets the light styling.
      */
-    val darkThemeLocal = compositionLocalOf { false }
+    val LocalDarkTheme = compositionLocalOf { false }
 
     val HeadlineStyle = TextStyle(fontSize = 30.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
 
     // Provides the animated accent, the dark flag and a matching Material colour scheme to the content.
     @Composable
-    fun AccentCard(
+    fun AccentTheme(
         accent: Accent,
         dark: Boolean = (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
             Configuration.UI_MODE_NIGHT_YES,
         content: @Composable () -> Unit
     ) {
         // An accent change cross-fades over 900 ms instead of switching at once.
-        val animPrimary by animateColorAsState(accent.primary, tween(durationMillis = 900), label = "a")
-        val animSecondary by animateColorAsState(accent.secondary, tween(durationMillis = 900), label = "b")
+        val animPrimary by animateColorAsState(accent.primary, tween(durationMillis = 900), label = "primary")
+        val animSecondary by animateColorAsState(accent.secondary, tween(durationMillis = 900), label = "secondary")
         val colorScheme = if (dark) {
             darkColorScheme(
                 primary = animPrimary,
@@ -100,10 +100,10 @@ object AppTheme {
             )
         }
         // Children receive the animated colours, not the target accent, so everything tinted by
-        // accentLocal fades along with the scheme.
+        // LocalAccentColors fades along with the scheme.
         CompositionLocalProvider(
-            accentLocal provides Accent(animPrimary, animSecondary),
-            darkThemeLocal provides dark
+            LocalAccentColors provides Accent(animPrimary, animSecondary),
+            LocalDarkTheme provides dark
         ) {
             MaterialTheme(colorScheme = colorScheme, content = content)
         }
@@ -117,7 +117,7 @@ object AppTheme {
         padding: Dp = 16.dp,
         content: @Composable ColumnScope.() -> Unit
     ) {
-        val isDark = darkThemeLocal.current
+        val isDark = LocalDarkTheme.current
         val fill = if (isDark) {
             Brush.linearGradient(listOf(Color.White.copy(alpha = 0.1f), Color.White.copy(alpha = 0.04f)))
         } else {
@@ -129,7 +129,7 @@ object AppTheme {
             listOf(
                 Color.White.copy(alpha = if (isDark) 0.35f else 0.9f),
                 Color.White.copy(alpha = 0.04f),
-                accentLocal.current.primary.copy(alpha = 0.35f)
+                LocalAccentColors.current.primary.copy(alpha = 0.35f)
             )
         )
         // Clip comes before background so the fill follows the shape. The border is drawn over the
@@ -152,7 +152,7 @@ object AppTheme {
         enabled: Boolean = true,
         onClick: () -> Unit
     ) {
-        val accent = accentLocal.current
+        val accent = LocalAccentColors.current
         val brush = if (enabled) {
             Brush.horizontalGradient(listOf(accent.primary, accent.secondary))
         } else {
@@ -187,8 +187,8 @@ object AppTheme {
     // Full-size background with two slowly moving accent blobs.
     @Composable
     fun LiquidBackground(modifier: Modifier = Modifier) {
-        val accent = accentLocal.current
-        val isDarkTheme = darkThemeLocal.current
+        val accent = LocalAccentColors.current
+        val isDarkTheme = LocalDarkTheme.current
         val transition = rememberInfiniteTransition(label = "liquid")
         // Reverse makes the phase run 0 to 1 and back. The two periods differ (14 s and 19 s), so
         // the blobs drift out of step.
@@ -204,7 +204,7 @@ object AppTheme {
             animationSpec = infiniteRepeatable(tween(durationMillis = 19000, easing = LinearEasing), RepeatMode.Reverse),
             label = "p2"
         )
-        // Same light background as the light colour scheme in AccentCard.
+        // Same light background as the light colour scheme in AccentTheme.
         val background = if (isDarkTheme) DarkBackground else Color(0xFFF7F7FA)
         val blobAlpha = if (isDarkTheme) 0.55f else 0.35f
 

@@ -48,7 +48,7 @@ public final class ComposableDispatch implements n_2 {
             case 1:
                 int i = MainActivity.initToken;
                 int flags2 = b_2.y(this.changed | 1);
-                ((MainActivity) this.target).PlayerBar((LinkEntity) this.callback, composer, flags2);
+                ((MainActivity) this.target).DownloadLinkRow((LinkEntity) this.callback, composer, flags2);
                 return unit;
             case 2:
                 int flags3 = b_2.y(this.changed | 1);

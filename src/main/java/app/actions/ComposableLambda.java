@@ -6,7 +6,6 @@ import O.Composer;
 import P4.Function0;
 import P4.Function2;
 import W.c_2;
-import com.lansafen.music.ui.MainActivity;
 import s0.q_2;
 
 /**
@@ -24,12 +23,10 @@ public final class ComposableLambda implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) o;
                 int intValue = (Integer) o1;
-                int i = MainActivity.changeTick;
                 // The second argument to S is true unless the low two bits of the flags equal 2.
                 // For example, flags 2 gives false, while 0, 1 or 3 give true. When S returns
                 // false, the group is skipped.
@@ -41,18 +38,17 @@ public final class ComposableLambda implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) o;
                 int intValue2 = (Integer) o1;
-                int j = MainActivity.changeTick;
                 if (composer2.S(1 & intValue2, (intValue2 & 3) != 2)) {
                     c_2 lambda2 = PlaylistComponents.sheetContent;
                     m0_2.f(this.content, null, false, null, null, null, null, null, null, lambda2, composer2, 805306368, 510);
                 } else {
                     composer2.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             case 2:
                 q_2 change = (q_2) o;
                 // Fire the action once the drag amount passes the threshold.
@@ -61,7 +57,7 @@ public final class ComposableLambda implements Function2 {
                     // or anything larger does nothing.
                     this.content.invoke();
                 }
-                return unit;
+                return Unit.INSTANCE;
             case 3:
                 Composer composer3 = (Composer) o;
                 int intValue3 = (Integer) o1;
@@ -71,7 +67,7 @@ public final class ComposableLambda implements Function2 {
                 } else {
                     composer3.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             case 4:
                 Composer composer4 = (Composer) o;
                 int intValue4 = (Integer) o1;
@@ -81,7 +77,7 @@ public final class ComposableLambda implements Function2 {
                 } else {
                     composer4.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
             default:
                 Composer composer5 = (Composer) o;
                 int intValue5 = (Integer) o1;
@@ -91,7 +87,7 @@ public final class ComposableLambda implements Function2 {
                 } else {
                     composer5.skipToGroupEnd();
                 }
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -33,7 +33,6 @@ public final class DeferredAction implements Function2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int flags = this.flags;
-        Unit unit = Unit.INSTANCE;
         Object obj = this.activity;
         Object obj2 = this.payload;
         Comparable obj3 = this.target;
@@ -41,23 +40,21 @@ public final class DeferredAction implements Function2 {
             case 0:
                 Composer composer = (Composer) o;
                 ((Integer) o1).getClass();
-                int tick = MainActivity.changeTick;
                 // Kind 0 builds the changed flags from position and passes flags as the dialog's
                 // last argument. Kinds 1 and 2 build them from flags instead.
                 int a = b_2.updateChangedFlags(this.position | 1);
                 String str = (String) obj2;
                 int dialogFlags = this.flags;
                 ((MainActivity) obj).showDialog((String) obj3, str, composer, a, dialogFlags);
-                return unit;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) o;
                 ((Integer) o1).getClass();
-                int tick2 = MainActivity.changeTick;
                 int j = b_2.updateChangedFlags(flags | 1);
                 int artPosition = this.position;
                 Modifier modifier = (Modifier) obj2;
                 ((MainActivity) obj).AlbumArt((Uri) obj3, artPosition, modifier, composer2, j);
-                return unit;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) o;
                 ((Integer) o1).intValue();
@@ -65,7 +62,7 @@ public final class DeferredAction implements Function2 {
                 // For kind 2 the activity field holds the card's callback, so it is cast to
                 // Function0.
                 PlaylistComponents.SmartPlaylistCard((String) obj3, (String) obj2, this.position, (Function0) obj, composer3, a2);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 

@@ -18,16 +18,14 @@ public final class ExternalLinkAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
-        Context context = this.context;
         switch (this.kind) {
             case 0:
                 PlaylistComponents.openUrl(context, "https://pay.example/donate");
-                return unit;
+                return Unit.INSTANCE;
             // Any unknown kind, including a negative one, ends up here and opens the second link.
             default:
                 PlaylistComponents.openUrl(context, "https://vendor.example");
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

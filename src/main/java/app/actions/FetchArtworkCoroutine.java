@@ -34,8 +34,7 @@ public final class FetchArtworkCoroutine extends kotlin.coroutines.jvm.internal.
         kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
         kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
         FetchArtworkCoroutine newContinuation = (FetchArtworkCoroutine)this.create(scopeHolder, continuationObj);
-        kotlin.Unit result = kotlin.Unit.INSTANCE;
-        return newContinuation.invokeSuspend(result);
+        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -74,11 +74,11 @@ object HomeScreenContent {
         // because the lookup defaults to false.
         val showDisclaimer = activity.disclaimerShown
         // The update check at start opens the update dialog only when it finds a newer version.
-        LaunchedEffect(Unit) { LoadStateCoroutine2(context, activity.updateInfo) }
+        LaunchedEffect(Unit) { StartupUpdateCheck(context, activity.updateInfo) }
 
         // Re-checked each time the activity reports a new permission result. On SDK 33 and above
         // the audio-only permission is checked; older releases check external storage read.
-        val hasAudioPermission = remember(activity.pagerState.intValue) {
+        val hasAudioPermission = remember(activity.refreshTick.intValue) {
             ContextCompat.checkSelfPermission(context,
                 if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_AUDIO"
                 else "android.permission.READ_EXTERNAL_STORAGE") == 0
@@ -89,7 +89,7 @@ object HomeScreenContent {
         val savedSongs = links.filter { it.status == 2 }.map { it.mediaUri }
         val linkedSongs = remember { mutableStateOf(emptyList<Song>()) }
         val linkedLoading = remember { mutableStateOf(false) }
-        LaunchedEffect(savedSongs, activity.pagerState.intValue) {
+        LaunchedEffect(savedSongs, activity.refreshTick.intValue) {
             MainActivity.loadTracksIfGranted(context, linkedSongs, linkedLoading)
         }
         val localSongs = remember { mutableStateOf(emptyList<DeviceTrack>()) }
@@ -115,10 +115,10 @@ object HomeScreenContent {
 
         Box(Modifier.fillMaxSize()) {
             Scaffold(
-                bottomBar = { ActionSlots(current, activity, selectedTab, overlayExpanded, overlayShown) },
+                bottomBar = { BottomBar(current, activity, selectedTab, overlayExpanded, overlayShown) },
                 containerColor = Color.Transparent,
             ) { padding ->
-                ScaffoldBody(activity, padding, allItems, hasAudioPermission, selectedTab, localLoading, localSongs, rescan)
+                SelectedPage(activity, padding, allItems, hasAudioPermission, selectedTab, localLoading, localSongs, rescan)
             }
             // Enter and exit each slide by the panel's height over 400 ms with a fade from 0.
             AnimatedVisibility(
@@ -131,7 +131,7 @@ object HomeScreenContent {
         }
 
         // The add-to-playlist dialog of a song's menu.
-        activity.trackToAdd.value?.let { song -> activity.Main(song) { activity.trackToAdd.value = null } }
+        activity.trackToAdd.value?.let { song -> activity.AddToPlaylistDialog(song) { activity.trackToAdd.value = null } }
 
         if (showDisclaimer.value) {
             AlertDialog(
@@ -148,18 +148,18 @@ object HomeScreenContent {
         }
         activity.updateInfo.value?.let { UpdateDialog(it, activity.updateInfo) }
         // A link already in the library: play the saved song, or download it again.
-        activity.dialogState.value?.let { prompt ->
+        activity.duplicatePrompt.value?.let { prompt ->
             AlertDialog(
-                onDismissRequest = { activity.dialogState.value = null },
+                onDismissRequest = { activity.duplicatePrompt.value = null },
                 confirmButton = {
                     TextButton(onClick = {
-                        activity.dialogState.value = null
+                        activity.duplicatePrompt.value = null
                         activity.lifecycleScope.launch { OpenAlreadyAskCoroutine(activity, prompt, context)() }
                     }) { Text("Download anyway") }
                 },
                 dismissButton = {
                     TextButton(onClick = {
-                        activity.dialogState.value = null
+                        activity.duplicatePrompt.value = null
                         if (prompt.uri.isNotEmpty()) activity.playQueue(listOf(Song(Uri.parse(prompt.uri), prompt.title.orEmpty(), "", "", 0L, 0L)), 0)
                     }) { Text(if (prompt.uri.isEmpty()) "Cancel" else "Play") }
                 },
@@ -171,7 +171,7 @@ object HomeScreenContent {
 
     /** The page bar: the page list, selecting a page. */
     @Composable
-    fun ActionSlots(
+    fun BottomBar(
         current: MediaItem?,
         activity: MainActivity,
         selectedTab: MutableIntState,
@@ -182,18 +182,18 @@ object HomeScreenContent {
             // The mini player shows while the queue holds a song: a tap opens Now Playing, a long
             // press stops playback and clears the queue.
             if (current != null) {
-                activity.AccountSection(
+                activity.MiniPlayer(
                     onClick = { overlayShown.value = true },
                     onDismiss = { activity.audioState.getController()?.run { stop(); clearMediaItems() } },
                 )
             }
-            activity.LibraryMenu(selectedTab.intValue) { selectedTab.intValue = it }
+            activity.PageMenu(selectedTab.intValue) { selectedTab.intValue = it }
         }
     }
 
     /** The selected page. */
     @Composable
-    fun ScaffoldBody(
+    fun SelectedPage(
         activity: MainActivity,
         padding: PaddingValues,
         songs: List<Song>,
@@ -210,7 +210,7 @@ object HomeScreenContent {
                     activity.ResumeCard(songs)
                     activity.LibraryContent(songs, songs) { selectedTab.intValue = 4 }
                 }
-                2 -> activity.drawPlaylists(songs)
+                2 -> activity.PlaylistsPage(songs)
                 3 -> activity.MixesPage(songs)
                 4 -> activity.PhonePage(localSongs, loading.value, hasAudioPermission) { rescan.intValue++ }
                 else -> {
@@ -238,7 +238,7 @@ object HomeScreenContent {
                         AppTheme.ThemedBorderBox(Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
                             BackupPanel(scope, context, activity, account, restoring)(this)
                         }
-                        activity.renderAudioSettings()
+                        activity.SoundSettings()
                     }
                 }
             }

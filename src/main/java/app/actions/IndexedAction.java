@@ -3,7 +3,6 @@ package app.actions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import com.lansafen.music.ui.MainActivity;
 
 /**
  * Calls the callback with a fixed index. Both kind branches behave the same.
@@ -24,19 +23,14 @@ public final class IndexedAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
-        Function1 callback = this.callback;
-        int index = this.index;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.changeTick;
                 // The index is boxed to an Integer when it is passed to the callback.
                 callback.invoke(index);
-                return unit;
+                return Unit.INSTANCE;
             default:
-                int j = MainActivity.changeTick;
                 callback.invoke(index);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,7 +19,6 @@ public final class InvokeAndResetAction implements kotlin.jvm.functions.Function
 
     @Override
     public final kotlin.Unit invoke() {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         androidx.compose.runtime.MutableState state = this.state;
         kotlin.jvm.functions.Function0 action = this.action;
         switch (this.kind) {
@@ -28,29 +27,29 @@ public final class InvokeAndResetAction implements kotlin.jvm.functions.Function
                 // state.
                 state.setValue(null);
                 action.invoke();
-                return unit;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 // Kinds 1 and up call action first; if it throws, state is not reset.
                 action.invoke();
                 PlaylistComponents.setState(state, false);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 action.invoke();
                 PlaylistComponents.setState(state, false);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 action.invoke();
                 PlaylistComponents.setState(state, false);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 action.invoke();
                 PlaylistComponents.setState(state, false);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             default:
                 action.invoke();
                 PlaylistComponents.setState(state, false);
-                return unit;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -51,7 +51,6 @@ public final class LaunchAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         CoroutineScope scope = this.scope;
         Song song = this.song;
@@ -63,11 +62,11 @@ public final class LaunchAction implements Function0<Unit> {
                 // returns without waiting for it.
                 BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (launched, continuation) ->
                         SongActions.INSTANCE.setParts(song, (String) mutableState2.getValue(), (String) mutableState.getValue(), continuation));
-                return unit;
+                return Unit.INSTANCE;
             default:
                 // Kind 1 hands the same states to SettingsLambda with its kind set to 2.
                 PlaylistComponents.launchUpdate(scope, song, new SettingsLambda(mutableState2, mutableState, 2));
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -28,8 +28,7 @@ public final class LoadThumbnailCoroutine extends kotlin.coroutines.jvm.internal
         kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
         kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
         LoadThumbnailCoroutine newContinuation = (LoadThumbnailCoroutine)this.create(scopeHolder, continuationObj);
-        kotlin.Unit result = kotlin.Unit.INSTANCE;
-        return newContinuation.invokeSuspend(result);
+        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.actions;
 import com.lansafen.music.ui.MainActivity;
 
 /**
- * Replays LibraryMenu with the stored position and change callback. The low bit of the changed
+ * Replays PageMenu with the stored position and change callback. The low bit of the changed
  * flags is set first.
  */
 public final class MainActivityCallLambda implements P4.n_2 {
@@ -28,7 +28,7 @@ public final class MainActivityCallLambda implements P4.n_2 {
         int position = this.position;
         P4.k_2 valueCallback = this.onChange;
         int updateChangedFlags = O.b_2.y(this.changed | 1);
-        mainActivity.LibraryMenu(position, valueCallback, composer, updateChangedFlags);
+        mainActivity.PageMenu(position, valueCallback, composer, updateChangedFlags);
         return A4.C_2.a;
     }
 }

@@ -56,7 +56,7 @@ public final class MainActivityLambda implements P4.n_2 {
             default: {
                 W.c_2 content = (W.c_2) this.onClick;
                 int updateChangedFlags3 = O.b_2.y(this.changed | 1);
-                AppTheme.AccentCard((Accent) this.target, this.enabled, content, composer, updateChangedFlags3);
+                AppTheme.AccentTheme((Accent) this.target, this.enabled, content, composer, updateChangedFlags3);
                 return A4.C_2.a;
             }
         }

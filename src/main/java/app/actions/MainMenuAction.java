@@ -1,6 +1,8 @@
 package app.actions;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -8,104 +10,101 @@ import com.lansafen.music.ui.MainActivity;
 
 /**
  * Dispatches main-menu commands by kind; kind 0 returns the preferences object, every other kind
- * returns unit.
+ * returns Unit.
  */
 public final class MainMenuAction implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final MainActivity activity;
 
-    public MainMenuAction(MainActivity mainActivity, int kind) {
+    public MainMenuAction(MainActivity activity, int kind) {
         this.kind = kind;
-        this.activity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                // Mode 0 is private mode, so the "lansafen" file is only visible to this app.
-                return mainActivity.getSharedPreferences("lansafen", 0);
+                return activity.getSharedPreferences("lansafen", Context.MODE_PRIVATE);
             }
             case 1:
-                mainActivity.getPlaylistImportLauncher().launch(new String[]{"audio/x-mpegurl", "audio/mpegurl", "application/vnd.apple.mpegurl", "*/*"});
-                return unit;
+                activity.getPlaylistImportLauncher().launch(new String[]{"audio/x-mpegurl", "audio/mpegurl", "application/vnd.apple.mpegurl", "*/*"});
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // Kinds 2 and 14 do the same thing, as do 3 and 5, and 4 and 9.
-                mainActivity.getAudioState().updateState();
-                return unit;
+                activity.getAudioState().updateState();
+                return kotlin.Unit.INSTANCE;
             case 3: {
-                mainActivity.copyDownloadLog();
-                return unit;
+                activity.copyDownloadLog();
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                mainActivity.getDialogState().setValue(null);
-                return unit;
+                activity.getDuplicatePrompt().setValue(null);
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
-                mainActivity.copyDownloadLog();
-                return unit;
+                activity.copyDownloadLog();
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
-                mainActivity.getRemovalState().setValue(null);
-                return unit;
+                activity.getRemovalState().setValue(null);
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
-                mainActivity.getTrackToAdd().setValue(null);
-                return unit;
+                activity.getTrackToAdd().setValue(null);
+                return kotlin.Unit.INSTANCE;
             }
             case 8:
-                mainActivity.getPickerLauncher().launch(null);
-                return unit;
+                activity.getFolderPickerLauncher().launch(null);
+                return kotlin.Unit.INSTANCE;
             case 9: {
-                mainActivity.getDialogState().setValue(null);
-                return unit;
+                activity.getDuplicatePrompt().setValue(null);
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 // READ_MEDIA_AUDIO exists only from API 33; older versions fall back to
                 // READ_EXTERNAL_STORAGE.
-                String str = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE";
+                String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.READ_EXTERNAL_STORAGE";
                 // Once the permission was denied for good, only the app settings can grant it.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(mainActivity, str) != 0 && mainActivity.getSharedPrefs().getBoolean("audio_asked", false) && !mainActivity.shouldShowRequestPermissionRationale(str)) {
-                    mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", mainActivity.getPackageName(), null)));
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED && activity.getSharedPrefs().getBoolean("audio_asked", false) && !activity.shouldShowRequestPermissionRationale(permission)) {
+                    activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null)));
                 } else {
                     // The flag is set before asking, so a later false rationale means a denial
                     // rather than a first request.
-                    mainActivity.getSharedPrefs().edit().putBoolean("audio_asked", true).apply();
-                    mainActivity.getPermissionLauncher().launch(new String[]{str});
+                    activity.getSharedPrefs().edit().putBoolean("audio_asked", true).apply();
+                    activity.getPermissionLauncher().launch(new String[]{permission});
                 }
-                return unit;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
-                mainActivity.selectPage(mainActivity.getPagerState().getIntValue() + 1);
-                return unit;
+                activity.setRefreshTick(activity.getRefreshTick().getIntValue() + 1);
+                return kotlin.Unit.INSTANCE;
             }
             case 12:
-                mainActivity.getExportLauncher().launch("fernbrook-library.json");
-                return unit;
+                activity.getExportLauncher().launch("fernbrook-library.json");
+                return kotlin.Unit.INSTANCE;
             case 13:
-                mainActivity.getImportLauncher().launch(new String[]{"application/json", "*/*"});
-                return unit;
+                activity.getImportLauncher().launch(new String[]{"application/json", "*/*"});
+                return kotlin.Unit.INSTANCE;
             case 14:
-                mainActivity.getAudioState().updateState();
-                return unit;
+                activity.getAudioState().updateState();
+                return kotlin.Unit.INSTANCE;
             case 15: {
-                androidx.media3.session.MediaController controller = mainActivity.getAudioState().getController();
+                androidx.media3.session.MediaController controller = activity.getAudioState().getController();
                 if (controller != null) {
                     // Cycles through the three repeat modes.
                     controller.setRepeatMode((controller.getRepeatMode() + 1) % 3);
                 }
-                return unit;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Every kind above 15 lands here; it turns shuffle over and does nothing without
                 // a controller.
-                androidx.media3.session.MediaController controller2 = mainActivity.getAudioState().getController();
-                if (controller2 != null) {
-                    controller2.setShuffleModeEnabled(!controller2.getShuffleModeEnabled());
+                androidx.media3.session.MediaController controller = activity.getAudioState().getController();
+                if (controller != null) {
+                    controller.setShuffleModeEnabled(!controller.getShuffleModeEnabled());
                 }
-                return unit;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

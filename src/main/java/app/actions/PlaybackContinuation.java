@@ -61,12 +61,12 @@ public final class PlaybackContinuation implements P4.n_2 {
             }
             case 1: {
                 int defaultImageRes = MainActivity.DEFAULT_ID;
-                ((MainActivity) receiver).ScreenContent((Song) arg1, (P4.a_2) callback, (P4.a_2) callbackArg2, composer, O.b_2.y(this.changed | 1));
+                ((MainActivity) receiver).SongSheet((Song) arg1, (P4.a_2) callback, (P4.a_2) callbackArg2, composer, O.b_2.y(this.changed | 1));
                 return A4.C_2.a;
             }
             case 2: {
                 int defaultImageRes = MainActivity.DEFAULT_ID;
-                ((MainActivity) receiver).drawHeader((n0.e_2) arg1, (String) callbackArg2, (P4.a_2) callback, composer, O.b_2.y(this.changed | 1));
+                ((MainActivity) receiver).IconLabelButton((n0.e_2) arg1, (String) callbackArg2, (P4.a_2) callback, composer, O.b_2.y(this.changed | 1));
                 return A4.C_2.a;
             }
             default:

@@ -60,7 +60,7 @@ public final class PlayerActionLambda implements P4.n_2 {
                 int key = MainActivity.KEY;
                 int flagsOrToggle = O.b_2.y(this.changedFlags | 1);
                 MainActivity activityObj = (MainActivity)this.activity;
-                activityObj.AccountSection(
+                activityObj.MiniPlayer(
                     (P4.a_2)this.firstArg,
                     (P4.a_2)this.secondArg,
                     composer, flagsOrToggle
@@ -90,9 +90,9 @@ public final class PlayerActionLambda implements P4.n_2 {
                 int key = MainActivity.KEY;
                 int flagsOrToggle = O.b_2.y(this.changedFlags | 1);
                 MainActivity activityObj = (MainActivity)this.activity;
-                // MainScaffold takes secondArg before firstArg, the reverse of the other
+                // SongDetailsDialog takes secondArg before firstArg, the reverse of the other
                 // MainActivity branches.
-                activityObj.MainScaffold(
+                activityObj.SongDetailsDialog(
                     (Song)this.secondArg,
                     (P4.a_2)this.firstArg,
                     composer, flagsOrToggle

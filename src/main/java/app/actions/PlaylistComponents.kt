@@ -73,7 +73,7 @@ import androidx.compose.ui.unit.sp
 /** A playlist's card: an icon on a tinted square ([index] picks the tint), the title and a subtitle. */
 @Composable
 fun SmartPlaylistCard(title: String, subtitle: String, index: Int, onClick: () -> Unit) {
-    val accent = AppTheme.accentLocal.current
+    val accent = AppTheme.LocalAccentColors.current
     val tint = if (index % 2 == 0) accent.primary else accent.secondary
     Row(
         Modifier.fillMaxWidth().padding(vertical = 4.dp).clip(RoundedCornerShape(16.dp)).clickable(onClick = onClick).padding(8.dp),

@@ -28,8 +28,7 @@ public final class RefreshLibraryCoroutine extends kotlin.coroutines.jvm.interna
         // Each invoke starts from a fresh instance made by create, so this object is never resumed
         // itself.
         RefreshLibraryCoroutine newContinuation = (RefreshLibraryCoroutine)this.create(scopeHolder, continuationObj);
-        kotlin.Unit result = kotlin.Unit.INSTANCE;
-        return newContinuation.invokeSuspend(result);
+        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -37,10 +37,9 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invoke(Object scope, Object completion) {
         ReloadCoroutine coroutine = (ReloadCoroutine) create((CoroutineScope) scope, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
         // The value from invokeSuspend is dropped, and invoke always returns Unit.
-        coroutine.invokeSuspend(unit);
-        return unit;
+        coroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.actions;
 
-import com.lansafen.music.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +24,8 @@ public final class ReorderItemsCoroutine extends kotlin.coroutines.jvm.internal.
         ReorderItemsCoroutine coroutine = new ReorderItemsCoroutine(this.listState, continuation);
         coroutine.fromPosition = from;
         coroutine.toPosition = to;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        coroutine.invokeSuspend(unit);
-        return unit;
+        coroutine.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -36,7 +34,6 @@ public final class ReorderItemsCoroutine extends kotlin.coroutines.jvm.internal.
         androidx.compose.foundation.lazy.LazyListItemInfo to = this.toPosition;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int marker = MainActivity.changeTick;
         androidx.compose.runtime.MutableState mutableState = this.listState;
         ArrayList mutableArrayList = new ArrayList((List) mutableState.getValue());
         int size = mutableArrayList.size();

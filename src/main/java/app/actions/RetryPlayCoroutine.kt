@@ -12,8 +12,8 @@ suspend fun RetryPlayCoroutine(activity: MainActivity, uri: Uri) {
         M3uImporter(activity, uri).importPlaylist()
     }
     Toast.makeText(activity, retryResult, Toast.LENGTH_LONG).show()
-    // Selects the page one above pagerState.i(), after the toast for the import result is queued.
-    activity.selectPage(
-        activity.pagerState.intValue + 1,
+    // Bumps refreshTick after the toast for the import result is queued, so the pages read again.
+    activity.setRefreshTick(
+        activity.refreshTick.intValue + 1,
     )
 }

@@ -162,7 +162,7 @@ class SettingsSectionLambda private constructor(
                     composer.updateRememberedValue(action)
                 }
                 val target = target as MainActivity
-                target.drawHeader(icon, "Website", "tidewave.example", action as () -> Any?, composer, 432)
+                target.InfoRow(icon, "Website", "tidewave.example", action as () -> Any?, composer, 432)
 
                 val updateIcon = com.google.protobuf.B0_2.e ?: run {
                     val builder = ImageVector.Builder(
@@ -221,7 +221,7 @@ class SettingsSectionLambda private constructor(
                     checkUpdates = ServiceTaskLambda(3, service, context, onChange)
                     composer.updateRememberedValue(checkUpdates)
                 }
-                target.drawHeader(
+                target.InfoRow(
                     updateIcon,
                     "Check for updates",
                     "Look for a newer Tidewave Player",
@@ -283,7 +283,7 @@ class SettingsSectionLambda private constructor(
                     openDisclaimer = CallbackLambda(4, showDisclaimer)
                     composer.updateRememberedValue(openDisclaimer)
                 }
-                target.drawHeader(gavelIcon, "Disclaimer", "Personal use only", openDisclaimer as () -> Any?, composer, 432)
+                target.InfoRow(gavelIcon, "Disclaimer", "Personal use only", openDisclaimer as () -> Any?, composer, 432)
 
                 val descriptionIcon = DescriptionIconStore.icon ?: run {
                     val builder = ImageVector.Builder(
@@ -342,7 +342,7 @@ class SettingsSectionLambda private constructor(
                     openLicenses = StateActionLambda(trimState, 7)
                     composer.updateRememberedValue(openLicenses)
                 }
-                target.drawHeader(
+                target.InfoRow(
                     descriptionIcon,
                     "Open-source licenses",
                     "Libraries that power this app",
@@ -403,7 +403,7 @@ class SettingsSectionLambda private constructor(
                     copyLog = ActivityActionLambda(target, 5)
                     composer.updateRememberedValue(copyLog)
                 }
-                target.drawHeader(
+                target.InfoRow(
                     copyIcon,
                     "Copy download log",
                     "Last resolve and download lines, for a stuck playlist",

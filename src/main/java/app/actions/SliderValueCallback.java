@@ -3,7 +3,6 @@ package app.actions;
 import androidx.compose.runtime.MutableFloatState;
 import kotlin.Unit;
 import app.lyrics.SoundEngine;
-import com.lansafen.music.ui.MainActivity;
 
 /**
  * The float is kept in sliderState as given, while the engine receives it truncated toward zero.
@@ -21,21 +20,18 @@ public final class SliderValueCallback implements kotlin.jvm.functions.Function1
 
     @Override
     public final Unit invoke(Object obj) {
-        Unit unit = Unit.INSTANCE;
         float position = ((Float) obj).floatValue();
         switch (this.kind) {
             case 0:
-                int i = MainActivity.changeTick;
                 this.sliderState.setFloatValue(position);
                 // The cast drops the fraction: 12.9 becomes 12 and -0.7 becomes 0, while NaN
                 // becomes 0.
                 SoundEngine.INSTANCE.setBassStrength((int) position);
-                return unit;
+                return Unit.INSTANCE;
             default:
-                int i2 = MainActivity.changeTick;
                 this.sliderState.setFloatValue(position);
                 SoundEngine.INSTANCE.setLoudnessMb((int) position);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,7 +24,6 @@ public final class StateRestoreAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        Unit unit = Unit.INSTANCE;
         Function0 next = this.next;
         Song state = this.state;
         MainActivity activity = this.activity;
@@ -34,40 +33,36 @@ public final class StateRestoreAction implements Function0<Unit> {
                 // In every branch next runs after the update, and it is skipped if the update
                 // throws.
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 1:
                 activity.getAudioState().addSong(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 2:
-                int i = MainActivity.changeTick;
                 activity.getRemovalState().setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 3:
-                int j = MainActivity.changeTick;
                 activity.getTrackToAdd().setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 4:
                 activity.getAudioState().playNext(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 5:
                 activity.getAudioState().addSong(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             case 6:
-                int k = MainActivity.changeTick;
                 activity.getRemovalState().setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             // Any kind outside 0 to 6, including negatives, stores the song as pending.
             default:
-                int l = MainActivity.changeTick;
                 activity.getTrackToAdd().setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

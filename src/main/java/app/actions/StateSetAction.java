@@ -4,7 +4,6 @@ import A4.Unit;
 import C3.Song;
 import O.MutableState;
 import P4.Function0;
-import com.lansafen.music.ui.MainActivity;
 
 /**
  * Stores the song in holder, then calls next. Both kinds behave the same.
@@ -24,22 +23,19 @@ public final class StateSetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Unit unit = Unit.INSTANCE;
         Function0 next = this.next;
         Song state = this.state;
         MutableState holder = this.holder;
         switch (this.kind) {
             case 0:
-                int i = MainActivity.changeTick;
                 // holder is set before next runs, so next sees the new value.
                 holder.setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
             default:
-                int j = MainActivity.changeTick;
                 holder.setValue(state);
                 next.invoke();
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -43,7 +43,7 @@ private class StatusBannerContent(
                 // value.
                 if (!updateInfo.mandatory && (checking.value as Int?) == null) {
                     TextButton(
-                        onClick = remember { PlaybackTrack(progress, 14) },
+                        onClick = remember { UpdateDialogLambda(progress, 14) },
                         content = CommonContent.dismissLabel,
                     )
                 }
@@ -69,7 +69,7 @@ private class StatusBannerContent(
                     if ((progress.value as Int?) != null) {
                         Spacer(Modifier.height(12.dp))
                         LinearProgressIndicator(
-                            progress = remember { PlaybackTrack(progress, 15) },
+                            progress = remember { UpdateDialogLambda(progress, 15) },
                             modifier = Modifier.fillMaxWidth(),
                         )
                         // For example, a progress of 42 reads "Downloading 42%".

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import app.lyrics.SoundEngine;
-import com.lansafen.music.ui.MainActivity;
 
 /**
  * Kind 0 toggles the smooth setting. Any other kind toggles the equalizer.
@@ -25,24 +24,21 @@ public final class ToggleSwitchCallback implements kotlin.jvm.functions.Function
 
     @Override
     public final Unit invoke(Object obj) {
-        Unit unit = Unit.INSTANCE;
         boolean enabled = ((Boolean) obj).booleanValue();
         switch (this.kind) {
             case 0:
-                int i = MainActivity.changeTick;
                 // The stored state changes before the engine call. If the engine throws, the
                 // switch already shows the new value but the counter is not bumped.
                 this.state.setValue(Boolean.valueOf(enabled));
                 SoundEngine.INSTANCE.setSmoothEnabled(enabled);
                 // Incremented on every invocation, even when the value is unchanged.
                 this.counter.setIntValue(this.counter.getIntValue() + 1);
-                return unit;
+                return Unit.INSTANCE;
             default:
-                int i2 = MainActivity.changeTick;
                 this.state.setValue(Boolean.valueOf(enabled));
                 SoundEngine.INSTANCE.setEqEnabled(enabled);
                 this.counter.setIntValue(this.counter.getIntValue() + 1);
-                return unit;
+                return Unit.INSTANCE;
         }
     }
 }

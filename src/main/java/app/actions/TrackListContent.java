@@ -5,7 +5,7 @@ import com.lansafen.music.ui.MainActivity;
 import java.util.List;
 
 /**
- * Replays drawPlaylists with the captured list. Kind 0 and every other kind make the same call.
+ * Replays PlaylistsPage with the captured list. Kind 0 and every other kind make the same call.
  */
 public final class TrackListContent implements P4.n_2 {
     public final MainActivity activity;
@@ -31,7 +31,7 @@ public final class TrackListContent implements P4.n_2 {
                 // The low bit of the changed flags is set before the call.
                 int updateChangedFlags = O.b_2.y(this.changed | 1);
                 int marker = MainActivity.MARKER;
-                mainActivity.drawPlaylists(list, composer, updateChangedFlags);
+                mainActivity.PlaylistsPage(list, composer, updateChangedFlags);
                 break;
             }
             default: {
@@ -39,7 +39,7 @@ public final class TrackListContent implements P4.n_2 {
                 List list2 = this.tracks;
                 int updateChangedFlags2 = O.b_2.y(this.changed | 1);
                 int marker2 = MainActivity.MARKER;
-                mainActivity2.drawPlaylists(list2, composer, updateChangedFlags2);
+                mainActivity2.PlaylistsPage(list2, composer, updateChangedFlags2);
                 break;
             }
         }

@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function2;
 import app.data.TagEditor;
 import android.content.Context;
 import android.net.Uri;
-import com.lansafen.music.ui.MainActivity;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -67,7 +66,6 @@ public final class UploadCoroutine extends SuspendLambda implements Function2<Ob
         // Write the edited tags and report whether the write succeeded.
         try {
             Uri uri = song.getUri();
-            int i = MainActivity.changeTick;
             // The states are read at this moment, so edits made before this line are included. A
             // non-String value throws inside the try and becomes a false result.
             TagEditor.INSTANCE.writeTags(context, uri, (String) state.getValue(), (String) state2.getValue(), (String) state3.getValue());

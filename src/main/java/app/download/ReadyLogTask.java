@@ -27,10 +27,9 @@ public final class ReadyLogTask extends SuspendLambda implements Function4 {
         self.task = (LinkEntity) task;
         self.startOffset = ((Number) startOffset).longValue();
         self.endOffset = ((Number) endOffset).longValue();
-        Unit u = Unit.INSTANCE;
         // The body runs right away and never suspends, so Unit is returned directly.
-        self.invokeSuspend(u);
-        return u;
+        self.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -62,7 +62,7 @@ class MainActivity : ComponentActivity() {
     val uiState = MainUiState(0)
 
     /**
-     * Composables that read this state recompose when selectPage changes it.
+     * Composables that read this state recompose when setRefreshTick changes it.
      */
     val selectedPage = mutableIntStateOf(0)
 

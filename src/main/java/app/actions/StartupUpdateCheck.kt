@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun LoadStateCoroutine2(context: Context, state: MutableState<UpdateInfo?>) {
+internal suspend fun StartupUpdateCheck(context: Context, state: MutableState<UpdateInfo?>) {
     val result = withContext(Dispatchers.IO) {
         UpdateFetchJob(context, false)()
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * The update dialog's small lambdas over one state: kind 14 clears it (closes the dialog), kind 15
  * reads the download percentage in it as a fraction for the progress bar.
  */
-internal class PlaybackTrack<T>(private val state: MutableState<*>, private val kind: Int) : () -> T {
+internal class UpdateDialogLambda<T>(private val state: MutableState<*>, private val kind: Int) : () -> T {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (kind) {
         14 -> { (state as MutableState<Any?>).value = null }

@@ -6,6 +6,6 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Forwards every detected tap to onTap and stays suspended while the pointer scope lives.
  */
-private suspend fun PointerInputScope.StateCollector(onTap: () -> Unit) {
+private suspend fun PointerInputScope.forwardTaps(onTap: () -> Unit) {
     detectTapGestures(onTap = { onTap() })
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Adds one to store per tap and never resets it here.
  */
-private suspend fun PointerInputScope.SessionCollector(store: MutableIntState) {
+private suspend fun PointerInputScope.countTaps(store: MutableIntState) {
     detectTapGestures(onTap = { store.intValue += 1 })
 }
