@@ -18,6 +18,4 @@ class DbCallback : RoomDatabase.Callback() {
                 .build()
                 .also { AppDb.INSTANCE = it }
         }
-
-    fun getInstance(context: Context): AppDb = getDatabase(context)
 }

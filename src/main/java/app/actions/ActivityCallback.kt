@@ -46,7 +46,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
             }
             4 -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { Toast.makeText(activity, UriImportTask(activity, uri).run().toString(), Toast.LENGTH_LONG).show() }
+                if (uri != null) activity.lifecycleScope.launch { Toast.makeText(activity, UriExportTask(activity, uri).run().toString(), Toast.LENGTH_LONG).show() }
             }
             else -> {
                 val uri = value as Uri?

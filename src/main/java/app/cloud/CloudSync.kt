@@ -64,11 +64,9 @@ object CloudSync {
 
     /** Signed-in user state; cleared on sign-out. */
     val userFlow: MutableStateFlow<Account?> = MutableStateFlow(null)
-    val userFlowRef: MutableStateFlow<Account?> = userFlow
 
     /** True while importLinks is running. */
     val busyFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val busyFlowRef: MutableStateFlow<Boolean> = busyFlow
 
     fun handleDeeplink(intent: Intent?) {
         // Intents with any other scheme, or without data, are ignored so unrelated launches never
@@ -107,13 +105,13 @@ object CloudSync {
         val user = client.auth.currentUserOrNull() ?: return
         val uid = user.id ?: return
         // Links whose URL has no video id are dropped from the upload.
-        val rows = localLinks.mapNotNull { l ->
-            val vid = extractVideoId(l.url) ?: return@mapNotNull null
+        val rows = localLinks.mapNotNull { link ->
+            val videoId = extractVideoId(link.url) ?: return@mapNotNull null
             CloudLink(
-                url = l.url,
-                videoId = vid,
-                title = l.title,
-                artist = l.artist,
+                url = link.url,
+                videoId = videoId,
+                title = link.title,
+                artist = link.artist,
                 user_id = uid,
             )
         }.distinctBy { it.videoId }
@@ -146,27 +144,27 @@ object CloudSync {
      * local link with status 2 to DownloadScheduler.
      * Returns how many of them were accepted.
      */
-    suspend fun importLinks(context: Context, priority: Int): Int {
+    suspend fun importLinks(context: Context, quality: Int): Int {
         busyFlow.value = true
         try {
             val remote = client.from("links").select().decodeList<CloudLink>()
             val dao = App.instance.database.linkDao()
             // Only links with status 2 count as already present. Remote rows matching local links
             // in any other status are fetched again.
-            val localLinks = dao.getAll()  // any state
+            val localLinks = dao.getAll()
             val localVideoIds = localLinks
                 .filter { it.status == 2 }
                 .mapNotNull { extractVideoId(it.url) }
                 .toSet()
             var queued = 0
-            for (r in remote) {
-                if (r.videoId in localVideoIds) continue
+            for (row in remote) {
+                if (row.videoId in localVideoIds) continue
                 val ok = DownloadScheduler.fetchAndDownload(
                     context = context,
-                    link = r.url,
-                    title = r.title,
-                    artist = r.artist,
-                    priority = priority,
+                    link = row.url,
+                    title = row.title,
+                    artist = row.artist,
+                    quality = quality,
                 )
                 if (ok) queued++
             }

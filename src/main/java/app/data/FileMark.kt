@@ -1,4 +1,4 @@
 package app.data
 
-/** Marca de un archivo: indica si es música o no. */
+/** A file's mark: whether it is music or not. */
 data class FileMark(val songUri: String, val isMusic: Boolean)

@@ -21,7 +21,7 @@ class LinkDao(__db: RoomDatabase) {
         performSuspending(db, true, false, DbQueryFunction(1)) as List<LinkEntity>
 
     /** The saved files of finished downloads. */
-    fun selected(): List<String> =
+    fun savedFiles(): List<String> =
         performBlocking(db, true, false, DbQueryFunction(2)) as List<String>
 
     fun observeAll(): Flow<List<LinkEntity>> =
@@ -57,7 +57,8 @@ class LinkDao(__db: RoomDatabase) {
         performSuspending(db, false, true, SqlListStatement(0, sql, urls))
     }
 
-    suspend fun clearAll() {
+    /** Links left downloading by an interrupted run are queued again. */
+    suspend fun requeueRunning() {
         performSuspending(db, false, true, DbQueryFunction(0))
     }
 

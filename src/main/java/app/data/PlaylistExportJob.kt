@@ -11,7 +11,7 @@ class PlaylistExportJob(
     private val outputUri: Uri,
 ) {
     suspend fun run(): String {
-        val dao = AppDb.callback.getInstance(context).playlistDao()
+        val dao = AppDb.callback.getDatabase(context).playlistDao()
         val songs = dao.getSongsInPlaylist(playlistId).sortedBy { it.position }
         // Failures come back as message strings rather than exceptions.
         if (songs.isEmpty()) return "This playlist is empty"

@@ -67,7 +67,7 @@ object DownloadScheduler {
      * Пишет ссылку в Room и ставит загрузку в очередь. Для уже известной ссылки
      * со статусом 0–2 возвращает false, с другим статусом — ставит её заново.
      */
-    suspend fun fetchAndDownload(context: Context, link: String, title: String?, artist: String?, priority: Int): Boolean {
+    suspend fun fetchAndDownload(context: Context, link: String, title: String?, artist: String?, quality: Int): Boolean {
         val app = com.lansafen.music.App.instance
         val dao = app.database.linkDao()
 
@@ -82,7 +82,7 @@ object DownloadScheduler {
             return true
         }
 
-        val entity = LinkEntity(url = link, title = title, artist = artist, quality = priority)
+        val entity = LinkEntity(url = link, title = title, artist = artist, quality = quality)
         val id = dao.insert(entity)
         // A non-positive row id counts as failure: nothing is queued and false is returned.
         if (id > 0) {

@@ -75,14 +75,15 @@ object LibraryTransfer {
         } ?: return "Couldn't write that file"
         return "Exported ratings, tags, and mixes"
     }
+
     suspend fun loadPlaybackState(context: Context, uri: String): PlayWindow {
         val database = AppDb.callback.getDatabase(context)
         val meta = database.trackMetaDao().readAll().firstOrNull { it.songUri == uri }
         val parts = database.trackMetaDao().parts(uri).map { PlaybackTrack(it.startMs, it.endMs) }
         val prefs = context.getSharedPreferences("lansafen_listen", Context.MODE_PRIVATE)
-        val smart = prefs.getBoolean("trim", false)
-        val head = if (smart) meta?.silenceHeadMs ?: 0L else 0L
-        val tail = if (smart) meta?.silenceTailMs ?: 0L else 0L
+        val trim = prefs.getBoolean("trim", false)
+        val head = if (trim) meta?.silenceHeadMs ?: 0L else 0L
+        val tail = if (trim) meta?.silenceTailMs ?: 0L else 0L
         // The opening offset is the latest of the first part's start, the track start, the global
         // start and the head silence, floored at 0. For example, parts starting at 2000, a track
         // start of 0, a global start of 500 and a head of 1200 give 2000.

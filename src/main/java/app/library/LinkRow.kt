@@ -2,8 +2,6 @@ package app.library
 
 import kotlinx.serialization.Serializable
 
-/**
- * Serializable so SavedBag can be written to pool files as JSON.
- */
+/** A song and the song that always follows it, as the library archive keeps them. */
 @Serializable
 data class LinkRow(val uri: String, val nextUri: String)

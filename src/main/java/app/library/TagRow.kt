@@ -2,9 +2,7 @@ package app.library
 
 import kotlinx.serialization.Serializable
 
-/**
- * Used for both ratings and tags in LibraryArchiveFile, each row one uri-value pair.
- */
+/** One tag of a song, as the library archive keeps it. */
 @Serializable
 data class TagRow(
   val uri: String,

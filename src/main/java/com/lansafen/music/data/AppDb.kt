@@ -1,7 +1,7 @@
 package com.lansafen.music.data
 
 import androidx.room.RoomDatabase
-import app.data.DatabaseHolder
+import app.data.FileMarkDao
 import dao.DbCallback
 import app.data.LinkDao
 import app.data.PlayStatDao
@@ -19,8 +19,8 @@ abstract class AppDb : RoomDatabase() {
     abstract fun trackMetaDao(): TrackMetaDao
     abstract fun trackLinkDao(): TrackLinkDao
 
-    /** The file_marks table, kept by the holder's insert adapter. */
-    fun fileDao(): DatabaseHolder = DatabaseHolder(this)
+    /** The file_marks table. */
+    fun fileDao(): FileMarkDao = FileMarkDao(this)
 
     companion object {
         @Volatile var INSTANCE: AppDb? = null

@@ -95,7 +95,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             try {
                 // Requeue is done before counting, so items left over from an interrupted run are
                 // included in the status-0 count.
-                dao().clearAll()
+                dao().requeueRunning()
                 // Leftover work directories are removed, and a failure here does not stop the run.
                 runCatching { File(applicationContext.cacheDir, "dl").deleteRecursively() }
                 val queued = dao().getAll().count { it.status == 0 }
@@ -131,7 +131,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
                 }
                 Result.success()
             } catch (e: CancellationException) {
-                dao().clearAll()
+                dao().requeueRunning()
                 // A cancellation raised by fetchAndSave after a stop carries the message
                 // "stopped". Only other cancellations, while the worker is still running, ask
                 // WorkManager to retry.

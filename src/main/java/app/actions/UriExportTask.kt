@@ -4,7 +4,7 @@ import android.net.Uri
 import app.library.LibraryTransfer
 import com.lansafen.music.ui.MainActivity
 
-class UriImportTask(private val activity: MainActivity, private val uri: Uri) {
+class UriExportTask(private val activity: MainActivity, private val uri: Uri) {
 
     /**
      * Returns whatever exportLibrary returns for this uri.

@@ -3,18 +3,16 @@ package app.data
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 
-class DatabaseHolder(val database: RoomDatabase) {
-    /**
-     * Each holder builds its own tracker, never shared across holders.
-     */
-    val tracker = EntityInsertAdapter(1)
+class FileMarkDao(val database: RoomDatabase) {
+    /** Each DAO builds its own insert adapter, never shared. */
+    val insertAdapter = EntityInsertAdapter(1)
 
     /** The user's "music" / "not music" marks. */
     suspend fun getAll(): List<FileMark> =
         performSuspending(database, true, false, DbQueryFunction(5)) as List<FileMark>
 
     suspend fun saveMark(mark: FileMark) {
-        performSuspending(database, false, true) { tracker.insert(it, mark) }
+        performSuspending(database, false, true) { insertAdapter.insert(it, mark) }
     }
 
     suspend fun removeMark(songUri: String) {
