@@ -9,11 +9,11 @@ import androidx.compose.ui.unit.sp
 
 /** The labels of the phone track menu (DropdownMenuContent) and the texts of the licences dialog. */
 object ComposableSingletons {
-    val firstActionText: @Composable () -> Unit = { Text("Play") }
-    val secondActionText: @Composable () -> Unit = { Text("Play next") }
-    val thirdActionText: @Composable () -> Unit = { Text("Add to queue") }
-    val fourthActionText: @Composable () -> Unit = { Text("Add to playlist") }
-    val fifthActionText: @Composable () -> Unit = { Text("Share") }
+    val playText: @Composable () -> Unit = { Text("Play") }
+    val playNextText: @Composable () -> Unit = { Text("Play next") }
+    val addToQueueText: @Composable () -> Unit = { Text("Add to queue") }
+    val addToPlaylistText: @Composable () -> Unit = { Text("Add to playlist") }
+    val shareText: @Composable () -> Unit = { Text("Share") }
     val markTrueText: @Composable () -> Unit = { Text("This is music") }
     val markFalseText: @Composable () -> Unit = { Text("Not music") }
     val clearMarkText: @Composable () -> Unit = { Text("Forget my choice") }

@@ -9,55 +9,55 @@ import androidx.compose.runtime.remember
 
 @Composable
 fun ColumnScope.DropdownMenuContent(
-    onFirstAction: () -> Unit,
-    onSecondAction: () -> Unit,
-    onThirdAction: () -> Unit,
-    onFourthAction: () -> Unit,
-    onFifthAction: () -> Unit,
-    state: DeviceTrack,
-    onRemove: (Boolean?) -> Unit,
-    queueState: MutableState<Any?>,
+    onPlay: () -> Unit,
+    onPlayNext: () -> Unit,
+    onAddToQueue: () -> Unit,
+    onAddToPlaylist: () -> Unit,
+    onShare: () -> Unit,
+    track: DeviceTrack,
+    onMark: (Boolean?) -> Unit,
+    menuOpen: MutableState<Any?>,
 ) {
     // Each click handler is remembered against its own callback, so it is rebuilt only when that
-    // callback changes; all five share queueState.
+    // callback changes; all five share menuOpen.
     DropdownMenuItem(
-        text = ComposableSingletons.firstActionText,
-        onClick = remember(onFirstAction) { InvokeAndResetAction(onFirstAction, queueState, 1) },
+        text = ComposableSingletons.playText,
+        onClick = remember(onPlay) { InvokeAndResetAction(onPlay, menuOpen, 1) },
     )
     DropdownMenuItem(
-        text = ComposableSingletons.secondActionText,
-        onClick = remember(onSecondAction) { InvokeAndResetAction(onSecondAction, queueState, 2) },
+        text = ComposableSingletons.playNextText,
+        onClick = remember(onPlayNext) { InvokeAndResetAction(onPlayNext, menuOpen, 2) },
     )
     DropdownMenuItem(
-        text = ComposableSingletons.thirdActionText,
-        onClick = remember(onThirdAction) { InvokeAndResetAction(onThirdAction, queueState, 3) },
+        text = ComposableSingletons.addToQueueText,
+        onClick = remember(onAddToQueue) { InvokeAndResetAction(onAddToQueue, menuOpen, 3) },
     )
     DropdownMenuItem(
-        text = ComposableSingletons.fourthActionText,
-        onClick = remember(onFourthAction) { InvokeAndResetAction(onFourthAction, queueState, 4) },
+        text = ComposableSingletons.addToPlaylistText,
+        onClick = remember(onAddToPlaylist) { InvokeAndResetAction(onAddToPlaylist, menuOpen, 4) },
     )
     DropdownMenuItem(
-        text = ComposableSingletons.fifthActionText,
-        onClick = remember(onFifthAction) { InvokeAndResetAction(onFifthAction, queueState, 5) },
+        text = ComposableSingletons.shareText,
+        onClick = remember(onShare) { InvokeAndResetAction(onShare, menuOpen, 5) },
     )
     // The three mark entries hide whichever matches the current value, so exactly two show for
     // true, false or null alike.
-    if (state.mark != true) {
+    if (track.mark != true) {
         DropdownMenuItem(
             text = ComposableSingletons.markTrueText,
-            onClick = remember(onRemove) { ToggleBooleanAction(onRemove, queueState, 1) },
+            onClick = remember(onMark) { ToggleBooleanAction(onMark, menuOpen, 1) },
         )
     }
-    if (state.mark != false) {
+    if (track.mark != false) {
         DropdownMenuItem(
             text = ComposableSingletons.markFalseText,
-            onClick = remember(onRemove) { ToggleBooleanAction(onRemove, queueState, 2) },
+            onClick = remember(onMark) { ToggleBooleanAction(onMark, menuOpen, 2) },
         )
     }
-    if (state.mark != null) {
+    if (track.mark != null) {
         DropdownMenuItem(
             text = ComposableSingletons.clearMarkText,
-            onClick = remember(onRemove) { ToggleBooleanAction(onRemove, queueState, 3) },
+            onClick = remember(onMark) { ToggleBooleanAction(onMark, menuOpen, 3) },
         )
     }
 }

@@ -17,4 +17,4 @@ fun parseDuration(text: String): Long {
 fun formatDurationOrEmpty(ms: Long): String = if (ms <= 0L) "" else "%d:%02d".format(ms / 60_000, ms / 1000 % 60)
 
 /** The song's row of track_meta, or null when it has none. */
-suspend fun loadDurationStats(song: Song): TrackMeta? = coroutineScope { FindTrackSuspend(song)(this) }
+suspend fun loadTrackMeta(song: Song): TrackMeta? = coroutineScope { FindTrackSuspend(song)(this) }

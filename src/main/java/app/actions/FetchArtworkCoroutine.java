@@ -2,7 +2,6 @@ package app.actions;
 
 import android.content.Context;
 import android.net.Uri;
-import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
@@ -23,7 +22,6 @@ public final class FetchArtworkCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
-        int sizeLimit = this.sizeLimit;
         // create ignores value and copies the captured context, uri and sizeLimit, so each run
         // loads the same artwork at the same limit.
         return new FetchArtworkCoroutine(this.context, this.uri, sizeLimit, completion);
@@ -31,23 +29,14 @@ public final class FetchArtworkCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
-        kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
-        FetchArtworkCoroutine newContinuation = (FetchArtworkCoroutine)this.create(scopeHolder, continuationObj);
-        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((FetchArtworkCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        BitmapMemoryCache cache = MediaLibrary.INSTANCE.getArtworkCache();
-        Context context = this.context;
-        Uri uri = this.uri;
-        int sizeLimit = this.sizeLimit;
         // The load is one plain call, so the body has no suspension point and completes on its
         // first resumption.
-        result = MediaLibrary.INSTANCE.loadArtwork(context, uri, sizeLimit);
-        return result;
+        return MediaLibrary.INSTANCE.loadArtwork(context, uri, sizeLimit);
     }
 }

@@ -52,7 +52,7 @@ import androidx.core.content.ContextCompat
 import androidx.media3.common.MediaItem
 import app.data.DeviceTrack
 import app.data.Song
-import app.data.syncLibraryImpl
+import app.data.syncLibrary
 import com.lansafen.music.App
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -102,7 +102,7 @@ object HomeScreenContent {
             if (hasAudioPermission) {
                 localLoading.value = true
                 try {
-                    localSongs.value = withContext(Dispatchers.IO) { syncLibraryImpl(context) }
+                    localSongs.value = withContext(Dispatchers.IO) { syncLibrary(context) }
                 } finally {
                     localLoading.value = false
                 }

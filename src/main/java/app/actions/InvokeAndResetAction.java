@@ -19,8 +19,6 @@ public final class InvokeAndResetAction implements kotlin.jvm.functions.Function
 
     @Override
     public final kotlin.Unit invoke() {
-        androidx.compose.runtime.MutableState state = this.state;
-        kotlin.jvm.functions.Function0 action = this.action;
         switch (this.kind) {
             case 0: {
                 // Only kind 0 resets before calling action, so action already sees the cleared

@@ -13,22 +13,20 @@ import androidx.compose.ui.unit.dp
 
 // Content of one entry in a lazy list of named song lists; a click selects the entry by its name.
 class ItemContentLambda(
-    private val items: List<Pair<String, List<Any?>>>,
-    private val navigator: MutableState<Any?>,
-    private val colors: androidx.compose.runtime.MutableIntState
+    private val groups: List<Pair<String, List<Any?>>>,
+    private val selectedGroup: MutableState<Any?>,
+    private val tab: androidx.compose.runtime.MutableIntState
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // index must lie within items, otherwise the list lookup throws; the lazy list has to be
-        // sized from the same items.
-        val item = items[index]
-        val title = item.first
-        val songs = item.second
+        // index must lie within groups, otherwise the list lookup throws; the lazy list has to be
+        // sized from the same groups.
+        val (title, songs) = groups[index]
         AppTheme.ThemedBorderBox(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .fillMaxWidth()
-                .clickable(onClick = { navigator.value = title }),
+                .clickable(onClick = { selectedGroup.value = title }),
             shape = RoundedCornerShape(18.dp)
         ) {
             Text(text = title)

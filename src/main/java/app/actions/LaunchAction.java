@@ -52,8 +52,6 @@ public final class LaunchAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         int i = this.kind;
-        CoroutineScope scope = this.scope;
-        Song song = this.song;
         MutableState mutableState = this.secondState;
         MutableState mutableState2 = this.firstState;
         switch (i) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 import com.lansafen.music.ui.MainActivity;
@@ -24,9 +23,7 @@ public final class LoadArtworkCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        MainActivity activity = this.activity;
-        LoadArtworkCoroutine loadArtworkCoroutine = new LoadArtworkCoroutine(continuation, this.context, activity);
-        return loadArtworkCoroutine;
+        return new LoadArtworkCoroutine(continuation, this.context, activity);
     }
 
     @Override
@@ -37,13 +34,11 @@ public final class LoadArtworkCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The URI is read when the coroutine runs, not when it is created.
         Uri artworkUri = this.activity.getAudioState().getCurrentUri();
         Bitmap bitmap;
         if (artworkUri != null) {
-            BitmapMemoryCache bitmapMemoryCache = MediaLibrary.INSTANCE.getArtworkCache();
             // Whatever loadArtwork returns, null included, is returned as is.
             bitmap = MediaLibrary.INSTANCE.loadArtwork(this.context, artworkUri, 256);
         } else {

@@ -17,10 +17,10 @@ private suspend fun loadBitmap2(
     // A cover already set is kept, and a null track leaves the cover untouched.
     if (cover.value != null) return
     if (track != null) {
-        val favorite = withContext(Dispatchers.IO) {
+        val artwork = withContext(Dispatchers.IO) {
             MediaLibrary.loadArtwork(context, track, size)
         }
         // The result is assigned even when null, so a later call can try again.
-        cover.value = favorite
+        cover.value = artwork
     }
 }

@@ -2,7 +2,6 @@ package app.actions;
 
 import android.content.Context;
 import android.net.Uri;
-import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
@@ -25,22 +24,14 @@ public final class LoadThumbnailCoroutine extends kotlin.coroutines.jvm.internal
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
-        kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
-        LoadThumbnailCoroutine newContinuation = (LoadThumbnailCoroutine)this.create(scopeHolder, continuationObj);
-        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((LoadThumbnailCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        BitmapMemoryCache cache = MediaLibrary.INSTANCE.getArtworkCache();
-        Context context = this.context;
-        Uri uri = this.uri;
         // Uses a fixed limit of 128 in place of a caller-chosen sizeLimit. Changing it here alters
         // every load made through this class.
-        result = MediaLibrary.INSTANCE.loadArtwork(context, uri, 128);
-        return result;
+        return MediaLibrary.INSTANCE.loadArtwork(context, uri, 128);
     }
 }

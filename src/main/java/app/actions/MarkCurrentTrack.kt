@@ -8,20 +8,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun markCurrentTrack(
-    currentSong: DeviceTrack,
+    track: DeviceTrack,
     preference: Boolean?,
     tracks: MutableState<List<DeviceTrack>>
 ) {
     // The mark is persisted on IO before the in-memory list changes.
     withContext(Dispatchers.IO) {
-        saveTrackPreference(preference, currentSong)
+        saveTrackPreference(preference, track)
     }
 
     // Reclassifying with the new preference keeps the reason consistent with the user's mark.
-    val updated = MusicClassifier.classify(trackFeaturesOf(currentSong.song), preference)
+    val updated = MusicClassifier.classify(trackFeaturesOf(track.song), preference)
     tracks.value = tracks.value.map {
         // Every entry with a matching URI is replaced, and other tracks are kept as they are.
-        if (currentSong.song.uri == it.song.uri) {
+        if (track.song.uri == it.song.uri) {
             DeviceTrack(it.song, hidden = !updated.music, reason = updated.reason, mark = preference)
         } else it
     }

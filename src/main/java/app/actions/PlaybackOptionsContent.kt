@@ -35,16 +35,16 @@ import kotlinx.coroutines.launch
  */
 internal class PlaybackOptionsContent(
     private val scope: CoroutineScope,
-    private val currentItem: Song,
-    private val queueItems: List<Song>,
-    private val playbackSettings: MutableIntState,
-    private val onSnoozeChosen: () -> Unit,
-    private val mediaTitle: MutableState<String>,
+    private val song: Song,
+    private val library: List<Song>,
+    private val rating: MutableIntState,
+    private val onDismiss: () -> Unit,
+    private val title: MutableState<String>,
     private val primaryArtist: MutableState<String>,
     private val secondaryArtists: MutableState<String>,
-    private val timeRangeTemp: MutableState<String>,
-    private val playAfter15s: MutableState<String>,
-    private val searchQuery: MutableState<String>,
+    private val partStart: MutableState<String>,
+    private val partEnd: MutableState<String>,
+    private val nextQuery: MutableState<String>,
     private val startText: MutableState<String>,
     private val stopText: MutableState<String>,
 ) : @Composable () -> Unit {
@@ -63,16 +63,16 @@ internal class PlaybackOptionsContent(
         ) {
             Text("Rating", fontWeight = FontWeight.Bold)
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
-                for (rating in 1..5) {
+                for (stars in 1..5) {
                     // The chip state is set before the save is launched, so the chosen chip
                     // highlights at once. A stored value outside 1 to 5 leaves no chip selected.
                     FilterChip(
-                        selected = playbackSettings.intValue == rating,
+                        selected = rating.intValue == stars,
                         onClick = {
-                            playbackSettings.intValue = rating
-                            scope.launch { SongActions.setRating(currentItem, rating) }
+                            rating.intValue = stars
+                            scope.launch { SongActions.setRating(song, stars) }
                         },
-                        label = { Text(rating.toString()) },
+                        label = { Text(stars.toString()) },
                     )
                 }
             }
@@ -82,79 +82,79 @@ internal class PlaybackOptionsContent(
                 // Each label maps to a day count; "1 month" is always 30 days.
                 listOf("1 day" to 1L, "1 week" to 7L, "1 month" to 30L).forEach { (label, days) ->
                     TextButton(onClick = {
-                        scope.launch { SongActions.snooze(currentItem, days) }
-                        onSnoozeChosen()
+                        scope.launch { SongActions.snooze(song, days) }
+                        onDismiss()
                     }) { Text(label) }
                 }
-                // Like the snooze buttons, Hide and Unsnooze call onSnoozeChosen without waiting
+                // Like the snooze buttons, Hide and Unsnooze call onDismiss without waiting
                 // for the launched action.
                 TextButton(onClick = {
-                    scope.launch { SongActions.hide(currentItem) }
-                    onSnoozeChosen()
+                    scope.launch { SongActions.hide(song) }
+                    onDismiss()
                 }) { Text("Hide") }
                 TextButton(onClick = {
-                    scope.launch { SongActions.unsnooze(currentItem) }
-                    onSnoozeChosen()
+                    scope.launch { SongActions.unsnooze(song) }
+                    onDismiss()
                 }) { Text("Unsnooze") }
             }
 
-            OutlinedTextField(mediaTitle.value, onValueChange = { mediaTitle.value = it }, label = { Text("Media title") }, singleLine = true)
+            OutlinedTextField(title.value, onValueChange = { title.value = it }, label = { Text("Media title") }, singleLine = true)
             // Title edits stay local to the field state until Save is pressed.
-            TextButton(onClick = { scope.launch { SongActions.setTitle(currentItem, mediaTitle.value) } }) { Text("Save title") }
+            TextButton(onClick = { scope.launch { SongActions.setTitle(song, title.value) } }) { Text("Save title") }
             OutlinedTextField(primaryArtist.value, onValueChange = { primaryArtist.value = it }, label = { Text("Primary artist") }, singleLine = true)
             OutlinedTextField(secondaryArtists.value, onValueChange = { secondaryArtists.value = it }, label = { Text("Secondary artists / album") }, singleLine = true)
             // Both artist fields are saved together with one call.
             TextButton(onClick = {
-                scope.launch { SongActions.setArtists(currentItem, primaryArtist.value, secondaryArtists.value) }
+                scope.launch { SongActions.setArtists(song, primaryArtist.value, secondaryArtists.value) }
             }) { Text("Save artists") }
 
             Text("Tags", fontWeight = FontWeight.Bold)
-            val tags = remember(currentItem) { mutableStateOf(emptyList<String>()) }
-            val tagText = remember(currentItem) { mutableStateOf("") }
-            LaunchedEffect(currentItem) { tags.value = SongActions.tags(currentItem) }
+            val tags = remember(song) { mutableStateOf(emptyList<String>()) }
+            val tagText = remember(song) { mutableStateOf("") }
+            LaunchedEffect(song) { tags.value = SongActions.tags(song) }
             if (tags.value.isNotEmpty()) Text(tags.value.joinToString(", "))
             OutlinedTextField(tagText.value, onValueChange = { tagText.value = it }, label = { Text("Add a tag") }, singleLine = true)
             // A blank tag saves nothing; the field is cleared once the save is launched.
             TextButton(onClick = {
                 if (tagText.value.isNotBlank()) {
-                    val job = SaveTextJob(currentItem, tagText)
-                    scope.launch(Dispatchers.IO) { job.run(); tags.value = SongActions.tags(currentItem) }
+                    val job = SaveTextJob(song, tagText)
+                    scope.launch(Dispatchers.IO) { job.run(); tags.value = SongActions.tags(song) }
                     tagText.value = ""
                 }
             }) { Text("Save tag") }
 
             Text("Play only these parts", fontWeight = FontWeight.Bold)
-            OutlinedTextField(timeRangeTemp.value, onValueChange = { timeRangeTemp.value = it }, label = { Text("Time (seconds) override") }, singleLine = true)
-            OutlinedTextField(playAfter15s.value, onValueChange = { playAfter15s.value = it }, label = { Text("Autoplay next (seconds)") }, singleLine = true)
+            OutlinedTextField(partStart.value, onValueChange = { partStart.value = it }, label = { Text("Time (seconds) override") }, singleLine = true)
+            OutlinedTextField(partEnd.value, onValueChange = { partEnd.value = it }, label = { Text("Autoplay next (seconds)") }, singleLine = true)
             // Both fields are passed to setParts as raw text, unparsed here. Typing alone stores
             // nothing until this button is pressed.
-            TextButton(onClick = LaunchAction(scope, currentItem, timeRangeTemp, playAfter15s)) { Text("Save parts") }
-            TextButton(onClick = { scope.launch { SongActions.clearParts(currentItem) } }) { Text("Clear parts") }
+            TextButton(onClick = LaunchAction(scope, song, partStart, partEnd)) { Text("Save parts") }
+            TextButton(onClick = { scope.launch { SongActions.clearParts(song) } }) { Text("Clear parts") }
 
             // Where the song opens and pauses, saved in its track_meta row.
             OutlinedTextField(startText.value, onValueChange = { startText.value = it }, label = { Text("Start at m:ss") }, singleLine = true)
             OutlinedTextField(stopText.value, onValueChange = { stopText.value = it }, label = { Text("Stop at m:ss") }, singleLine = true)
-            TextButton(onClick = LaunchAction(startText, stopText, scope, currentItem)) { Text("Save start / stop") }
+            TextButton(onClick = LaunchAction(startText, stopText, scope, song)) { Text("Save start / stop") }
 
             Text("Always play this next", fontWeight = FontWeight.Bold)
-            OutlinedTextField(searchQuery.value, onValueChange = { searchQuery.value = it }, label = { Text("Search (queue/library)") }, singleLine = true)
+            OutlinedTextField(nextQuery.value, onValueChange = { nextQuery.value = it }, label = { Text("Search (queue/library)") }, singleLine = true)
             // Up to six other songs whose title or artist matches a non-blank query
-            queueItems
+            library
                 .filter {
                     // A blank query lists nothing. Matching ignores case, and the current song is
                     // excluded by id so it can never be picked as its own next song.
-                    searchQuery.value.isNotBlank() && it.id != currentItem.id &&
-                        (it.title.contains(searchQuery.value, true) || it.artist.contains(searchQuery.value, true))
+                    nextQuery.value.isNotBlank() && it.id != song.id &&
+                        (it.title.contains(nextQuery.value, true) || it.artist.contains(nextQuery.value, true))
                 }
                 .take(6)
                 .forEach { item ->
                     Text(
                         item.title,
                         modifier = Modifier.fillMaxWidth().clickable {
-                            // onSnoozeChosen runs right after the launch and does not wait for
+                            // onDismiss runs right after the launch and does not wait for
                             // setPlayNext to finish or succeed.
-                            scope.launch { SongActions.setPlayNext(currentItem, item) }
-                            onSnoozeChosen()
+                            scope.launch { SongActions.setPlayNext(song, item) }
+                            onDismiss()
                         }.padding(vertical = 6.dp),
                     )
                 }

@@ -1,7 +1,6 @@
 package app.actions;
 
 import android.content.Context;
-import app.data.BitmapMemoryCache;
 import app.data.MediaLibrary;
 
 /**
@@ -23,22 +22,15 @@ public final class RefreshLibraryCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        kotlinx.coroutines.CoroutineScope scopeHolder = (kotlinx.coroutines.CoroutineScope)scope;
-        kotlin.coroutines.Continuation continuationObj = (kotlin.coroutines.Continuation)continuation;
         // Each invoke starts from a fresh instance made by create, so this object is never resumed
         // itself.
-        RefreshLibraryCoroutine newContinuation = (RefreshLibraryCoroutine)this.create(scopeHolder, continuationObj);
-        return newContinuation.invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((RefreshLibraryCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons singleton = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        BitmapMemoryCache cache = MediaLibrary.INSTANCE.getArtworkCache();
-        Context context = this.context;
         // Whatever loadLibrary returns becomes the coroutine's result directly.
-        result = MediaLibrary.INSTANCE.loadLibrary(context);
-        return result;
+        return MediaLibrary.INSTANCE.loadLibrary(context);
     }
 }

@@ -4,7 +4,6 @@ import androidx.media3.session.MediaController;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
@@ -28,8 +27,6 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object scope, Continuation completion) {
-        ArrayList items = this.items;
-        List fallbackItems = this.fallbackItems;
         // Both lists are passed on by reference, so later changes to them are visible here.
         return new ReloadCoroutine(this.owner, items, fallbackItems, completion);
     }
@@ -44,15 +41,12 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
-        QueueController owner = this.owner;
-        MediaController future = owner.getController();
+        MediaController controller = owner.getController();
         // With no controller, the queue is still replaced.
-        if (future != null) {
-            future.setShuffleModeEnabled(false);
+        if (controller != null) {
+            controller.setShuffleModeEnabled(false);
         }
-        ArrayList items = this.items;
         // An empty items list falls back to fallbackItems, which is passed on even if it is empty
         // too.
         owner.setQueue(0, items.isEmpty() ? this.fallbackItems : items, true);

@@ -32,7 +32,6 @@ public final class ReorderItemsCoroutine extends kotlin.coroutines.jvm.internal.
     public Object invokeSuspend(Object obj) {
         androidx.compose.foundation.lazy.LazyListItemInfo from = this.fromPosition;
         androidx.compose.foundation.lazy.LazyListItemInfo to = this.toPosition;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         androidx.compose.runtime.MutableState mutableState = this.listState;
         ArrayList mutableArrayList = new ArrayList((List) mutableState.getValue());

@@ -5,14 +5,13 @@ import app.data.FileMark
 import com.lansafen.music.App
 
 suspend fun saveTrackPreference(preference: Boolean?, track: DeviceTrack) {
-    val app = App.instance
-    val holder = app.database.fileDao()
+    val marks = App.instance.database.fileDao()
 
     // Null means no preference: the stored mark for this URI string is removed rather than saved.
     if (preference == null) {
-        holder.removeMark(track.song.uri.toString())
+        marks.removeMark(track.song.uri.toString())
     } else {
-        holder.saveMark(
+        marks.saveMark(
             FileMark(
                 songUri = track.song.uri.toString(),
                 isMusic = preference

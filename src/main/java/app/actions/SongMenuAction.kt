@@ -6,7 +6,7 @@ import com.lansafen.music.ui.MainActivity
 
 /**
  * One entry of a song's menu, picked by [kind]: 0 play, any other share. The menu closes first.
- * Play next, add to queue, remove and add to playlist are StateRestoreAction's.
+ * Play next, add to queue, remove and add to playlist are SongQueueAction's.
  */
 class SongMenuAction(
     private val activity: MainActivity,

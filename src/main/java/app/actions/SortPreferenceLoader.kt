@@ -7,24 +7,22 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SortPreferenceLoader(
     private val context: Context,
-    private val state: MutableIntState,
-    private val key: MutableState<String>,
-    private val sortValue: MutableIntState,
+    private val tab: MutableIntState,
+    private val group: MutableState<String>,
+    private val sort: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val value = state.intValue
-        // Only modes 2 and 4 keep a stored sort. Any other mode leaves sortValue untouched.
-        if (value != 2 && value != 4) return
-        // For example, mode 2 with key "rock" reads "sort:2:rock". A missing entry keeps the
-        // current sortValue.
-        val fallback = sortValue.intValue
-        val loaded = prefs(context).getInt(prefKey(value, key.value), fallback)
-        sortValue.intValue = loaded
+        val mode = tab.intValue
+        // Only modes 2 and 4 keep a stored sort. Any other mode leaves sort untouched.
+        if (mode != 2 && mode != 4) return
+        // For example, mode 2 with group "rock" reads "sort:2:rock". A missing entry keeps the
+        // current sort.
+        sort.intValue = prefs(context).getInt(prefKey(mode, group.value), sort.intValue)
     }
 
     companion object {
-        private fun prefs(context: Context) = context.getSharedPreferences("lansafen_listen", 0)
+        private fun prefs(context: Context) = context.getSharedPreferences("lansafen_listen", Context.MODE_PRIVATE)
 
         private fun prefKey(mode: Int, key: String) = "sort:$mode:$key"
 

@@ -18,15 +18,10 @@ internal class TagSaveJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Field values are read once, before the switch to IO, so edits made during the write are
-        // not saved.
-        val title = titleState.value
-        val artist = artistState.value
-        val album = albumState.value
         // The file write runs on the IO dispatcher. The toast and onDone run back on the launching
         // context.
         @Suppress("UNCHECKED_CAST")
-        val ok = withContext(Dispatchers.IO, UploadCoroutine(context, song, titleState, artistState, albumState, null) as suspend CoroutineScope.() -> Boolean)
+        val ok = withContext(Dispatchers.IO, WriteTagsCoroutine(context, song, titleState, artistState, albumState, null) as suspend CoroutineScope.() -> Boolean)
         val message = if (ok) "Tags saved" else "Couldn't edit this file (not created by Tunebox?)"
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         // onDone runs whether or not the write succeeded.

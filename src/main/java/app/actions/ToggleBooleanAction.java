@@ -16,10 +16,9 @@ public final class ToggleBooleanAction implements kotlin.jvm.functions.Function0
     public kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
-                androidx.compose.runtime.MutableState mutableState = this.flagState;
                 // Flip first, then read back, so onResult receives the new value.
-                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
-                Boolean value = (Boolean) mutableState.getValue();
+                flagState.setValue(!((Boolean) flagState.getValue()).booleanValue());
+                Boolean value = (Boolean) flagState.getValue();
                 // Throws NullPointerException if the state holds null.
                 value.getClass();
                 this.onResult.invoke(value);

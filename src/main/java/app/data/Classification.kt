@@ -1,6 +1,6 @@
 package app.data
 
-/** Resultado de la clasificación de una pista. */
+/** The result of classifying a track. */
 data class Classification(
     val music: Boolean,
     val reason: String,

@@ -1,7 +1,7 @@
 package app.data
 
 /**
- * Una pista del dispositivo + su clasificación + su marca (si la hay).
+ * A track on the device, with its classification and its mark (if any).
  */
 data class DeviceTrack(
     val song: Song,

@@ -4,13 +4,13 @@ import android.content.Context
 import com.lansafen.music.data.AppDb
 import kotlin.math.abs
 
-/** Escanea, clasifica y sincroniza la biblioteca propia del dispositivo. */
-suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
-    val repo = AppDb.callback
+/** Scans, classifies and syncs the device's own library. */
+suspend fun syncLibrary(context: Context): List<DeviceTrack> {
+    val databases = AppDb.callback
 
     // An unreadable database means no marks; on duplicate URIs the last mark wins.
     val marks: Map<String, Boolean> = runCatching {
-        val dao = repo.getDatabase(context).fileDao()
+        val dao = databases.getDatabase(context).fileDao()
         dao.getAll()
     }.getOrDefault(emptyList()).associate { it.songUri to it.isMusic }
 
@@ -19,7 +19,7 @@ suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
     val knownPaths = mediaTracks.mapNotNull { it.filePath.lowercase().takeIf(String::isNotBlank) }.toHashSet()
     val manualTracks = runCatching { MediaLibrary.scanMusicFolders(context, knownPaths) }
         .getOrDefault(emptyList())
-    // Descarta las pistas del escaneo manual que ya aparecen en la consulta (mismo nombre y duración ±2 s).
+    // Drops the manual scan's tracks that the query already lists (same name and duration within 2 s).
     val uniqueManualTracks = manualTracks.filter { manualTrack ->
         val manualName = manualTrack.displayName.lowercase()
         mediaTracks.none { mediaTrack ->
@@ -48,7 +48,7 @@ suspend fun syncLibraryImpl(context: Context): List<DeviceTrack> {
     val hiddenUris = tracks.filter { it.hidden && it.mark != true }.map { it.song.uri.toString() }
     if (hiddenUris.isEmpty()) return tracks
     runCatching {
-        val dao = repo.getDatabase(context).playStatDao()
+        val dao = databases.getDatabase(context).playStatDao()
         // Batches of 80 keep each delete's parameter list bounded; 170 URIs make three calls (80,
         // 80, 10). Any failure is ignored and the tracks are still returned.
         hiddenUris.chunked(80).forEach { dao.deleteBySongUris(it) }

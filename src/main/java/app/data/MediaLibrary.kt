@@ -169,26 +169,26 @@ object MediaLibrary {
         val result = ArrayList<Song>()
         val seenMediaIds = HashSet<String>()
 
-        val axilSel: String
-        val axilArgs: Array<String>
+        val appFolderSel: String
+        val appFolderArgs: Array<String>
         if (Build.VERSION.SDK_INT >= 29) {
-            axilSel = "${MediaStore.Audio.Media.RELATIVE_PATH} LIKE ?"
-            axilArgs = arrayOf("Music/Lansafen%")
+            appFolderSel = "${MediaStore.Audio.Media.RELATIVE_PATH} LIKE ?"
+            appFolderArgs = arrayOf("Music/Lansafen%")
         } else {
-            axilSel = "${MediaStore.Audio.Media.DATA} LIKE ?"
-            axilArgs = arrayOf("%/Music/Lansafen/%")
+            appFolderSel = "${MediaStore.Audio.Media.DATA} LIKE ?"
+            appFolderArgs = arrayOf("%/Music/Lansafen/%")
         }
-        val axilRows =
+        val appFolderRows =
             try {
-                queryTracks(context, getExternalAudioUri(), getAudioProjection(true), axilSel, axilArgs)
+                queryTracks(context, getExternalAudioUri(), getAudioProjection(true), appFolderSel, appFolderArgs)
             } catch (_: Exception) {
                 try {
-                    queryTracks(context, getExternalAudioUri(), getAudioProjection(false), axilSel, axilArgs)
+                    queryTracks(context, getExternalAudioUri(), getAudioProjection(false), appFolderSel, appFolderArgs)
                 } catch (_: Exception) {
                     emptyList()
                 }
             }
-        axilRows.forEach {
+        appFolderRows.forEach {
             addUniqueTrack(seenMediaIds, result, it)
         }
 
@@ -231,15 +231,15 @@ object MediaLibrary {
             }
         }
 
-        val selectedPlaylistUris: List<String> = try {
-            AppDb.callback.getDatabase(context).linkDao().selected()
+        val savedFileUris: List<String> = try {
+            AppDb.callback.getDatabase(context).linkDao().savedFiles()
         } catch (_: Exception) {
             emptyList()
         }
 
         val missingIds = ArrayList<Long>()
         val missingUris = ArrayList<Uri>()
-        selectedPlaylistUris.forEach { savedUri ->
+        savedFileUris.forEach { savedUri ->
             val mediaId = getNumericId(savedUri) ?: savedUri
             if (mediaId !in seenMediaIds) {
                 val numericId = getNumericId(savedUri)?.toLongOrNull()

@@ -1,8 +1,8 @@
 package app.data
 
 import androidx.compose.runtime.mutableStateOf
-import app.actions.loadDurationStats
-import app.actions.UploadCoroutine
+import app.actions.loadTrackMeta
+import app.actions.WriteTagsCoroutine
 import com.lansafen.music.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ object SongActions {
     private val dao get() = App.instance.database.trackMetaDao()
 
     /** The song's row of track_meta, or a new one. */
-    suspend fun meta(song: Song): TrackMeta = loadDurationStats(song) ?: TrackMeta(song.id)
+    suspend fun meta(song: Song): TrackMeta = loadTrackMeta(song) ?: TrackMeta(song.id)
 
     private val writes = Mutex()
 
@@ -43,11 +43,11 @@ object SongActions {
     suspend fun setArtists(song: Song, primary: String, others: String) =
         writeTags(song, song.title, listOf(primary, others).filter { it.isNotBlank() }.joinToString(", "), song.album)
 
-    /** Writes the tags through Edit tags' UploadCoroutine; true when the file was written. */
+    /** Writes the tags through Edit tags' WriteTagsCoroutine; true when the file was written. */
     @Suppress("UNCHECKED_CAST")
     private suspend fun writeTags(song: Song, title: String, artist: String, album: String) = withContext(
         Dispatchers.IO,
-        UploadCoroutine(App.instance, song, mutableStateOf(title), mutableStateOf(artist), mutableStateOf(album), null) as suspend CoroutineScope.() -> Boolean,
+        WriteTagsCoroutine(App.instance, song, mutableStateOf(title), mutableStateOf(artist), mutableStateOf(album), null) as suspend CoroutineScope.() -> Boolean,
     )
 
     /** Adds the part from [start] to [end], in seconds, after the song's other parts; text that is not a number saves nothing. */

@@ -11,16 +11,15 @@ import androidx.sqlite.SQLiteStatement
 
 class TrackRepository {
 
-    /** Instancia única de la base de datos Room. */
-    fun getDatabase(c: Context): AppDb {
+    /** The one instance of the Room database. */
+    fun getDatabase(context: Context): AppDb {
         // Second null check inside the lock keeps two threads that both saw null from building two
         // databases.
         return AppDb.INSTANCE ?: synchronized(this) {
             AppDb.INSTANCE ?: run {
                 // Application context so the singleton never holds on to an Activity.
-                val i = c.applicationContext
                 Room.databaseBuilder(
-                    i,
+                    context.applicationContext,
                     AppDb::class.java,
                     "musicapp.db"
                 )
@@ -33,7 +32,7 @@ class TrackRepository {
 
     companion object {
 
-        /** Clave de grupo de un tema para decidir si forma parte de un álbum. */
+        /** A song's group key, which decides whether it belongs to an album. */
         fun songKey(song: Song): String {
             val album = song.album.trim().lowercase()
             // Blank or unknown albums get the empty key, so unrelated tracks are never grouped as
@@ -44,7 +43,7 @@ class TrackRepository {
             return "${song.artist.trim().lowercase()}\u0000$album"
         }
 
-        /** Fusiona la biblioteca indexada con un escaneo directo de las carpetas de música. */
+        /** Merges the indexed library with a direct scan of the music folders. */
         fun loadTracks(context: Context): List<Song> {
             // A failing library load counts as an empty library, not an error.
             val libraryTracks = runCatching { MediaLibrary.loadLibrary(context) }.getOrDefault(emptyList())
@@ -73,7 +72,7 @@ class TrackRepository {
                 MediaLibrary.getNumericId(song.uri.toString()) ?: song.filePath.ifBlank { song.uri.toString() }
             }
 
-        /** Enlaza los valores de un registro a la sentencia de actualización (el id se repite al final). */
+        /** Binds a record's values to the update statement (the id comes again at the end). */
         fun bindUpdate(statement: SQLiteStatement, value: Any) {
             // Throws ClassCastException when the value is not a TrackRecord.
             val record = value as TrackRecord

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.data.MediaLibrary
-import app.data.syncLibraryImpl
+import app.data.syncLibrary
 import com.lansafen.music.data.AppDb
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -114,7 +114,7 @@ internal object LibraryLoader {
         ) == PackageManager.PERMISSION_GRANTED
         val librarySongs = if (libraryReadAllowed) {
             runCatching {
-                withContext(Dispatchers.IO) { syncLibraryImpl(context) }
+                withContext(Dispatchers.IO) { syncLibrary(context) }
                     .filter { !it.hidden }
                     .map { it.song }
             }.onFailure { if (it is CancellationException) throw it }.getOrDefault(emptyList())

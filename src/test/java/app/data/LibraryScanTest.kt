@@ -50,15 +50,15 @@ class LibraryScanTest {
         audio("Chime.ogg", 4)
         val key = Uri.fromFile(song).toString()
 
-        val first = syncLibraryImpl(context).associateBy { it.song.displayName }
+        val first = syncLibrary(context).associateBy { it.song.displayName }
         assertFalse(first.getValue("Tide.mp3").hidden)
         assertEquals("Shorter than a minute", first.getValue("Chime.ogg").reason)
         assertTrue(first.getValue("Chime.ogg").hidden)
 
         val marks = AppDb.callback.getDatabase(context).fileDao()
         marks.saveMark(FileMark(key, false))
-        assertTrue(syncLibraryImpl(context).first { it.song.displayName == "Tide.mp3" }.hidden)
+        assertTrue(syncLibrary(context).first { it.song.displayName == "Tide.mp3" }.hidden)
         marks.removeMark(key)
-        assertFalse(syncLibraryImpl(context).first { it.song.displayName == "Tide.mp3" }.hidden)
+        assertFalse(syncLibrary(context).first { it.song.displayName == "Tide.mp3" }.hidden)
     }
 }

@@ -6,7 +6,6 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import app.data.TagEditor;
@@ -18,18 +17,17 @@ import kotlinx.coroutines.CoroutineScope;
  * Writes the three state values, in title, artist and album order, as tags of the song's file. It
  * returns true on success and false when the write throws.
  */
-public final class UploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class WriteTagsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
-    public final Song params;
+    public final Song song;
     public final MutableState titleState;
     public final MutableState artistState;
     public final MutableState albumState;
-    public Object result;
 
-    public UploadCoroutine(Context context, Song params, MutableState titleState, MutableState artistState, MutableState albumState, Continuation completion) {
+    public WriteTagsCoroutine(Context context, Song song, MutableState titleState, MutableState artistState, MutableState albumState, Continuation completion) {
         super(2, completion);
         this.context = context;
-        this.params = params;
+        this.song = song;
         this.titleState = titleState;
         this.artistState = artistState;
         this.albumState = albumState;
@@ -37,30 +35,17 @@ public final class UploadCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        MutableState state = this.artistState;
-        MutableState state2 = this.albumState;
-        UploadCoroutine coroutine = new UploadCoroutine(this.context, this.params, this.titleState, state, state2, completion);
-        // invokeSuspend casts this stored value to CoroutineScope, so create must receive a scope
-        // or null.
-        coroutine.result = value;
-        return coroutine;
+        return new WriteTagsCoroutine(this.context, this.song, this.titleState, this.artistState, this.albumState, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UploadCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((WriteTagsCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        CoroutineScope scope = (CoroutineScope) this.result;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
-        Context context = this.context;
-        Song song = this.params;
-        MutableState state = this.titleState;
-        MutableState state2 = this.artistState;
-        MutableState state3 = this.albumState;
         Object result;
 
         // Write the edited tags and report whether the write succeeded.
@@ -68,7 +53,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2<Ob
             Uri uri = song.getUri();
             // The states are read at this moment, so edits made before this line are included. A
             // non-String value throws inside the try and becomes a false result.
-            TagEditor.INSTANCE.writeTags(context, uri, (String) state.getValue(), (String) state2.getValue(), (String) state3.getValue());
+            TagEditor.INSTANCE.writeTags(context, uri, (String) titleState.getValue(), (String) artistState.getValue(), (String) albumState.getValue());
             result = Unit.INSTANCE;
         } catch (Throwable t) {
             // Any Throwable, including errors, is turned into a failure value rather than
