@@ -37,12 +37,12 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
                 val uri = value as Uri?
                 val id = activity.exportPlaylistId
                 // A negative exportPlaylistId drops the picked uri.
-                if (uri != null && id >= 0) activity.lifecycleScope.launch { ImportUriCoroutine(activity, uri, id) }
+                if (uri != null && id >= 0) activity.lifecycleScope.launch { ExportPlaylistCoroutine(activity, uri, id) }
             }
             // The retry runs in lifecycleScope, so it is cancelled with the activity.
             3 -> {
                 val uri = value as Uri?
-                if (uri != null) activity.lifecycleScope.launch { RetryPlayCoroutine(activity, uri) }
+                if (uri != null) activity.lifecycleScope.launch { ImportPlaylistCoroutine(activity, uri) }
             }
             4 -> {
                 val uri = value as Uri?

@@ -71,7 +71,7 @@ public final class ClickAction implements P4.a_2 {
                 if (!k6.o_2.a0((String)stateHolder.getValue()))
                     s6.C_2.A(
                         scope, null, null,
-                        new SubmitQueryCoroutine(
+                        new CreatePlaylistWithSongCoroutine(
                             (PlaylistDao)this.context, (Song)this.activity,
                             (P4.a_2)this.callback, stateHolder, null
                         ), 3

@@ -3,14 +3,14 @@ package app.actions;
 import java.util.List;
 
 /**
- * Fields are typed Object, but the only constructor takes Lists, so the getter casts hold.
+ * The three mixes of the Mixes page.
  */
 public final class MixLists {
-    public final Object forgotten;
+    public final List forgotten;
 
-    public final Object never;
+    public final List never;
 
-    public final Object week;
+    public final List week;
 
     public MixLists(List forgotten, List never, List week) {
         this.forgotten = forgotten;
@@ -19,15 +19,15 @@ public final class MixLists {
     }
 
     public final List getForgotten() {
-        return (List)forgotten;
+        return forgotten;
     }
 
     public final List getNever() {
-        return (List)never;
+        return never;
     }
 
     public final List getWeek() {
-        return (List)week;
+        return week;
     }
 
     @Override // java.lang.Object
@@ -50,8 +50,7 @@ public final class MixLists {
     public final int hashCode() {
         // The formula is (forgotten*31 + never)*31 + week. Hashes 1, 2 and 3 give (31+2)*31+3 =
         // 1026.
-        int hash = week.hashCode() +  (never.hashCode() + (forgotten.hashCode() * 31)) * 31;
-        return hash;
+        return week.hashCode() + (never.hashCode() + (forgotten.hashCode() * 31)) * 31;
     }
 
     @Override // java.lang.Object

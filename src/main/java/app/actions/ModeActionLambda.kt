@@ -82,7 +82,7 @@ class ModeActionLambda : () -> Unit {
                 val entity = u as PlaylistEntity
                 val state = p as MutableState<Any?>
                 val dao = t1 as PlaylistDao
-                (i as CoroutineScope).launch { StateReset(dao, entity, state)() }
+                (i as CoroutineScope).launch { DeletePlaylistCoroutine(dao, entity, state)() }
             }
 
             1 -> {
@@ -91,7 +91,7 @@ class ModeActionLambda : () -> Unit {
                 // case.
                 if (!(state.value as String).isBlank()) {
                     val dao = t1 as PlaylistDao
-                    (i as CoroutineScope).launch { TitleSaveCoroutine(dao, state)() }
+                    (i as CoroutineScope).launch { CreatePlaylistCoroutine(dao, state)() }
                 }
                 (u as MutableState<Any?>).value = false
             }

@@ -2,8 +2,8 @@ package app.actions
 
 import androidx.compose.foundation.layout.c_2
 import app.data.Song
-import app.library.Bit
-import app.library.TrackQueue
+import app.library.MixTrack
+import app.library.TimedMix
 import com.lansafen.music.ui.MainActivity
 
 class QueueAndGlassHandler(val activity: MainActivity, val kind: Int) : (Any?, Any?, Any?) -> Any {

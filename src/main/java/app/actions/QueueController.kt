@@ -16,7 +16,7 @@ import app.data.toMediaItem
 import app.library.Add
 import app.library.MixEnd
 import app.library.NoPick
-import app.library.TrackQueue
+import app.library.TimedMix
 import app.mix.MixState
 import com.lansafen.music.App
 import com.lansafen.music.player.PlaybackService
@@ -40,7 +40,7 @@ class QueueController {
     val playbackSpeedState = mutableFloatStateOf(1f)
 
     val controllerState = mutableStateOf<MediaController?>(null)
-    var pendingMix: TrackQueue? = null
+    var pendingMix: TimedMix? = null
     /**
      * Keyed by song id; skipToNext looks up a picked mix candidate here and skips the pick if it
      * is absent.
@@ -132,7 +132,7 @@ class QueueController {
                     val song = pendingSongs[pick.song.id]
                     if (song != null) {
                         // The pick leaves the candidate list, so it cannot be chosen again.
-                        pendingMix = TrackQueue(pick.endAt, current.candidates.filter { it.id != pick.song.id })
+                        pendingMix = TimedMix(pick.endAt, current.candidates.filter { it.id != pick.song.id })
                         c.addMediaItem(toMediaItem(song))
                         c.seekToNext()
                         return

@@ -20,13 +20,12 @@ public final class ThrottledLambda implements kotlin.jvm.functions.Function0<kot
     @Override
     public final kotlin.Unit invoke() {
         long now = System.currentTimeMillis();
-        androidx.compose.runtime.MutableLongState state = lastRun;
         // Runs the action at most once every 700 ms
-        if (now - state.getLongValue() >= 700) {
-            state.setLongValue(now);
+        if (now - lastRun.getLongValue() >= 700) {
+            lastRun.setLongValue(now);
             // delayMillis only shifts the value passed on. For example, now 10000 with a delay of
             // 250 passes 10250.
-            Long total = (long)now + delayMillis;
+            Long total = now + delayMillis;
             action.invoke(left, right, total);
         }
         return kotlin.Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.actions
 
 import android.content.Context
 import app.data.Song
-import app.library.Bag
+import app.library.LibraryData
 import app.library.BagSong
 import app.library.LibraryTransfer
 import app.library.collectLibraryData
@@ -21,10 +21,10 @@ class TrackListLoader(
     private val inputTracks: List<Song>,
     private val context: Context,
     private val storeKey: String,
-    private val callback: QueueController,
+    private val queue: QueueController,
 ) {
     // Library snapshot; null when loading it failed.
-    private var metadata: Bag? = null
+    private var library: LibraryData? = null
 
     // Time of this pass, compared against snooze deadlines.
     private var timestamp: Long = 0L
@@ -33,11 +33,11 @@ class TrackListLoader(
     private var tracks: List<Song> = emptyList()
 
     /**
-     * Any failure loading the snapshot leaves metadata null, which skips the snooze filter and all
+     * Any failure loading the snapshot leaves library null, which skips the snooze filter and all
      * grouping and pin links.
      */
     suspend fun CoroutineScope.load() {
-        metadata = try {
+        library = try {
             collectLibraryData()
         } catch (_: Throwable) {
             null
@@ -45,7 +45,7 @@ class TrackListLoader(
 
         timestamp = System.currentTimeMillis()
         tracks = inputTracks
-        metadata?.let { snapshot ->
+        library?.let { snapshot ->
             val kept = inputTracks.filter { track ->
                 val key = track.uri.toString()
                 val meta = snapshot.metas[key]
@@ -72,55 +72,51 @@ class TrackListLoader(
         }
         // The post-rescan snapshot replaces the first only when it loads; otherwise the earlier
         // one is still used for grouping.
-        if (latestSnapshot != null) metadata = latestSnapshot
+        if (latestSnapshot != null) library = latestSnapshot
 
-        val store = ShuffleStore
-
-        val deps = Random.Default
-
-        val pool = store.loadPool(context, storeKey)
+        val saved = ShuffleStore.loadPool(context, storeKey)
         val entries = tracks.map { BagSong(it.uri.toString(), it.artist) }
         val ids = entries.map { it.id }.toSet()
         // A stored bag is reused only while some of its upcoming ids are still among the tracks;
         // ids no longer present are dropped from both lists.
-        val bag = if (pool?.upcoming?.filter { it in ids }.orEmpty().isNotEmpty()) {
+        val bag = if (saved?.upcoming?.filter { it in ids }.orEmpty().isNotEmpty()) {
             ShuffleBagState(
-                upcoming = pool?.upcoming?.filter { it in ids }.orEmpty(),
-                played = pool?.played?.filter { it in ids }.orEmpty(),
+                upcoming = saved?.upcoming?.filter { it in ids }.orEmpty(),
+                played = saved?.played?.filter { it in ids }.orEmpty(),
             )
         } else {
-            val seen = pool?.played?.filter { it in ids }?.toSet().orEmpty()
+            val seen = saved?.played?.filter { it in ids }?.toSet().orEmpty()
             val unseen = entries.filter { it.id !in seen }
             // Once every track has been played, all tracks are reshuffled and the played list is
             // cleared.
-            val fresh = (unseen.ifEmpty { entries }).shuffled(deps)
+            val fresh = (unseen.ifEmpty { entries }).shuffled(Random.Default)
             ShuffleBagState(
                 upcoming = fresh.map { it.id },
-                played = if (unseen.isEmpty()) emptyList() else pool?.played?.filter { it in ids }.orEmpty(),
+                played = if (unseen.isEmpty()) emptyList() else saved?.played?.filter { it in ids }.orEmpty(),
             )
         }
         // Stored before the ordering below, which is not persisted.
-        store.savePool(context, storeKey, bag)
+        ShuffleStore.savePool(context, storeKey, bag)
 
         val songsByUri: Map<String, Song> = buildMap {
-            for (tag in tracks) {
-                put(tag.uri.toString(), tag)
+            for (song in tracks) {
+                put(song.uri.toString(), song)
             }
         }
 
         val upcoming = bag.upcoming
 
         // Songs sharing a grouping follow each other; explicit pins override.
-        val pinnedForward: Map<String, String> = if (metadata == null) {
+        val pinnedForward: Map<String, String> = if (library == null) {
             emptyMap()
         } else {
             val byGroup = upcoming.mapIndexedNotNull { index, uriKey ->
-                val raw = metadata?.grouping?.get(uriKey).orEmpty().trim()
+                val raw = library?.grouping?.get(uriKey).orEmpty().trim()
                 raw.takeIf { it.isNotEmpty() }?.let { normalized -> normalized to (index to uriKey) }
             }.groupBy({ it.first }, { it.second })
             // Consecutive members of a group link in bag order: members at indices 1, 4 and 7 give
-            // 1→4 and 4→7. Entries from pinnedNext are added last and replace grouping links for
-            // the same key.
+            // 1→4 and 4→7. Entries from the library's links are added last and replace grouping
+            // links for the same key.
             buildMap<String, String> {
                 for (members in byGroup.values) {
                     if (members.size < 2) continue
@@ -128,7 +124,7 @@ class TrackListLoader(
                         putIfAbsent(members[pairIndex].second, members[pairIndex + 1].second)
                     }
                 }
-            } + metadata?.links.orEmpty()
+            } + library?.links.orEmpty()
         }
 
         // Each song pulls up to 16 linked followers directly behind it.
@@ -151,6 +147,6 @@ class TrackListLoader(
         val ordered = orderedUris.mapNotNull { key -> songsByUri[key] }
 
         @Suppress("UNCHECKED_CAST")
-        withContext(Dispatchers.Main, ReloadCoroutine(callback, ArrayList(ordered), tracks, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ReloadCoroutine(queue, ArrayList(ordered), tracks, null) as suspend CoroutineScope.() -> Unit)
     }
 }

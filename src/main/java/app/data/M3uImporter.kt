@@ -71,7 +71,7 @@ class M3uImporter(private val context: Context, private val uri: Uri) {
                 .ifBlank { trimmedPath }
             // Only unused songs with a non-blank path that equals the location, ignoring case,
             // count as exact matches.
-            val possibly = all.firstOrNull { c ->
+            val matched = all.firstOrNull { c ->
                 c.key !in usedKeys &&
                     c.filePath.isNotBlank() &&
                     c.filePath.equals(location, ignoreCase = true)
@@ -82,12 +82,12 @@ class M3uImporter(private val context: Context, private val uri: Uri) {
                 fileName = entryFileName,
                 entryTitle = entry.title
             )
-            if (possibly != null) {
+            if (matched != null) {
                 // Marking the key used keeps one library song from filling several entries, and
                 // keeps each (playlistId, songUri) primary key of PlaylistItem unique within this
                 // playlist.
-                usedKeys += possibly
-                resolved += possibly
+                usedKeys += matched
+                resolved += matched
             }
         }
 

@@ -1,6 +1,5 @@
 package app.library
 
-import app.ui.MaterialThemeSupplier
 
 /** Adds a song that ends at [endAt]. */
-data class Add(val song: Bit, val endAt: Long) : MaterialThemeSupplier()
+data class Add(val song: MixTrack, val endAt: Long) : MixPick()

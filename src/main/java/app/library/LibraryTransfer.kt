@@ -137,12 +137,12 @@ object LibraryTransfer {
 }
 
 /** Gathers play stats, metadata, tags, links and groupings keyed by song URI. */
-suspend fun collectLibraryData(): Bag {
+suspend fun collectLibraryData(): LibraryData {
     val context = App.instance
     val database = AppDb.callback.getDatabase(context)
     val plays = database.playStatDao().readAll().associateBy(PlayStat::songUri)
     val metas = database.trackMetaDao().readAll().associateBy(TrackMeta::songUri)
-    return Bag(
+    return LibraryData(
         stats = plays,
         metas = metas,
         tags = database.trackMetaDao().allTags().groupBy(TrackTag::songUri)

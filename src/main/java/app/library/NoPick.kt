@@ -1,9 +1,8 @@
 package app.library
 
-import app.ui.MaterialThemeSupplier
 
 /** No candidate of the timed mix fits the time left. */
-object NoPick : MaterialThemeSupplier()
+object NoPick : MixPick()
 
 /** The timed mix's end time is reached: the current song is its last. */
-object MixEnd : MaterialThemeSupplier()
+object MixEnd : MixPick()

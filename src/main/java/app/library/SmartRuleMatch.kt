@@ -7,7 +7,7 @@ import app.data.Song
  * album, genre, rating, plays, year) with its value by its op (contains, eq, gte, lte); a song
  * fits a set matched "AND" when every rule holds, and "OR" when one does.
  */
-fun SmartRuleSet.select(songs: List<Song>, library: Bag): List<Song> = songs.filter { song ->
+fun SmartRuleSet.select(songs: List<Song>, library: LibraryData): List<Song> = songs.filter { song ->
     val uri = song.uri.toString()
     val holds = rules.map { rule ->
         val field: Any = when (rule.field) {

@@ -20,7 +20,7 @@ class SmartRuleMatchTest {
     private val tide = song("Tide", "Nina Vale", "Folk")
     private val road = song("Road", "Nina Vale")
     private val ember = song("Ember", "Oren Pike", "folk")
-    private val library = Bag(
+    private val library = LibraryData(
         stats = mapOf(tide.uri.toString() to PlayStat(tide.uri.toString(), 12, 0L, 0)),
         metas = listOf(tide to 1994, road to 2001, ember to 2001).associate { (song, year) ->
             song.uri.toString() to TrackMeta(song.uri.toString(), year = year)

@@ -1,4 +1,4 @@
 package app.library
 
 /** An item id with its duration. */
-data class Bit(val id: String, val durationMs: Long)
+data class MixTrack(val id: String, val durationMs: Long)

@@ -7,11 +7,11 @@ import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun RetryPlayCoroutine(activity: MainActivity, uri: Uri) {
-    val retryResult = withContext(Dispatchers.IO) {
+suspend fun ImportPlaylistCoroutine(activity: MainActivity, uri: Uri) {
+    val message = withContext(Dispatchers.IO) {
         M3uImporter(activity, uri).importPlaylist()
     }
-    Toast.makeText(activity, retryResult, Toast.LENGTH_LONG).show()
+    Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     // Bumps refreshTick after the toast for the import result is queued, so the pages read again.
     activity.setRefreshTick(
         activity.refreshTick.intValue + 1,

@@ -7,7 +7,7 @@ import app.data.PlaylistEntity
 /**
  * The state is cleared only after the delete returns, and stays set if the delete throws.
  */
-private suspend fun StateReset(item: PlaylistEntity, request: PlaylistDao, resetState: MutableState<Any?>) {
-    request.deletePlaylist(item.id)
-    resetState.value = null
+private suspend fun DeletePlaylistCoroutine(playlist: PlaylistEntity, dao: PlaylistDao, selected: MutableState<Any?>) {
+    dao.deletePlaylist(playlist.id)
+    selected.value = null
 }
