@@ -11,7 +11,7 @@ object PlaybackEngine {
     /** The service's player, once playback has started. */
     val player: ExoPlayer? get() = PlayerHolder.player
 
-    private fun prefs(context: Context) = context.getSharedPreferences("lansafen_playback", 0)
+    private fun prefs(context: Context) = context.getSharedPreferences("lansafen_playback", Context.MODE_PRIVATE)
 
     /** Plays at [speed], kept within 0.5–2.0 and stored for the next start. */
     fun setSpeed(context: Context, speed: Float) {

@@ -10,7 +10,7 @@ object PlayerHolder {
 
     /**
      * Gapless playback. When it is off the player pauses at the end of each song, and the
-     * service's end handler (PlaybackCallbacks) moves on after a short gap.
+     * service's end handler (SongEndTask) moves on after a short gap.
      */
     @Volatile var gapless: Boolean = true
         set(value) {

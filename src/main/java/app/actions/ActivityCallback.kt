@@ -1,5 +1,6 @@
 package app.actions
 
+import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
@@ -13,9 +14,8 @@ import kotlinx.coroutines.launch
  */
 class ActivityCallback<T>(private val kind: Int, private val activity: MainActivity) : ActivityResultCallback<T> {
     override fun onActivityResult(value: T) {
-        val activity = activity
         when (kind) {
-            // Kind 0 ignores the result and always moves the pager forward one page.
+            // Kind 0 ignores the permission result and bumps refreshTick, so the pages check again.
             0 -> activity.setRefreshTick(activity.refreshTick.intValue + 1)
             1 -> {
                 val uri = value as Uri?
@@ -25,7 +25,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
                     // skips saving the uri and leaves the page unchanged.
                     activity.contentResolver.takePersistableUriPermission(uri, android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION or android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     // The fallback flag is cleared only after the permission was granted.
-                    activity.getSharedPreferences("lansafen", 0).edit().putString("download_tree_uri", uri.toString()).putBoolean("download_location_fallback", false).apply()
+                    activity.getSharedPreferences("lansafen", Context.MODE_PRIVATE).edit().putString("download_tree_uri", uri.toString()).putBoolean("download_location_fallback", false).apply()
                     activity.setRefreshTick(activity.refreshTick.intValue + 1)
                     Toast.makeText(activity, "New songs will save to " + DownloadStorage.folderLabel(activity), Toast.LENGTH_SHORT).show()
                 } catch (e: SecurityException) {
@@ -39,7 +39,7 @@ class ActivityCallback<T>(private val kind: Int, private val activity: MainActiv
                 // A negative exportPlaylistId drops the picked uri.
                 if (uri != null && id >= 0) activity.lifecycleScope.launch { ExportPlaylistCoroutine(activity, uri, id) }
             }
-            // The retry runs in lifecycleScope, so it is cancelled with the activity.
+            // The M3U import runs in lifecycleScope, so it is cancelled with the activity.
             3 -> {
                 val uri = value as Uri?
                 if (uri != null) activity.lifecycleScope.launch { ImportPlaylistCoroutine(activity, uri) }

@@ -51,19 +51,16 @@ public final class LaunchAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        int i = this.kind;
-        MutableState mutableState = this.secondState;
-        MutableState mutableState2 = this.firstState;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Kind 0 saves the part through SongActions.setParts on the captured scope and
                 // returns without waiting for it.
                 BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (launched, continuation) ->
-                        SongActions.INSTANCE.setParts(song, (String) mutableState2.getValue(), (String) mutableState.getValue(), continuation));
+                        SongActions.INSTANCE.setParts(song, (String) firstState.getValue(), (String) secondState.getValue(), continuation));
                 return Unit.INSTANCE;
             default:
                 // Kind 1 hands the same states to SettingsLambda with its kind set to 2.
-                PlaylistComponents.launchUpdate(scope, song, new SettingsLambda(mutableState2, mutableState, 2));
+                PlaylistComponents.launchUpdate(scope, song, new SettingsLambda(firstState, secondState, 2));
                 return Unit.INSTANCE;
         }
     }

@@ -7,7 +7,7 @@ import app.data.ParkedQueueEntity
 import app.data.PlaylistDao
 import app.data.PlaylistEntity
 import app.data.Song
-import app.library.QueueCreator
+import app.library.ParkedQueues
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -133,7 +133,7 @@ class ModeActionLambda : () -> Unit {
                     val raw = parked.urisJson
                     // Malformed JSON gives an empty list, which then leads to the toast below.
                     val uris = runCatching {
-                        QueueCreator.json.b(raw, M6.d_2(M6.s0_2.a, 0)) as List<*>
+                        ParkedQueues.json.b(raw, M6.d_2(M6.s0_2.a, 0)) as List<*>
                     }.getOrDefault(emptyList<Any?>())
                     val songs = u as List<Song>
                     val list = ArrayList<Song>()

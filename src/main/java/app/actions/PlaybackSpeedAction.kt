@@ -18,7 +18,7 @@ class PlaybackSpeedAction(
         val clamped = speed.coerceIn(0.5f, 2.0f)
         audioState.getController()?.setPlaybackSpeed(clamped)
         audioState.playbackSpeedState.floatValue = clamped
-        context.getSharedPreferences("lansafen_playback", 0).edit()
-            .putFloat("speed", speed.coerceIn(0.5f, 2.0f)).apply()
+        context.getSharedPreferences("lansafen_playback", Context.MODE_PRIVATE).edit()
+            .putFloat("speed", clamped).apply()
     }
 }

@@ -129,7 +129,7 @@ fun LyricsPanel(queue: QueueController) {
                 val current = lyrics.lines.indexOfLast { it.timeMs <= position.longValue }
                 LazyColumn(Modifier.heightIn(max = 480.dp)) {
                     items(lyrics.lines.size) { index ->
-                        QualityOptionsItem(lyrics.lines, current, { line -> controller.seekTo(line.timeMs) }, index)
+                        LyricLineItem(lyrics.lines, current, { line -> controller.seekTo(line.timeMs) }, index)
                     }
                 }
             }

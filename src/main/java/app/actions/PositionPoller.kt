@@ -7,12 +7,11 @@ import kotlinx.coroutines.delay
 /**
  * Loops until the calling coroutine is cancelled and refreshes both sinks on each pass.
  */
-private suspend fun PositionPoller(source: Player, positionSink: MutableLongState, durationSink: MutableLongState) {
+private suspend fun PositionPoller(player: Player, positionSink: MutableLongState, durationSink: MutableLongState) {
     while (true) {
-        val controller = source
-        positionSink.longValue = controller.currentPosition
+        positionSink.longValue = player.currentPosition
         // An unknown duration is reported as a negative value
-        durationSink.longValue = controller.duration.coerceAtLeast(0L)
+        durationSink.longValue = player.duration.coerceAtLeast(0L)
         // The delay sets a 400 ms poll interval and is where cancellation takes effect.
         delay(400L)
     }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.delay
 /**
  * With a null player it writes 0 every 250 ms until cancelled.
  */
-private suspend fun ProgressTicker(source: Player?, progressSink: MutableLongState) {
+private suspend fun ProgressTicker(player: Player?, progressSink: MutableLongState) {
     while (true) {
-        progressSink.longValue = source?.currentPosition ?: 0L
+        progressSink.longValue = player?.currentPosition ?: 0L
         delay(250L)
     }
 }

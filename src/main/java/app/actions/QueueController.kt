@@ -15,6 +15,7 @@ import app.data.Song
 import app.data.toMediaItem
 import app.library.Add
 import app.library.MixEnd
+import app.library.MixPick
 import app.library.NoPick
 import app.library.TimedMix
 import app.mix.MixState
@@ -71,7 +72,7 @@ class QueueController {
                 val name = c?.playlistMetadata?.title?.toString() ?: "Queue"
                 val replaceAt = c?.currentMediaItemIndex ?: 0
                 val replaceMs = c?.currentPosition ?: 0L
-                App.instance.scope.launch(Dispatchers.IO, block = PlaylistSyncJob(name, ArrayList(ids), replaceAt, replaceMs))
+                App.instance.scope.launch(Dispatchers.IO, block = ParkQueueJob(name, ArrayList(ids), replaceAt, replaceMs))
             }
         }
         val c = getController()
@@ -111,20 +112,20 @@ class QueueController {
         }
         val current = pendingMix
         if (current != null) {
-            val allBits = (0 until c.mediaItemCount).mapNotNull { c.getMediaItemAt(it).mediaId }.toSet()
+            val queuedIds = (0 until c.mediaItemCount).mapNotNull { c.getMediaItemAt(it).mediaId }.toSet()
             val now = System.currentTimeMillis()
             val remaining = current.endAt - now
             // Prefer the longest track that still fits the remaining time, else the one closest to it
-            val pick: Any = if (remaining <= 15_000L) MixEnd else run {
+            val pick: MixPick = if (remaining <= 15_000L) MixEnd else run {
                 // Tracks already in the queue and tracks with no known duration are never picked.
-                val pool = current.candidates.filter { it.id !in allBits && it.durationMs > 0L }
+                val pool = current.candidates.filter { it.id !in queuedIds && it.durationMs > 0L }
                 if (pool.isEmpty()) NoPick
                 else {
                     val fits = pool.filter { it.durationMs <= remaining }.maxByOrNull { it.durationMs }
                     val nearest = pool.filter { it.durationMs <= remaining + 90_000L }
                         .minByOrNull { abs(it.durationMs - remaining) }
-                    val b = fits ?: nearest ?: return@run NoPick
-                    Add(b, current.endAt + (b.durationMs - remaining).coerceAtLeast(0L))
+                    val track = fits ?: nearest ?: return@run NoPick
+                    Add(track, current.endAt + (track.durationMs - remaining).coerceAtLeast(0L))
                 }
             }
             when (pick) {
@@ -187,9 +188,8 @@ class QueueController {
         if (c.isPlaying) {
             c.pause()
         } else {
-            // 1 is Player.STATE_IDLE, where play alone would not start playback until prepare is
-            // called.
-            if (c.playbackState == 1) c.prepare()
+            // In the idle state play alone would not start playback until prepare is called.
+            if (c.playbackState == Player.STATE_IDLE) c.prepare()
             c.play()
         }
     }

@@ -33,22 +33,19 @@ public final class ReorderItemsCoroutine extends kotlin.coroutines.jvm.internal.
         androidx.compose.foundation.lazy.LazyListItemInfo from = this.fromPosition;
         androidx.compose.foundation.lazy.LazyListItemInfo to = this.toPosition;
         kotlin.ResultKt.throwOnFailure(obj);
-        androidx.compose.runtime.MutableState mutableState = this.listState;
-        ArrayList mutableArrayList = new ArrayList((List) mutableState.getValue());
-        int size = mutableArrayList.size();
+        ArrayList rows = new ArrayList((List) listState.getValue());
+        int size = rows.size();
         int fromIndex = from.getIndex();
         // Both indices are checked against the size before removal. For [a, b, c, d], moving from
         // 0 to 2 gives [b, c, a, d].
         if (fromIndex >= 0 && fromIndex < size) {
-            int size2 = mutableArrayList.size();
             int toIndex = to.getIndex();
-            if (toIndex >= 0 && toIndex < size2) {
-                Object remove = mutableArrayList.remove(from.getIndex());
-                mutableArrayList.add(to.getIndex(), remove);
+            if (toIndex >= 0 && toIndex < size) {
+                rows.add(toIndex, rows.remove(fromIndex));
             }
         }
         // A new list is stored even when an index is out of range; it then keeps the old order.
-        mutableState.setValue(mutableArrayList);
+        listState.setValue(rows);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
-import app.util.CopyIconCache
+import app.util.SongFiles
 import java.io.File
 import java.io.IOException
 import org.jaudiotagger.audio.AudioFileIO
@@ -14,7 +14,7 @@ import org.jaudiotagger.tag.TagOptionSingleton
 object TagEditor {
     /** Writes the tags; throws when the file can't be read or written. */
     fun writeTags(context: Context, uri: Uri, title: String, artist: String, album: String) {
-        val path = CopyIconCache.getFilePath(context, uri) ?: throw IOException("No file behind $uri")
+        val path = SongFiles.getFilePath(context, uri) ?: throw IOException("No file behind $uri")
         TagOptionSingleton.getInstance().isAndroid = true
         val audio = AudioFileIO.read(File(path))
         val tag = audio.tagOrCreateAndSetDefault

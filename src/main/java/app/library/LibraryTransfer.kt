@@ -79,7 +79,7 @@ object LibraryTransfer {
     suspend fun loadPlaybackState(context: Context, uri: String): PlayWindow {
         val database = AppDb.callback.getDatabase(context)
         val meta = database.trackMetaDao().readAll().firstOrNull { it.songUri == uri }
-        val parts = database.trackMetaDao().parts(uri).map { PlaybackTrack(it.startMs, it.endMs) }
+        val parts = database.trackMetaDao().parts(uri).map { PlayPart(it.startMs, it.endMs) }
         val prefs = context.getSharedPreferences("lansafen_listen", Context.MODE_PRIVATE)
         val trim = prefs.getBoolean("trim", false)
         val head = if (trim) meta?.silenceHeadMs ?: 0L else 0L

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import app.data.DbQueryFunction
-import app.util.CopyIconCache
+import app.util.SongFiles
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -37,7 +37,7 @@ object LyricsFetcher {
      * artist+title (duration-tolerant match).
      */
     fun loadLyrics(
-        c: Context,
+        context: Context,
         uri: Uri,
         title: String,
         artist: String,
@@ -50,7 +50,7 @@ object LyricsFetcher {
         // Only the lookup and the store hold the lock, so a slow fetch never blocks other callers.
         // Two misses on one key may both fetch, and the last store wins.
         synchronized(cache) { cache[cacheKey] }?.let { return it }
-        val doc = loadLyricsUncached(c, uri, title, artist, album, durationMs)
+        val doc = loadLyricsUncached(context, uri, title, artist, album, durationMs)
         synchronized(cache) {
             cache[cacheKey] = doc
             // The map is in access order, so the first key is the least recently used. This trims
@@ -69,7 +69,7 @@ object LyricsFetcher {
         durationMs: Long
     ): LyricDoc {
         // 1) Sidecar .lrc next to the song's file
-        CopyIconCache.getFilePath(context, songUri)?.let { path ->
+        SongFiles.getFilePath(context, songUri)?.let { path ->
             val audioFile = File(path)
             // Same folder and base name, e.g. song.mp3 becomes song.lrc.
             val lrc = File(audioFile.parentFile, audioFile.nameWithoutExtension + ".lrc")
@@ -86,7 +86,7 @@ object LyricsFetcher {
             }
         }
         // 2) Embedded in the audio file's tags
-        (CopyIconCache.readMetadata(context, songUri, DbQueryFunction(26)) as String?)?.let { tagged ->
+        (SongFiles.readMetadata(context, songUri, DbQueryFunction(26)) as String?)?.let { tagged ->
             if (tagged.isNotBlank()) {
                 return LyricDoc(parseSyncedLyrics(tagged), tagged.trim(), "Embedded in the file", false)
             }

@@ -1,8 +1,10 @@
 package app.lyrics
 
 import android.graphics.Bitmap
+import android.content.Context
 import android.net.Uri
 import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.room.util.performSuspending
@@ -27,13 +29,12 @@ class PlaybackStateListener(
 ) : Player.Listener {
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-        val svc = service
         val url = mediaItem?.mediaId
-        // pendingMediaUrl still holds the previous item here, because it is only overwritten
+        // currentMediaId still holds the previous item here, because it is only overwritten
         // further down; the write runs off the main thread and any failure is dropped.
-        svc.pendingMediaUrl?.let { pending ->
-            // A song left before RememberTask ran for it (15 s of play) counts as a skip.
-            if (pending != url && svc.loadedMediaUrl != pending) {
+        service.currentMediaId?.let { pending ->
+            // A song left before RecordPlayTask ran for it (15 s of play) counts as a skip.
+            if (pending != url && service.recordedMediaId != pending) {
                 val app = App.instance
                 app.scope.launch(Dispatchers.IO) {
                     runCatching {
@@ -44,11 +45,11 @@ class PlaybackStateListener(
         }
         // Skipped when the transition repeats the same item, so re-entering an item does not touch
         // the shuffle pool again.
-        if (url != null && url != svc.pendingMediaUrl) {
+        if (url != null && url != service.currentMediaId) {
             // Take the new item out of the shuffle pool and mark it as played
-            val poolKey = svc.getSharedPreferences("lansafen_listen", 0).getString("pool", null)
+            val poolKey = service.getSharedPreferences("lansafen_listen", Context.MODE_PRIVATE).getString("pool", null)
             if (poolKey != null) {
-                val state = ShuffleStore.loadPool(svc, poolKey)
+                val state = ShuffleStore.loadPool(service, poolKey)
                 if (state != null) {
                     val remaining = state.upcoming.toMutableList()
                     // Fast path for the usual front-of-pool case; otherwise only the first match
@@ -61,43 +62,43 @@ class PlaybackStateListener(
                     val played = state.played
                     // Played never gets duplicates, even if an item is played twice.
                     val updatedPlayed = if (!played.contains(url)) played + url else played
-                    ShuffleStore.savePool(svc, poolKey, ShuffleBagState(remaining, updatedPlayed))
+                    ShuffleStore.savePool(service, poolKey, ShuffleBagState(remaining, updatedPlayed))
                 }
             }
         }
         // Must stay after the comparisons above, which need the previous value.
-        svc.pendingMediaUrl = url
-        if (url != svc.queuedMediaUrl) {
-            svc.loadedMediaUrl = null
+        service.currentMediaId = url
+        if (url != service.scheduledMediaId) {
+            service.recordedMediaId = null
         }
-        PlaybackService.scheduleMediaSave(svc, player)
+        PlaybackService.schedulePlayRecord(service, player)
         // Cancels gain work for the previous item so it cannot override the new one.
-        svc.resumeJob?.cancel()
-        val replayMode = svc.getSharedPreferences("lansafen_playback", 0)
+        service.resumeJob?.cancel()
+        val replayMode = service.getSharedPreferences("lansafen_playback", Context.MODE_PRIVATE)
             .getString("replay", "off") ?: "off"
         if (replayMode == "off" || player.currentMediaItem == null) {
             // Neutral settings: no offset and full volume.
             SoundEngine.setGainOffset(0)
             SoundEngine.setVolume(1.0f)
         } else {
-            svc.resumeJob = svc.scope.launch {
-                ReplayGainHelper.applyReplayGain(svc, replayMode)
+            service.resumeJob = service.scope.launch {
+                ReplayGainHelper.applyReplayGain(service, replayMode)
             }
         }
         val current = player.currentMediaItem
         if (current != null) {
             val mediaId = current.mediaId
             // Load artwork once per item when the item carries none
-            if (mediaId != null && current.mediaMetadata.artworkData == null && svc.artRequested.add(mediaId)) {
+            if (mediaId != null && current.mediaMetadata.artworkData == null && service.artRequested.add(mediaId)) {
                 // Captured before the swap so playback can be resumed if replaceMediaItem stops
                 // it.
                 val wasPlaying = player.isPlaying
-                svc.artJob?.cancel()
-                svc.artJob = svc.scope.launch(Dispatchers.IO) {
+                service.artJob?.cancel()
+                service.artJob = service.scope.launch(Dispatchers.IO) {
                     val uri = Uri.parse(mediaId)
                     // Loaded at 360 and stored as JPEG at quality 72 to keep the embedded bytes
                     // small.
-                    val bitmap = MediaLibrary.loadArtwork(svc, uri, 360)
+                    val bitmap = MediaLibrary.loadArtwork(service, uri, 360)
                     val bytes = if (bitmap == null) {
                         null
                     } else {
@@ -118,8 +119,7 @@ class PlaybackStateListener(
                             if (metadata.artworkData == null) {
                                 val itemBuilder = item.buildUpon()
                                 val metadataBuilder = metadata.buildUpon()
-                                // 3 is the front cover picture type
-                                metadataBuilder.setArtworkData(bytes, 3)
+                                metadataBuilder.setArtworkData(bytes, MediaMetadata.PICTURE_TYPE_FRONT_COVER)
                                 itemBuilder.setMediaMetadata(metadataBuilder.build())
                                 val updated = itemBuilder.build()
                                 val position = p.currentPosition
@@ -131,50 +131,49 @@ class PlaybackStateListener(
                                 if (wasPlaying && !p.isPlaying && !PlayerHolder.skipCompletion) {
                                     p.play()
                                 }
-                                WidgetRenderer.update(svc)
+                                WidgetRenderer.update(service)
                             }
                         }
                     }
                 }
                 // A load cancelled by the next item leaves this one to load again when it returns.
-                svc.artJob?.invokeOnCompletion { if (it != null) svc.handler.post { svc.artRequested.remove(mediaId) } }
+                service.artJob?.invokeOnCompletion { if (it != null) service.handler.post { service.artRequested.remove(mediaId) } }
             }
         }
         // Cleared first so settings from the previous item never apply to this one.
-        svc.audioSettings = null
+        service.playWindow = null
         if (url != null && !url.isBlank()) {
-            svc.scope.launch(Dispatchers.IO) {
-                val ds = runCatching {
-                    LibraryTransfer.loadPlaybackState(svc, url)
+            service.scope.launch(Dispatchers.IO) {
+                val window = runCatching {
+                    LibraryTransfer.loadPlaybackState(service, url)
                 }.getOrNull() ?: return@launch
                 withContext(Dispatchers.Main) {
                     val current = PlayerHolder.player?.currentMediaItem?.mediaId
                     // Applied only if this item is still current when the load finishes.
                     if (current == url) {
-                        svc.audioSettings = ds
+                        service.playWindow = window
                         val p = PlayerHolder.player ?: return@withContext
                         // Skip the opening when playback is still near the start
-                        if (ds.openingMs > 800L && p.currentPosition < 1500L) {
-                            p.seekTo(ds.openingMs)
+                        if (window.openingMs > 800L && p.currentPosition < 1500L) {
+                            p.seekTo(window.openingMs)
                         }
                     }
                 }
             }
         }
-        WidgetRenderer.update(svc)
+        WidgetRenderer.update(service)
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        PlaybackService.scheduleMediaSave(service, player)
+        PlaybackService.schedulePlayRecord(service, player)
         WidgetRenderer.update(service)
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        val svc = service
-        // Reason 5: playback stopped at the end of a media item
-        if (playWhenReady || reason != 5) {
-            PlaybackService.scheduleMediaSave(svc, player)
-            WidgetRenderer.update(svc)
+        // Playback stopped at the end of a media item
+        if (playWhenReady || reason != Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
+            PlaybackService.schedulePlayRecord(service, player)
+            WidgetRenderer.update(service)
             return
         }
         when {
@@ -184,17 +183,17 @@ class PlaybackStateListener(
                 PlayerHolder.seekPending = false
                 PlayerHolder.skipCompletion = false
                 PlayerHolder.clearState()
-                svc.handler.removeCallbacks(svc.listener)
+                service.handler.removeCallbacks(service.songEndTask)
             }
             // A user pause needs no end handling, only the save below.
             PlayerHolder.pausedByUser -> Unit
             else -> {
                 // Removing first keeps at most one pending end handler, run after 450 ms.
-                svc.handler.removeCallbacks(svc.listener)
-                svc.handler.postDelayed(svc.listener, 450L)
+                service.handler.removeCallbacks(service.songEndTask)
+                service.handler.postDelayed(service.songEndTask, 450L)
             }
         }
-        PlaybackService.scheduleMediaSave(svc, player)
-        WidgetRenderer.update(svc)
+        PlaybackService.schedulePlayRecord(service, player)
+        WidgetRenderer.update(service)
     }
 }

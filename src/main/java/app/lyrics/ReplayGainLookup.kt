@@ -3,7 +3,7 @@ package app.lyrics
 import android.content.Context
 import android.net.Uri
 import app.data.DbQueryFunction
-import app.util.CopyIconCache
+import app.util.SongFiles
 
 suspend fun replayGainFor(context: Context, mediaUrl: String, mode: String): Float? {
     val uri = Uri.parse(mediaUrl)
@@ -13,7 +13,7 @@ suspend fun replayGainFor(context: Context, mediaUrl: String, mode: String): Flo
     // write stays.
     val gains = synchronized(cache) { cache[key] } ?: run {
         // Items without gains are cached as Gains(null, null), so they are not looked up again.
-        val loaded = CopyIconCache.readMetadata(context, uri, DbQueryFunction(28)) as Gains? ?: Gains(null, null)
+        val loaded = SongFiles.readMetadata(context, uri, DbQueryFunction(28)) as Gains? ?: Gains(null, null)
         synchronized(cache) {
             cache[key] = loaded
         }

@@ -82,7 +82,7 @@ internal object SoundEngine {
         // Only the application context is kept, so this singleton does not hold the wrapper passed
         // in.
         context = ctx.applicationContext
-        context?.getSharedPreferences("lansafen_sound", 0)?.let { prefs ->
+        context?.getSharedPreferences("lansafen_sound", Context.MODE_PRIVATE)?.let { prefs ->
             val hasPreset = prefs.contains("preset")
             presetName = prefs.getString("preset", "Lansafen") ?: "Lansafen"
             eqEnabled = prefs.getBoolean("eq", true)
@@ -105,7 +105,7 @@ internal object SoundEngine {
         }
     }
 
-    internal fun prefs(): SharedPreferences? = context?.getSharedPreferences("lansafen_sound", 0)
+    internal fun prefs(): SharedPreferences? = context?.getSharedPreferences("lansafen_sound", Context.MODE_PRIVATE)
 
     internal fun savePreferences() {
         prefs()?.edit()?.putString("preset", presetName)
@@ -435,11 +435,10 @@ internal object SoundEngine {
         limiterLevel = if (excess > 0) (excess + 100).coerceAtLeast(0) else 0
         // Any previous limiter is released before a new one is attached to the session.
         releaseLimiter()
-        val session = sessionId
         // DynamicsProcessing needs API 28 and a nonzero session from sessionId. Otherwise
         // limiterActive stays false from releaseLimiter and applyVolume lowers the player volume
         // instead.
-        if (Build.VERSION.SDK_INT >= 28 && session != 0) {
+        if (Build.VERSION.SDK_INT >= 28 && sessionId != 0) {
             val gainDb = -limiterLevel / 100.0f
             var dp: DynamicsProcessing? = null
             // Try a stereo limiter first, then fall back to mono
@@ -459,7 +458,7 @@ internal object SoundEngine {
                         true
                     )
                     builder.setInputGainAllChannelsTo(gainDb)
-                    DynamicsProcessing(0, session, builder.build()).apply {
+                    DynamicsProcessing(0, sessionId, builder.build()).apply {
                         // Limiter in use and enabled, link group 0, 1 ms attack, 60 ms release,
                         // 10:1 ratio, -1 dB threshold, 0 dB post gain.
                         setLimiterAllChannelsTo(DynamicsProcessing.Limiter(true, true, 0, 1f, 60f, 10f, -1f, 0f))

@@ -711,7 +711,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
     @Throws(IOException::class, InterruptedException::class)
     private fun publish(file: File, baseName: String, ext: String, mime: String, title: String, artist: String): SavedFile {
         val context = applicationContext
-        val treeString = context.getSharedPreferences("lansafen", 0).getString("download_tree_uri", null)
+        val treeString = context.getSharedPreferences("lansafen", Context.MODE_PRIVATE).getString("download_tree_uri", null)
         var treeUri: Uri? = null
         if (treeString != null) {
             val parsed = Uri.parse(treeString)
@@ -721,7 +721,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             } else {
                 // The saved folder is dropped and the fallback flag set once its write grant is
                 // gone.
-                context.getSharedPreferences("lansafen", 0).edit().remove("download_tree_uri")
+                context.getSharedPreferences("lansafen", Context.MODE_PRIVATE).edit().remove("download_tree_uri")
                     .putBoolean("download_location_fallback", true).apply()
             }
         }
@@ -731,7 +731,7 @@ class DownloadWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p
             } catch (e: Exception) {
                 // Any failure in the chosen folder clears it, so later items go straight to Music.
                 Log.w(TAG, "chosen folder failed; using Music/Lansafen", e)
-                context.getSharedPreferences("lansafen", 0).edit().remove("download_tree_uri")
+                context.getSharedPreferences("lansafen", Context.MODE_PRIVATE).edit().remove("download_tree_uri")
                     .putBoolean("download_location_fallback", true).apply()
             }
         }

@@ -17,18 +17,18 @@ import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
-import audio.PlaybackCallbacks
+import audio.SongEndTask
 import app.lyrics.PlaybackStateListener
 import audio.PlayerHolder
 import app.lyrics.SoundEngine
 import com.lansafen.music.ui.MainActivity
-import history.RememberTask
+import history.RecordPlayTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import app.library.PlayWindow
-import tasks.UpdateTask
+import tasks.PlayWindowTask
 import widget.WidgetRenderer
 
 class PlaybackService : MediaSessionService() {
@@ -38,35 +38,35 @@ class PlaybackService : MediaSessionService() {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     var session: MediaSession? = null
     val handler = Handler(Looper.getMainLooper())
-    var audioSettings: PlayWindow? = null
+    var playWindow: PlayWindow? = null
     var artJob: Job? = null
     var resumeJob: Job? = null
     val artRequested = HashSet<String>()
 
-    // Media ids already remembered, waiting to be remembered, and pending.
-    var pendingMediaUrl: String? = null
-    var queuedMediaUrl: String? = null
-    var loadedMediaUrl: String? = null
+    // The current item's media id, the one waiting to count as played, and the one counted.
+    var currentMediaId: String? = null
+    var scheduledMediaId: String? = null
+    var recordedMediaId: String? = null
 
-    val rememberTask = RememberTask(this)
-    val listener = PlaybackCallbacks(0)
-    val updateTask = UpdateTask(this, 3)
+    val recordPlayTask = RecordPlayTask(this)
+    val songEndTask = SongEndTask(0)
+    val playWindowTask = PlayWindowTask(this, 3)
 
     companion object {
         /** Remembers the current item once it has kept playing for 15 s. */
         @JvmStatic
-        fun scheduleMediaSave(service: PlaybackService, player: ExoPlayer) {
+        fun schedulePlayRecord(service: PlaybackService, player: ExoPlayer) {
             val urlToSave = player.currentMediaItem?.mediaId
             if (urlToSave != null && player.isPlaying &&
-                service.loadedMediaUrl != urlToSave && service.queuedMediaUrl != urlToSave
+                service.recordedMediaId != urlToSave && service.scheduledMediaId != urlToSave
             ) {
                 // Only one save is pending at a time: a new id cancels the earlier timer. An id
                 // already loaded or already queued is skipped, so repeated calls do not restart
                 // the 15 s wait.
-                service.handler.removeCallbacks(service.rememberTask)
-                service.queuedMediaUrl = urlToSave
-                service.rememberTask.mediaId = urlToSave
-                service.handler.postDelayed(service.rememberTask, 15000L)
+                service.handler.removeCallbacks(service.recordPlayTask)
+                service.scheduledMediaId = urlToSave
+                service.recordPlayTask.mediaId = urlToSave
+                service.handler.postDelayed(service.recordPlayTask, 15000L)
             }
         }
     }
@@ -212,7 +212,7 @@ class PlaybackService : MediaSessionService() {
         }
         SoundEngine.refreshState()
         // Posted rather than run inline, so it first runs after onCreate returns.
-        handler.post(updateTask)
+        handler.post(playWindowTask)
 
         val launchIntent = Intent(this, MainActivity::class.java)
         // FLAG_IMMUTABLE is required for PendingIntents on API 31 and later.
@@ -228,8 +228,7 @@ class PlaybackService : MediaSessionService() {
     }
 
     override fun onDestroy() {
-        // Drops the pending remember and update tasks before the player goes away.
-        handler.removeCallbacksAndMessages(null)
+        // Drops the pending play-record and play-window tasks before the player goes away.
         handler.removeCallbacksAndMessages(null)
         artJob?.cancel()
         resumeJob?.cancel()

@@ -246,7 +246,7 @@ class LibraryPageTest {
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentPosition == 5_000L }
             // Robolectric plays faster than the test's clock: the service's check runs as the song starts.
             player.addListener(object : Player.Listener {
-                override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) service!!.get().updateTask.run() }
+                override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) service!!.get().playWindowTask.run() }
             })
             player.seekTo(21_000L)
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.playbackState == Player.STATE_READY && player.currentPosition == 21_000L }

@@ -212,14 +212,14 @@ class NowPlayingTest {
                 override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) player.pause() }
             })
             scenario.onActivity { (it as MainActivity).playQueue(listOf(first, second), 0) }
-            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().queuedMediaUrl == first.id }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().scheduledMediaId == first.id }
             // Left after 3 seconds: a skip.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             scenario.onActivity { (it as MainActivity).skipToNext(it) }
             compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); player.currentMediaItem?.mediaId == second.id }
             player.play()
             // The service's 15-second timer is set once the next song plays; 15 seconds on, a play.
-            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().queuedMediaUrl == second.id }
+            compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); service!!.get().scheduledMediaId == second.id }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
             compose.waitUntil(5_000) { stat(second)?.playCount == 1 && stat(first) != null }
             assertEquals(0 to 1, stat(first)!!.let { it.playCount to it.skipCount })
@@ -271,7 +271,7 @@ class NowPlayingTest {
                 }
                 // Robolectric plays faster than the test's clock: the service's check runs as the song starts.
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
-                    if (isPlaying && player.currentMediaItem?.mediaId == parted.id) service!!.get().updateTask.run()
+                    if (isPlaying && player.currentMediaItem?.mediaId == parted.id) service!!.get().playWindowTask.run()
                 }
             })
             playFrom(7_000L)

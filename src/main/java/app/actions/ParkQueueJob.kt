@@ -1,19 +1,19 @@
 package app.actions
 
-import app.library.QueueCreator
+import app.library.ParkedQueues
 import kotlinx.coroutines.CoroutineScope
 import java.util.ArrayList
 
-internal class PlaylistSyncJob(
+internal class ParkQueueJob(
     private val name: String,
     private val ids: ArrayList<String>,
-    private val count: Int,
-    private val delayMillis: Long,
+    private val queueIndex: Int,
+    private val positionMs: Long,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure from saveQueue is dropped without notice, so it does not propagate to the
         // launching scope.
-        runCatching { QueueCreator.saveQueue(name, ids, count, delayMillis) }
+        runCatching { ParkedQueues.saveQueue(name, ids, queueIndex, positionMs) }
     }
 }

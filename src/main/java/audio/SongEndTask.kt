@@ -6,7 +6,7 @@ import timer.SleepTimer
  * The service's end handler (kind 0): with gapless off the player pauses at the end of each song,
  * and this moves on to the next one and plays it.
  */
-class PlaybackCallbacks(private val kind: Int) : Runnable {
+class SongEndTask(private val kind: Int) : Runnable {
     override fun run() {
         val player = PlayerHolder.player ?: return
         // The sleep timer's end of song: playback stays paused there.

@@ -3,14 +3,14 @@ package tasks
 import com.lansafen.music.player.PlaybackService
 
 /**
- * Keeps the playing song inside its window (PlaybackService.audioSettings): only its parts when
+ * Keeps the playing song inside its window (PlaybackService.playWindow): only its parts when
  * it has some, up to its stop point, and without its trimmed silent tail. Runs on the service's
  * handler every 250 ms (the service creates it with kind 3).
  */
-class UpdateTask(private val service: PlaybackService, private val kind: Int) : Runnable {
+class PlayWindowTask(private val service: PlaybackService, private val kind: Int) : Runnable {
     override fun run() {
         val player = audio.PlayerHolder.player
-        val window = service.audioSettings
+        val window = service.playWindow
         if (player != null && window != null && player.isPlaying && player.currentMediaItem?.mediaId == window.uri) {
             val position = player.currentPosition
             val duration = player.duration

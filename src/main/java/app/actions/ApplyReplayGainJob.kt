@@ -4,7 +4,7 @@ import android.content.Context
 import app.lyrics.ReplayGainHelper
 import kotlinx.coroutines.CoroutineScope
 
-internal class RestoreLauncher(
+internal class ApplyReplayGainJob(
     private val context: Context,
     private val uri: String,
 ) : suspend (CoroutineScope) -> Unit {

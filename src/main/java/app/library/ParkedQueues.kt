@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
-object QueueCreator {
+object ParkedQueues {
 
     /**
      * Unknown keys in decoded JSON are skipped rather than failing the decode.

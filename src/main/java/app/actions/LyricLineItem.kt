@@ -14,29 +14,28 @@ import androidx.compose.ui.unit.sp
 import app.lyrics.LyricLine
 
 @Composable
-internal fun LazyItemScope.QualityOptionsItem(
-    popupContent: List<LyricLine>,
-    selectedQuality: Int,
-    onQualitySelected: (LyricLine) -> Unit,
+internal fun LazyItemScope.LyricLineItem(
+    lines: List<LyricLine>,
+    current: Int,
+    onSeek: (LyricLine) -> Unit,
     index: Int
 ) {
-    // index must lie within popupContent, or this throws.
-    val line = popupContent[index]
-    // selectedQuality is compared as a position in popupContent, not as a bitrate.
-    val isSelected = index == selectedQuality
+    // index must lie within lines, or this throws.
+    val line = lines[index]
+    val isSelected = index == current
     // Lines before the selected one are dimmed more than the ones after it
     val color = if (isSelected) {
         MaterialTheme.colorScheme.primary
     } else {
-        // With selectedQuality 3, index 1 gets alpha 0.45 and index 5 gets alpha 0.85.
-        MaterialTheme.colorScheme.onSurface.copy(alpha = if (index < selectedQuality) 0.45f else 0.85f)
+        // With current 3, index 1 gets alpha 0.45 and index 5 gets alpha 0.85.
+        MaterialTheme.colorScheme.onSurface.copy(alpha = if (index < current) 0.45f else 0.85f)
     }
-    // A tap passes this line to seekTo on onQualitySelected.
+    // A tap passes this line to seekTo on onSeek.
     Text(
         line.text,
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { onQualitySelected(line) }
+            .clickable { onSeek(line) }
             .padding(vertical = 8.dp),
         color = color,
         fontSize = if (isSelected) 18.sp else 16.sp,

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import java.io.File
 
 /** Reads of a song's own file, shared by the ReplayGain and lyrics lookups. */
-object CopyIconCache {
+object SongFiles {
     /** The file path behind [uri]: a file:// path, or the DATA column MediaStore gives for it. */
     fun getFilePath(context: Context, uri: Uri): String? {
         if (uri.scheme == "file") return uri.path
