@@ -12,7 +12,7 @@ suspend fun checkPlaylistLink(
     context: Context,
     activity: MainActivity,
     input: MutableState<String>,
-    settings: MutableIntState
+    quality: MutableIntState
 ) {
     // Blank or whitespace-only input stops here, before any network work.
     if (input.value.isBlank()) {
@@ -25,10 +25,10 @@ suspend fun checkPlaylistLink(
     Toast.makeText(context, "Checking playlist…", Toast.LENGTH_SHORT).show()
 
     val result = withContext(Dispatchers.IO) {
-        playlistFetch(context, url, settings)
+        playlistFetch(context, url, quality)
     }
 
-    activity.handleImportResult(result, url, settings.intValue)
+    activity.handleImportResult(result, url, quality.intValue)
 
     // The link stays in the field when nothing was queued, so it can be corrected and retried.
     if (result.queued > 0) {

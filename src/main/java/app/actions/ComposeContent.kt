@@ -2,7 +2,7 @@ package app.actions
 
 import android.content.Context
 import app.data.LinkEntity
-import app.download.ActionTask
+import app.download.LinkButtonAction
 import app.download.DeferredAction
 import app.download.TaskResultSupplier
 import app.player.SleepTimer
@@ -162,10 +162,10 @@ class ComposeContent(
                 val context = extra as Context
                 val changedAny = scopeChanged or composer.h(context) or composer.f(link)
                 var onAction = composer.P()
-                // A new ActionTask is built when scope, context or link changed, or when the read
+                // A new LinkButtonAction is built when scope, context or link changed, or when the read
                 // returns `empty`. Otherwise the stored one is reused.
                 if (changedAny || onAction === empty) {
-                    onAction = ActionTask(scope, context, link)
+                    onAction = LinkButtonAction(scope, context, link)
                     composer.l0(onAction)
                 }
                 L.m0_2.c(onAction as () -> Unit, null, false, null, null, ComposableSingletons.finishedActionContent, composer, 196608, 30)

@@ -43,8 +43,8 @@ fun DownloadDialogContent(
     context: Context,
     scope: CoroutineScope,
     activity: MainActivity,
-    downloadQualityState: MutableIntState,
-    downloadFromLinkInProgress: Boolean,
+    quality: MutableIntState,
+    hasFolder: Boolean,
     downloadLocation: String
 ) {
     // The paste button takes only the first clip item. An empty clipboard or a clip with no text
@@ -76,9 +76,9 @@ fun DownloadDialogContent(
         // selected. Each tap updates the state and also saves the choice through the activity.
         listOf(128, 320).forEach { kbps ->
             FilterChip(
-                selected = downloadQualityState.intValue == kbps,
+                selected = quality.intValue == kbps,
                 onClick = {
-                    downloadQualityState.intValue = kbps
+                    quality.intValue = kbps
                     activity.saveDownloadQuality(kbps)
                 },
                 label = {
@@ -91,7 +91,7 @@ fun DownloadDialogContent(
         // The URL and quality are read when the button is clicked, so the last edit is used. An
         // empty field is passed on as it is.
         AppTheme.ActionButton("Download", onClick = {
-            activity.lifecycleScope.launch { checkPlaylistLink(context, activity, urlState, downloadQualityState) }
+            activity.lifecycleScope.launch { checkPlaylistLink(context, activity, urlState, quality) }
         })
     }
     Spacer(Modifier.height(8.dp))
@@ -114,8 +114,8 @@ fun DownloadDialogContent(
         TextButton(onClick = { activity.pickDownloadFolder() }) {
             Text(stringResource(R.string.change))
         }
-        // The Open and Reset buttons show only while downloadFromLinkInProgress is true.
-        if (downloadFromLinkInProgress) {
+        // The Open and Reset buttons show only while a folder was chosen.
+        if (hasFolder) {
             TextButton(onClick = { activity.openDownloadFolder(context) }) {
                 Text(stringResource(R.string.open))
             }

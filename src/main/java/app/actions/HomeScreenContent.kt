@@ -154,7 +154,7 @@ object HomeScreenContent {
                 confirmButton = {
                     TextButton(onClick = {
                         activity.duplicatePrompt.value = null
-                        activity.lifecycleScope.launch { OpenAlreadyAskCoroutine(activity, prompt, context)() }
+                        activity.lifecycleScope.launch { DownloadAgainCoroutine(activity, prompt, context)() }
                     }) { Text("Download anyway") }
                 },
                 dismissButton = {

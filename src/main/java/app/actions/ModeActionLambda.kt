@@ -116,7 +116,7 @@ class ModeActionLambda : () -> Unit {
                 activity.pendingPrompt.value = null
                 val request = u as PromptRequest
                 val context = p as Context
-                (i as CoroutineScope).launch { OpenAlreadyAskCoroutine(activity, request, context)() }
+                (i as CoroutineScope).launch { DownloadAgainCoroutine(activity, request, context)() }
             }
 
             4 -> {

@@ -8,12 +8,12 @@ import app.download.PlaylistImporter
 suspend fun playlistFetch(
     context: Context,
     playlistUrl: String,
-    settings: MutableIntState
+    quality: MutableIntState
 ): ImportResult {
-    // This import blocks. Callers run it off the main thread, and settings is read once, here.
+    // This import blocks. Callers run it off the main thread, and quality is read once, here.
     return PlaylistImporter.importPlaylistBlocking(
         context,
         playlistUrl,
-        settings.intValue
+        quality.intValue
     )
 }

@@ -7,5 +7,5 @@ import app.download.PlaylistImporter
 /**
  * "Download anyway": only source and quality reach the import; uri and title are unused.
  */
-internal suspend fun startDownloadCoroutine(context: Context, item: AlreadyAsk): ImportResult =
+internal suspend fun startDownloadCoroutine(context: Context, item: DuplicatePrompt): ImportResult =
     PlaylistImporter.importPlaylistBlocking(context, item.source, item.quality, force = true)

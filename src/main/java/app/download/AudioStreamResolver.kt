@@ -95,26 +95,26 @@ object AudioStreamResolver {
             throw IllegalStateException("No audio stream found")
         }
 
-        val st = audioStreams[best]
-        val extension = when (st.format) {
+        val stream = audioStreams[best]
+        val extension = when (stream.format) {
             // A null format is saved as m4a; unlisted formats use their own suffix.
             MediaFormat.M4A, MediaFormat.MPEG_4, null -> "m4a"
             MediaFormat.WEBMA_OPUS, MediaFormat.WEBM -> "webm"
             MediaFormat.MP3 -> "mp3"
-            else -> st.format?.suffix ?: "m4a"
+            else -> stream.format?.suffix ?: "m4a"
         }
 
         // kbps is at least 1; length is -1 when the content length is absent or not positive.
         return ResolvedStream(
-            audioUrl = st.content,
+            audioUrl = stream.content,
             videoUrl = null,
             ext = extension,
             mime = mimeForExtension(extension),
             title = title,
             artist = channel,
             thumbnail = bestThumb,
-            kbps = (normalizeBitrate(st.averageBitrate) / 1000).coerceAtLeast(1),
-            contentLength = st.itagItem?.contentLength?.takeIf { it > 0L } ?: -1L
+            kbps = (normalizeBitrate(stream.averageBitrate) / 1000).coerceAtLeast(1),
+            contentLength = stream.itagItem?.contentLength?.takeIf { it > 0L } ?: -1L
         )
     }
 

@@ -11,8 +11,7 @@ import app.data.LinkEntity
 import com.lansafen.music.download.DownloadWorker
 
 /**
- * Мост между Room и WorkManager. На каждое добавление ссылки ставит в очередь
- * WorkRequest.
+ * The bridge between Room and WorkManager: each link added queues a WorkRequest.
  */
 object DownloadScheduler {
 
@@ -41,8 +40,8 @@ object DownloadScheduler {
     }
 
     /**
-     * Ставит в общую очередь запуск воркера без конкретного id,
-     * заменяя то, что в этой очереди уже стоит.
+     * Queues a worker run with no particular id in the shared queue, replacing what is already
+     * waiting in it.
      */
     fun enqueueQueueRefresh(context: Context) {
         val refresh = OneTimeWorkRequestBuilder<DownloadWorker>()
@@ -64,8 +63,8 @@ object DownloadScheduler {
     }
 
     /**
-     * Пишет ссылку в Room и ставит загрузку в очередь. Для уже известной ссылки
-     * со статусом 0–2 возвращает false, с другим статусом — ставит её заново.
+     * Saves the link in Room and queues its download. A link already known with status 0 to 2
+     * returns false; with any other status it is queued again.
      */
     suspend fun fetchAndDownload(context: Context, link: String, title: String?, artist: String?, quality: Int): Boolean {
         val app = com.lansafen.music.App.instance
@@ -99,7 +98,7 @@ object DownloadScheduler {
         enqueueDownload(context, item.id)
     }
 
-    suspend fun enqueueReadyItems(context: Context) {
+    suspend fun requeueFailed(context: Context) {
         val dao = com.lansafen.music.App.instance.database.linkDao()
         dao.getAll()
             .filter { it.status == 3 }

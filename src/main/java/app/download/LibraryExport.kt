@@ -2,7 +2,7 @@ package app.download
 
 import android.content.Context
 import app.actions.SaveTextJob
-import app.actions.StartupTaskCoroutine
+import app.actions.RetryLinkCoroutine
 import app.actions.UpdateCheckCoroutine
 import app.data.LinkEntity
 import app.data.Song
@@ -98,11 +98,11 @@ internal class LibraryExport : () -> Any? {
             1 -> {
                 val info = first as UpdateInfo
                 val status = second as MutableState<Int?>
-                val progress2 = third as MutableState<Float?>
+                val progress = third as MutableState<Float?>
                 // Progress is cleared only for an optional update with no status yet; a mandatory
                 // update keeps it.
                 if (!info.mandatory && status.value == null) {
-                    progress2.value = null
+                    progress.value = null
                 }
                 return Unit
             }
@@ -115,8 +115,8 @@ internal class LibraryExport : () -> Any? {
             }
             4 -> {
                 val name = first as String
-                val eq = second as MutableState<String?>
-                val settings = third as MutableIntState
+                val preset = second as MutableState<String?>
+                val eqVersion = third as MutableIntState
                 val names = SoundEngine.presetNames
                 // Picking a preset first turns smoothing off, saves that, releases the limiter and
                 // resets headroom to 0.
@@ -170,21 +170,21 @@ internal class LibraryExport : () -> Any? {
                 // one.
                 SoundEngine.savePreferences()
                 SoundEngine.applyVolume()
-                eq.value = SoundEngine.presetName
-                settings.intValue = settings.intValue + 1
+                preset.value = SoundEngine.presetName
+                eqVersion.intValue = eqVersion.intValue + 1
                 return Unit
             }
             5 -> {
                 val audio = (first as MainActivity).audioState
-                val op = second as RemovedItem
+                val removed = second as RemovedItem
                 val pending = third as MutableState<RemovedItem?>
                 val controller = audio.getController()
                 if (controller != null) {
                     // Keep the insert position inside the current queue.
-                    val index = op.index.coerceIn(0, controller.mediaItemCount)
+                    val index = removed.index.coerceIn(0, controller.mediaItemCount)
                     // An index equal to the count appends; for example, saved index 9 in a 5-item
                     // queue goes to position 5.
-                    controller.addMediaItem(index, op.item)
+                    controller.addMediaItem(index, removed.item)
                 }
                 // Cleared whether or not a controller existed, so each undo is consumed once.
                 pending.value = null
@@ -194,7 +194,7 @@ internal class LibraryExport : () -> Any? {
                 val linkEntity = second as LinkEntity
                 val context = third as Context
                 val coroutineScope = first as CoroutineScope
-                coroutineScope.launch { StartupTaskCoroutine(context, linkEntity) }
+                coroutineScope.launch { RetryLinkCoroutine(context, linkEntity) }
                 return Unit
             }
             8 -> {
@@ -213,16 +213,15 @@ internal class LibraryExport : () -> Any? {
                 return Unit
             }
             9 -> {
-                val song = second as MutableState<String>
-                val entry = third as Song
+                val text = second as MutableState<String>
+                val song = third as Song
                 // Blank text launches nothing and is left unchanged.
-                if (!song.value.isBlank()) {
-                    val dispatcher = Dispatchers.IO
+                if (!text.value.isBlank()) {
                     val coroutineScope = first as CoroutineScope
                     // The job reads the text as it is made, before the field is cleared.
-                    val job = SaveTextJob(entry, song)
-                    coroutineScope.launch(dispatcher) { job.run() }
-                    song.value = ""
+                    val job = SaveTextJob(song, text)
+                    coroutineScope.launch(Dispatchers.IO) { job.run() }
+                    text.value = ""
                 }
                 return Unit
             }

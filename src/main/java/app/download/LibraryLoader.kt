@@ -130,12 +130,11 @@ internal object LibraryLoader {
         for (song in songs) {
             val uriString = song.uri.toString()
             if (seen.add(MediaLibrary.getNumericId(uriString) ?: uriString)) {
-                val mediaUri = song.uri.toString()
-                val identity = MediaLibrary.getNumericId(mediaUri)
+                val identity = MediaLibrary.getNumericId(uriString)
                 // A link matches by exact URI or by an equal identity key. The first match wins.
                 val link = archivedLinks.firstOrNull { link ->
                     val linkUri = link.mediaUri
-                    linkUri != null && (linkUri == mediaUri ||
+                    linkUri != null && (linkUri == uriString ||
                         identity != null && MediaLibrary.getNumericId(linkUri) == identity)
                 }
                 val videoId = link?.let { TrackMatcher.extractVideoId(it.url) }
@@ -145,7 +144,7 @@ internal object LibraryLoader {
                         title = song.title,
                         artist = song.artist,
                         durationMs = song.durationMs,
-                        playUri = mediaUri,
+                        playUri = uriString,
                     )
                 )
             }

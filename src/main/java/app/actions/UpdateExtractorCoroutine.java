@@ -3,7 +3,6 @@ package app.actions;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import com.lansafen.music.App;
@@ -13,28 +12,26 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls updateYtDlp(true) once and returns its result. It has no suspension
  * points of its own.
  */
-public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public StartupCoroutine(int arity, Continuation completion) {
+public final class UpdateExtractorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public UpdateExtractorCoroutine(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
     public final Continuation create(Object scope, Continuation completion) {
         // Each call builds a fresh instance. Arity 2 matches the scope and continuation pair.
-        return new StartupCoroutine(2, completion);
+        return new UpdateExtractorCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((StartupCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateExtractorCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in as the resume value is rethrown before any work is done.
         ResultKt.throwOnFailure(result);
-        App instance = App.Companion.getInstance();
-        return instance.updateYtDlp(true);
+        return App.Companion.getInstance().updateYtDlp(true);
     }
 }

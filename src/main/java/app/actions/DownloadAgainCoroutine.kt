@@ -6,11 +6,11 @@ import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class OpenAlreadyAskCoroutine(private val activity: MainActivity, private val item: AlreadyAsk, private val context: Context) {
-    suspend operator fun invoke() = openAlreadyAsk(activity, item, context)
+class DownloadAgainCoroutine(private val activity: MainActivity, private val item: DuplicatePrompt, private val context: Context) {
+    suspend operator fun invoke() = downloadAgain(activity, item, context)
 }
 
-private suspend fun openAlreadyAsk(activity: MainActivity, item: AlreadyAsk, context: Context) {
+private suspend fun downloadAgain(activity: MainActivity, item: DuplicatePrompt, context: Context) {
     // The import runs on the IO dispatcher, and its result is handled back on the caller's
     // context.
     val result: ImportResult = withContext(Dispatchers.IO) {

@@ -7,6 +7,6 @@ import app.download.DownloadScheduler
 /**
  * This only forwards to DownloadScheduler, passing context and link unchanged.
  */
-suspend fun StartupTaskCoroutine(context: Context, link: LinkEntity) {
+suspend fun RetryLinkCoroutine(context: Context, link: LinkEntity) {
     DownloadScheduler.saveAndEnqueue(context, link)
 }

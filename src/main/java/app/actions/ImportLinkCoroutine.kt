@@ -4,15 +4,15 @@ import app.download.PlaylistImporter
 import com.lansafen.music.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
-class StartupLoadCoroutine(
+class ImportLinkCoroutine(
     val activity: MainActivity,
     val url: String,
-    val mode: Int,
+    val quality: Int,
 ) {
     /**
      * The scope argument is ignored; the value from importPlaylistBlocking is returned unchanged.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? {
-        return PlaylistImporter.importPlaylistBlocking(activity, url, mode)
+        return PlaylistImporter.importPlaylistBlocking(activity, url, quality)
     }
 }
