@@ -51,7 +51,7 @@ class SongListCallback(
                 }
                 Unit
             }
-            // Kinds 0 and 3 to 5, a list builder and library callbacks, are not part of the app.
+            // Any other kind does nothing.
             else -> Unit
         }
     }

@@ -20,7 +20,7 @@ public final class ToggleBooleanAction implements kotlin.jvm.functions.Function0
                 flagState.setValue(!((Boolean) flagState.getValue()).booleanValue());
                 Boolean value = (Boolean) flagState.getValue();
                 // Throws NullPointerException if the state holds null.
-                value.getClass();
+                java.util.Objects.requireNonNull(value);
                 this.onResult.invoke(value);
                 break;
             }

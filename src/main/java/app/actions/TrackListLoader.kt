@@ -16,7 +16,7 @@ import kotlin.random.Random
 
 // One pass: library snapshot -> drop snoozed tracks -> tag rescan -> second
 // library snapshot -> shuffle bag (persisted per store key) + group-chain
-// ordering, handed to ReloadCoroutine on the main dispatcher.
+// ordering, handed to ReplaceQueueCoroutine on the main dispatcher.
 class TrackListLoader(
     private val inputTracks: List<Song>,
     private val context: Context,
@@ -147,6 +147,6 @@ class TrackListLoader(
         val ordered = orderedUris.mapNotNull { key -> songsByUri[key] }
 
         @Suppress("UNCHECKED_CAST")
-        withContext(Dispatchers.Main, ReloadCoroutine(queue, ArrayList(ordered), tracks, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.Main, ReplaceQueueCoroutine(queue, ArrayList(ordered), tracks, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -225,8 +225,7 @@ internal class LibraryExport : () -> Any? {
                 }
                 return Unit
             }
-            // Kinds 2 and 6 (a shuffle into a playlist, a backup restore) call classes the app does
-            // not hold; kinds 10 and up were Compose and OkHttp internals.
+            // Any other kind does nothing.
             else -> return Unit
         }
     }

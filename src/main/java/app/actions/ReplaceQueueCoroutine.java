@@ -11,16 +11,16 @@ import java.util.List;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Stops work on the controller if there is one, then replaces the queue with the given songs.
+ * Turns shuffle off on the controller if there is one, then replaces the queue with the given songs.
  */
-public final class ReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final QueueController owner;
+public final class ReplaceQueueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final QueueController queue;
     public final ArrayList items;
     public final List fallbackItems;
 
-    public ReloadCoroutine(QueueController owner, ArrayList items, List fallbackItems, Continuation completion) {
+    public ReplaceQueueCoroutine(QueueController queue, ArrayList items, List fallbackItems, Continuation completion) {
         super(2, completion);
-        this.owner = owner;
+        this.queue = queue;
         this.items = items;
         this.fallbackItems = fallbackItems;
     }
@@ -28,12 +28,12 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
     @Override
     public final Continuation create(Object scope, Continuation completion) {
         // Both lists are passed on by reference, so later changes to them are visible here.
-        return new ReloadCoroutine(this.owner, items, fallbackItems, completion);
+        return new ReplaceQueueCoroutine(this.queue, items, fallbackItems, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ReloadCoroutine coroutine = (ReloadCoroutine) create((CoroutineScope) scope, (Continuation) completion);
+        ReplaceQueueCoroutine coroutine = (ReplaceQueueCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         // The value from invokeSuspend is dropped, and invoke always returns Unit.
         coroutine.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;
@@ -42,14 +42,14 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
-        MediaController controller = owner.getController();
+        MediaController controller = queue.getController();
         // With no controller, the queue is still replaced.
         if (controller != null) {
             controller.setShuffleModeEnabled(false);
         }
         // An empty items list falls back to fallbackItems, which is passed on even if it is empty
         // too.
-        owner.setQueue(0, items.isEmpty() ? this.fallbackItems : items, true);
+        queue.setQueue(0, items.isEmpty() ? this.fallbackItems : items, true);
         return Unit.INSTANCE;
     }
 }
